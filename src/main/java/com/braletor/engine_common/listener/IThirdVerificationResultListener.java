@@ -1,0 +1,9 @@
+package com.braletor.engine_common.listener;
+
+public interface IThirdVerificationResultListener {
+    /**
+     * On success the verified userId is returned.
+     */
+    void onSuccess(String userId);
+    void onFail(String error, int errorCode);
+}

@@ -1,0 +1,10 @@
+package com.ixtenix.talkingfriends.bradedex.listener;
+
+public interface OnRealNameReplyListener {
+
+    /**
+     * Called with no arguments when a reply arrives.
+     */
+    void onCallBack();
+
+}

@@ -1,5 +1,6 @@
 package com.bradedex.facebookeventlib;
 
+import com.bradedex.appflyerlib.AdConfig;
 import android.app.Application;
 import android.content.Context;
 import android.content.IntentFilter;

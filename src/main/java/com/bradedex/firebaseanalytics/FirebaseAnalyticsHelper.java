@@ -1,5 +1,6 @@
 package com.bradedex.firebaseanalytics;
 
+import com.bradedex.appflyerlib.AdConfig;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;

@@ -39,7 +39,7 @@ import com.evlato.sdk.ui.activity.UserHelpActivity;
 import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.DeviceInitializer;
 import com.evlato.sdk.utils.JsonUtils3;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.NotchUtils;
 import com.evlato.sdk.utils.PermissionUtils;
 import com.evlato.sdk.utils.PrefsUtils;

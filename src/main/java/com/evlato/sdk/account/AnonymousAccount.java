@@ -1,6 +1,6 @@
 package com.evlato.sdk.account;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.evlato.sdk.report.model.ReportRequest;
 
 /**

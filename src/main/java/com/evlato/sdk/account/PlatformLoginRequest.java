@@ -1,7 +1,7 @@
 package com.evlato.sdk.account;
 
-import com.evlato.sdk.gson.JsonObject;
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.JsonObject;
+import com.google.gson.annotations.SerializedName;
 import com.evlato.sdk.report.model.ReportRequest;
 
 /**

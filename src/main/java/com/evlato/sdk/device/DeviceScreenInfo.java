@@ -2,7 +2,7 @@ package com.evlato.sdk.device;
 
 import android.graphics.Rect;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

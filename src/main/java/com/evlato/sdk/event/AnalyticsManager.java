@@ -12,7 +12,7 @@ import com.evlato.sdk.api.ApiUrls;
 import com.evlato.sdk.event.model.GameEventReport;
 import com.evlato.sdk.event.model.SessionInfo;
 import com.evlato.sdk.storage.TrackStorage;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.network.HttpCallback;
 import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.network.Request2;
@@ -21,7 +21,7 @@ import com.evlato.sdk.provider.RoleProvider;
 import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.utils.DeviceInfo;
 import com.evlato.sdk.utils.JsonUtils2;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.PrefsUtils;
 
 import org.json.JSONArray;

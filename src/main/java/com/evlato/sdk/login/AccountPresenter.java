@@ -29,7 +29,7 @@ import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.login.ui.LoginViewContract;
 import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.oauth.OAuthManager;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.ScreenshotUtils;
 import com.evlato.sdk.utils.ToastUtils;
 import com.evlato.sdk.utils.ValidateUtils;

@@ -38,7 +38,7 @@ import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.oauth.OAuthManager;
 import com.evlato.sdk.ui.widget.dialog.LogoutDialog;
 import com.evlato.sdk.ui.widget.loginv2.LoginEventUtil;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.PrefsUtils;
 import com.evlato.sdk.utils.ScreenshotUtils;
 import com.evlato.sdk.utils.ToastUtils;

@@ -23,7 +23,7 @@ import com.evlato.sdk.eventbus.ThreadMode;
 import com.evlato.sdk.login.ui.UserCenterContract;
 import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.ui.widget.dialog.LogoutDialog;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.ToastUtils;
 
 /**

@@ -1,6 +1,6 @@
 package com.evlato.sdk.model;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * JSON shape of one order, with camelCase keys; OrderVerifyRequest carries the same data under

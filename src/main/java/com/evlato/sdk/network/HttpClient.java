@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.evlato.sdk.R;
 import com.evlato.sdk.config2.SdkConfig2;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.report.model.ApiResponse;
 import com.evlato.sdk.utils.StreamUtils;
 import com.evlato.sdk.utils.ToastUtils;

@@ -3,8 +3,8 @@ package com.evlato.sdk.oauth;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
-import com.evlato.sdk.gson.reflect.TypeToken;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 import com.evlato.sdk.utils.JsonUtils2;
 import com.evlato.sdk.utils.PrefsUtils;
 

@@ -11,7 +11,7 @@ import com.evlato.sdk.event.model.EventRecord;
 import com.evlato.sdk.event.model.GameEventReport;
 import com.evlato.sdk.event.model.RoleSnapshot;
 import com.evlato.sdk.event.model.SessionInfo;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -1,5 +1,6 @@
 package com.evlato.sdk.utils;
 
+import com.braletor.engine_common.utils.LogUtils;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;

@@ -1,7 +1,7 @@
 package com.fennotec.sdk.bean;
 
 import com.android.billingclient.api.Purchase;
-import com.fennotec.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 购买信息实体类

@@ -20,7 +20,7 @@ import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.fennotec.sdk.api.ApiImpl;
-import com.fennotec.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

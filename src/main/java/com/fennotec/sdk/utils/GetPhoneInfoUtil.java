@@ -1,5 +1,6 @@
 package com.fennotec.sdk.utils;
 
+import com.bradedex.track.ReflectUtil;
 import android.app.Activity;
 import android.util.Log;
 

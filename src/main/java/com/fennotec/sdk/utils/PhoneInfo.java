@@ -1,5 +1,6 @@
 package com.fennotec.sdk.utils;
 
+import com.braletor.engine_common.utils.LogUtils;
 import android.app.ActivityManager;
 import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;

@@ -3,7 +3,7 @@ package com.braletor.lib_billing.common.util;
 import android.util.Log;
 
 import com.braletor.lib_billing.common.bean.Order;
-import com.braletor.lib_billing.common.bean.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.braletor.lib_billing.common.bean.UserInfo;
 
 import java.lang.reflect.Field;

@@ -1,6 +1,6 @@
 package com.evlato.sdk.event.model;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for a topic and source pair; both fields are public and may be null.

@@ -1,6 +1,6 @@
 package com.evlato.sdk.event.model;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.evlato.sdk.k.annotation.Span;
 import com.evlato.sdk.k.annotation.Spans;
 import com.evlato.sdk.report.model.ReportRequest;

@@ -1,6 +1,6 @@
 package com.evlato.sdk.event.model;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Role state at one moment; keys match the role fields of EventRecord so values can be copied one

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.evlato.sdk.api.ApiUrls;
 import com.evlato.sdk.config2.SdkConfig2;
 import com.evlato.sdk.eventbus.EventBus2;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.model.OrderInfo;
 import com.evlato.sdk.model.OrderList;
 import com.evlato.sdk.model.OrderVerifyRequest;

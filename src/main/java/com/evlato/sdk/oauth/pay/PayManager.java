@@ -10,7 +10,7 @@ import com.evlato.sdk.TrackSDK;
 import com.evlato.sdk.api.ApiUrls;
 import com.evlato.sdk.config2.SdkConfig2;
 import com.evlato.sdk.eventbus.EventBus2;
-import com.evlato.sdk.gson.Gson;
+import com.google.gson.Gson;
 import com.evlato.sdk.network.HttpCallback;
 import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.network.Request2;

@@ -1,6 +1,6 @@
 package com.evlato.sdk.report.model;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * API响应，包含code和message字段。

@@ -3,7 +3,7 @@ package com.evlato.sdk.report.model;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.evlato.sdk.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 import com.evlato.sdk.k.annotation.Span;
 import com.evlato.sdk.k.annotation.Spans;
 import com.evlato.sdk.provider.RoleProvider;

@@ -44,7 +44,7 @@ import com.evlato.sdk.ui.widget.dialog.LogoutDialog;
 import com.evlato.sdk.utils.DensityUtils;
 import com.evlato.sdk.utils.DrawableUtils;
 import com.evlato.sdk.utils.FontUtils;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.SystemBarUtils;
 import com.evlato.sdk.utils.ToastUtils;
 import com.evlato.sdk.utils.ValidateUtils;

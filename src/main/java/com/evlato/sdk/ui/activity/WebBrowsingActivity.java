@@ -25,7 +25,7 @@ import com.evlato.sdk.ui.widget.popup.PopupController;
 import com.evlato.sdk.ui.widget.loginv2.LoginContainerController;
 import com.evlato.sdk.ui.widget.dialog.LoginPresenter;
 import com.evlato.sdk.utils.DensityUtils;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.PrefsUtils;
 import com.evlato.sdk.utils.SystemBarUtils;
 import com.evlato.sdk.utils.TimeUtils;

@@ -13,7 +13,7 @@ import com.evlato.sdk.login.ui.LoginViewContract;
 import com.evlato.sdk.ui.RoundDialog;
 import com.evlato.sdk.ui.widget.BaseDialog;
 import com.evlato.sdk.ui.widget.loginv2.LoginEventUtil;
-import com.evlato.sdk.utils.LogUtils;
+import com.braletor.engine_common.utils.LogUtils;
 
 /**
  * Hosts up to four lazily built panels in one dialog root and forwards their results, and the host

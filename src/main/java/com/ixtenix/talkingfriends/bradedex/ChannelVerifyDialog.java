@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlato.sdk.shape.RoundedColorDrawable;
+
 /**
  * Blocking real-name prompt. Clicks are routed by view id (cancel 1, bind 2, single button 3, and
  * id 4 handled like cancel). For buttons 2 and 3, the visible text also chooses the action, so the
@@ -133,7 +135,7 @@ public class ChannelVerifyDialog extends Dialog  implements View.OnClickListener
         WindowManager.LayoutParams lp = getWindow().getAttributes();
 
         getWindow().setAttributes(lp);
-        RoundedBackground roundedBackground = new RoundedBackground(Color.WHITE, 30, 30, 30, 30);
+        RoundedColorDrawable roundedBackground = new RoundedColorDrawable(Color.WHITE, 30, 30, 30, 30);
         getWindow().setBackgroundDrawable(roundedBackground);
 
     }

@@ -17,6 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.evlato.sdk.shape.RoundedColorDrawable;
+
 /**
  * Modal consent dialog that cannot be dismissed by back or outside touch; the user must pick a
  * button.
@@ -52,7 +54,7 @@ public class ChildPrivacyDialog extends Dialog implements View.OnClickListener {
 
         getWindow().setAttributes(lp);
 
-        getWindow().setBackgroundDrawable(new RoundedBackground(Color.WHITE,30,30,30,30));
+        getWindow().setBackgroundDrawable(new RoundedColorDrawable(Color.WHITE,30,30,30,30));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.jk_dialog_child_privacy);
 
@@ -119,7 +121,7 @@ public class ChildPrivacyDialog extends Dialog implements View.OnClickListener {
             Intent localIntent = new Intent();
             localIntent
                     .setComponent(new ComponentName(dialog.context,
-                            "com.quanorix.utils.RealWhyWebView"));
+                            "com.ixtenix.talkingfriends.bradedex.real.RealNameWebView"));
             localIntent.putExtra("WebViewUrl", url);
             dialog.context.startActivity(localIntent);
         } catch (Exception e) {
@@ -147,7 +149,7 @@ public class ChildPrivacyDialog extends Dialog implements View.OnClickListener {
                 // Persists consent before revealing the real-name form so the choice survives
                 // restarts.
                 LimitUtils.getInstance().getSP().edit().putBoolean("childAgreenPrivacy", true).apply();
-                dialogListener.activity.realNameView.setVisibility(View.VISIBLE);
+                dialogListener.activity.contentLayout.setVisibility(View.VISIBLE);
                 Analytics.trackEvent(Analytics.TrackEvent.GUIDIAN_REAL);
                 dismiss();
             }

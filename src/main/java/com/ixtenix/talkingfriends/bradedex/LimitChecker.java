@@ -45,10 +45,10 @@ public class LimitChecker {
             long begin = (now - dayStart < 57600L ? dayStart - 28800L : dayStart + 57600L) - 86400 * periodDays;
             Logger.info("LIBADS_LimitUtils", "HistoryQueryHelper getPeriodMoney " + periodDays + " begin:" + begin);
             int periodMoney = 0;
-            for (HistoryRecord record : LimitDataStore.records) {
+            for (TimedCount record : LimitDataStore.records) {
                 // The comparison is strict, so a record stamped exactly at begin is not counted.
-                if (record.time > begin) {
-                    periodMoney += record.money;
+                if (record.timestamp > begin) {
+                    periodMoney += record.count;
                 }
             }
             Logger.info("LIBADS_LimitUtils", "HistoryQueryHelper getPeriodMoney res " + periodMoney);

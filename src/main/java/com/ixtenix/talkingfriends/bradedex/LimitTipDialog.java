@@ -19,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.evlato.sdk.shape.RoundedColorDrawable;
+
 import com.ixtenix.talkingfriends.bradedex.listener.OnLimitBeforeLoginListener;
 
 /**
@@ -201,7 +203,7 @@ public class LimitTipDialog extends Dialog implements View.OnClickListener  {
         setCanceledOnTouchOutside(false);
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         getWindow().setAttributes(lp);
-        RoundedBackground roundedBackground = new RoundedBackground(Color.WHITE, 30, 30, 30, 30);
+        RoundedColorDrawable roundedBackground = new RoundedColorDrawable(Color.WHITE, 30, 30, 30, 30);
         getWindow().setBackgroundDrawable(roundedBackground);
         
     }

@@ -709,13 +709,13 @@ public class LimitUtils {
                     }
                     if (!LimitUtils.this.dialog.isShowing()) {
                         dialog.limitMoney = limitMoney;
-                        dialog.canChargeMoney = canChargeMoney;
+                        dialog.limitCount = canChargeMoney;
                         dialog.cancelText = cancelText;
-                        dialog.cancel.setText(cancelText);
-                        dialog.realNameString = realNameText;
-                        dialog.realName.setText(realNameText);
+                        dialog.cancelButton.setText(cancelText);
+                        dialog.realNameText = realNameText;
+                        dialog.bindButton.setText(realNameText);
                         LimitTipDialog tipDialog = dialog.setMessage(message);
-                        tipDialog.mMessageText.setText(content);
+                        tipDialog.messageText.setText(content);
                         tipDialog.setButtonState(rightText, isOnlycanel)
                                 .show();
                     }
@@ -742,9 +742,9 @@ public class LimitUtils {
                     }
                     if (!LimitUtils.this.dialog.isShowing()) {
                         dialog.limitMoney = limitMoney;
-                        dialog.canChargeMoney = canChargeMoney;
+                        dialog.limitCount = canChargeMoney;
                         LimitTipDialog tipDialog = dialog.setMessage(message);
-                        tipDialog.mMessageText.setText(content);
+                        tipDialog.messageText.setText(content);
                         tipDialog.setButtonState(rightText, isOnlycanel).show();
                     }
 
@@ -1250,7 +1250,7 @@ public class LimitUtils {
                     }
                     if (!LimitUtils.this.dialog.isShowing()) {
                         LimitTipDialog tipDialog = dialog.setMessage(message);
-                        tipDialog.mMessageText.setText(content);
+                        tipDialog.messageText.setText(content);
                         tipDialog.setButtonState(rightText, isOnlycanel).show();
                     }
 
@@ -1283,8 +1283,8 @@ public class LimitUtils {
                         LimitUtils.this.dialogBanHao.dismiss();
                     }
                     if (!LimitUtils.this.dialogBanHao.isShowing()) {
-                        dialogBanHao.mTitleText.setText("温馨提示");
-                        dialogBanHao.message.setText("由于您是未成年用户，根据国家新闻出版署发布的《关于未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》,对您有以下限制:\n" +
+                        dialogBanHao.titleText.setText("温馨提示");
+                        dialogBanHao.messageText.setText("由于您是未成年用户，根据国家新闻出版署发布的《关于未成年人沉迷网络游戏的通知》和《关于进一步严格管理切实防止未成年人沉迷网络游戏的通知》,对您有以下限制:\n" +
                                 "游戏登录限制\n" +
                                 "1、未成年人用户仅可在周五、周六、周日和法定节假日每日20时至21时进入游戏。\n" +
                                 "游戏充值限制\n" +
@@ -1326,7 +1326,7 @@ public class LimitUtils {
         Initialization.setIsVerificationResultListener(isVerificationResultListener);
         Initialization.setPayRecordListener(payRecordListener);
         dialogAuthenty = new RealNameDialog(mActivity, 0);
-        dialogAuthenty.mReplyListener = new OnRealNameReplyListener() {
+        dialogAuthenty.replyListener = new OnRealNameReplyListener() {
             @Override
             public void onCallBack() {
                 Logger.info(TAG, "real name reply... ");

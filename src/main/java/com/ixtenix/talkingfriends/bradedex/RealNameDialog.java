@@ -12,6 +12,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.evlato.sdk.shape.RoundedColorDrawable;
+
 import com.ixtenix.talkingfriends.bradedex.listener.OnRealNameReplyListener;
 
 /**
@@ -38,7 +40,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
         getWindow().setAttributes(lp);
 
-        getWindow().setBackgroundDrawable(new RoundedBackground(Color.WHITE,30,30,30,30));
+        getWindow().setBackgroundDrawable(new RoundedColorDrawable(Color.WHITE,30,30,30,30));
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setCancelable(false);
         setContentView(R.layout.jk_dialog_real_authenty);

@@ -174,7 +174,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
                     Analytics.track(Analytics.TrackEvent.CHILD_STATEMENT);
                     childDialog = new ChildPrivacyDialog(RealNameActivity.this, 0);
                     childDialog.show();
-                    childDialog.dialogListener = new RealNameDialogListener(RealNameActivity.this);
+                    childDialog.listener = new RealNameDialogListener(RealNameActivity.this);
                 }
                 break;
         }

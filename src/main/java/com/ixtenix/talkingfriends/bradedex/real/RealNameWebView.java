@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 
 import com.ixtenix.talkingfriends.bradedex.R;
 import com.ixtenix.talkingfriends.bradedex.DensityUtils;
-import com.evlato.sdk.loaddex.R$id;
 
 /**
  * Full-screen page with a close button that shows the URL passed in the WebViewUrl extra.
@@ -86,7 +85,7 @@ public class RealNameWebView extends Activity {
         }
 
         if(tallScreen){
-            RelativeLayout height = (RelativeLayout)this.findViewById(R$id.LawWebView_PhoneBangHeight);
+            RelativeLayout height = (RelativeLayout)this.findViewById(R.id.LawWebView_PhoneBangHeight);
             height.setVisibility(View.VISIBLE);
         }
         webView = findViewById(R.id.webView_real);

@@ -24,15 +24,15 @@ import com.braletor.engine_common.listener.IUserCenter;
 import com.braletor.engine_common.listener.IVerificationResultListener;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.engine_common.utils.SdkConfig;
-import com.quanorix.CreateOrderListener;
+import com.evlato.sdk.CreateOrderListener;
 import com.quanorix.Initialization;
 import com.quanorix.LoaderListener;
 import com.quanorix.LoginListener;
 import com.quanorix.ObtainSignListener;
-import com.quanorix.PayListener;
+import com.evlato.sdk.PayListener;
 import com.quanorix.PhotoAlbumListener;
 import com.quanorix.SensorListener;
-import com.quanorix.ThirdLoginListener;
+import com.quanorix.listener.ThirdLoginListener;
 import com.quanorix.listener.ABTestVersionLoadListener;
 import com.quanorix.listener.HotUpdateLoadListener;
 import com.quanorix.listener.IdCardVerificationResultListener;
@@ -490,8 +490,7 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
 
         LogUtils.d("UserCenterChina--startGyroscopeSensor");
 
-        // This delegates to the same Initialization call as startGravitySensor.
-        Initialization.startGravitySensor();
+        Initialization.startGyroscopeSensor();
     }
 
     @Override

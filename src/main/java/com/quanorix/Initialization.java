@@ -747,7 +747,7 @@ public class Initialization {
             public void onSuccess(String responseData) {
                 if (sObtainSignListener == null) return;
                 try {
-                    sObtainSignListener.onSuccess(0, new JSONObject(responseData).getString("sign"));
+                    sObtainSignListener.onSuccess(0, new JSONObject(responseData).getJSONObject("data").getString("sign"));
                 } catch (JSONException e) {
                     sObtainSignListener.onFail(-1, responseData);
                 }
@@ -818,7 +818,14 @@ public class Initialization {
         post("hot_update", body, new HttpCallback() {
             @Override
             public void onSuccess(String responseData) {
-                if (sHotUpdateLoadListener != null) sHotUpdateLoadListener.getHotUpdateConfigCallBack(responseData);
+                if (sHotUpdateLoadListener == null) return;
+                JSONObject config = null;
+                try {
+                    config = new JSONObject(responseData).optJSONObject("data");
+                } catch (JSONException e) {
+                    log(Log.WARN, "getHotUpdateConfig: " + responseData);
+                }
+                sHotUpdateLoadListener.getHotUpdateConfigCallBack(config == null ? "" : config.toString());
             }
 
             @Override

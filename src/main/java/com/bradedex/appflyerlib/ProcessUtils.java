@@ -7,7 +7,7 @@ import android.os.Process;
 /**
  * Used to tell whether the current process is the app's main process.
  */
-class ProcessUtils {
+public class ProcessUtils {
     ProcessUtils() {
     }
 

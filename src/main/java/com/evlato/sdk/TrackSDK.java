@@ -43,7 +43,7 @@ import com.braletor.engine_common.utils.LogUtils;
 import com.evlato.sdk.utils.NotchUtils;
 import com.evlato.sdk.utils.PermissionUtils;
 import com.evlato.sdk.utils.PrefsUtils;
-import com.evlato.sdk.utils.ProcessUtils;
+import com.bradedex.appflyerlib.ProcessUtils;
 import com.evlato.sdk.widget.FloatingBallWindow;
 import com.evlato.sdk.widget.animation.GravityPosition;
 
@@ -85,7 +85,7 @@ public class TrackSDK {
      * or mainHandler, so the rest of the static API has no context or handler there.
      */
     private TrackSDK(Context context, Handler handler) {
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!ProcessUtils.isUIProcess(context)) {
             return;
         }
 
@@ -345,7 +345,7 @@ public class TrackSDK {
                 return;
             }
             if (mFloatView == null) {
-                GravityPosition p = new GravityPosition(sFloatPoint.gravity, sFloatPoint.x, sFloatPoint.y);
+                GravityPosition p = new GravityPosition(sFloatPoint.gravity, sFloatPoint.offsetX, sFloatPoint.offsetY);
                 mFloatView = new FloatingBallWindow(sCurrentActivity.get(), p);
                 mFloatView.setOnItemClickListener(new View.OnClickListener() {
                     @Override
@@ -460,7 +460,7 @@ public class TrackSDK {
     private static void removeFloatView() {
         if (mFloatView != null) {
             GravityPosition p = mFloatView.release();
-            sFloatPoint.setPosition(p.gravity, p.x, p.y);
+            sFloatPoint.setPosition(p.gravity, p.offsetX, p.offsetY);
             mFloatView = null;
         }
     }
@@ -495,7 +495,7 @@ public class TrackSDK {
         sendOPenIdToCP(userInfo2.getMode(), userInfo2.getAccountName(), userInfo2.getAccountType(),
                 userInfo2.getOpenId(), userInfo2.getAccessToken(), userInfo2.getOtherOpenId());
 
-        PayManager.getInstance(mHostContext).onLoginSuccess();
+        PayManager.getInstance(mHostContext).retryPendingOrders();
 
         if (userInfo2.getSourceType() == 1) {
             startUserCenter();
@@ -520,7 +520,7 @@ public class TrackSDK {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginFail(final UserInfo2 userInfo2) {
-        sendErrorMsgToCP(userInfo2.getErrorCode(), userInfo2.getErrorMessage());
+        sendErrorMsgToCP(userInfo2.getCode(), userInfo2.getMessage());
     }
 
 

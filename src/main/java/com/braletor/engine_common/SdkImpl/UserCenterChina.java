@@ -32,7 +32,7 @@ import com.quanorix.ObtainSignListener;
 import com.quanorix.PayListener;
 import com.quanorix.PhotoAlbumListener;
 import com.quanorix.SensorListener;
-import com.quanorix.ThirdLoginListener;
+import com.quanorix.listener.ThirdLoginListener;
 import com.quanorix.listener.ABTestVersionLoadListener;
 import com.quanorix.listener.HotUpdateLoadListener;
 import com.quanorix.listener.IdCardVerificationResultListener;

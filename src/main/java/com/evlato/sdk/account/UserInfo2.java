@@ -63,6 +63,8 @@ public class UserInfo2 extends ApiResponse {
     private List<AccountIdentity> accountNames;
     @SerializedName(value = "email")
     private String email;
+    @SerializedName(value = "party_id")
+    private String partyId;
 
     /**
      * A boxed Boolean, so a null in the JSON gives null here, and unboxing it would throw.
@@ -76,6 +78,10 @@ public class UserInfo2 extends ApiResponse {
      */
     @SerializedName(value = "is_account_change")
     private Boolean accountChanged = firstLogin;
+
+    public String getPartyId() {
+        return partyId;
+    }
 
     public int getSourceType() {
         return sourceType;

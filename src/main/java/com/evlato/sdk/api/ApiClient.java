@@ -86,4 +86,8 @@ public class ApiClient implements ApiUrls {
         HttpClient.getInstance(appContext).executePost(request, httpCallback);
     }
 
+    public void postEmailRequest(Request2 request, HttpCallback httpCallback) {
+        HttpClient.getInstance(appContext).executePost(request, httpCallback);
+    }
+
 }

@@ -98,20 +98,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         crashEvent.setEventName("program_crash");
         crashEvent.setEventTime(TimeUtils.currentUnixSeconds());
 
-        crashEvent.setAccountId(OAuthManager.getAccountInfo().getAccountId());
+        crashEvent.setAccountId(OAuthManager.getAccountInfo().getOpenId());
 
         // The signed text is the app id followed directly by the event time in seconds, with no
         // separator, HMAC-SHA1 keyed by the app key.
         String signStr = String.valueOf(DeviceInfo.getAppId()) +
                 String.valueOf(crashEvent.getEventTime());
         String sign = CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signStr).trim();
-        crashEvent.setSign(sign);
-        crashEvent.setEventData(crashLog);
+        crashEvent.setSignature(sign);
+        crashEvent.setCrashLog(crashLog);
 
         String json = JsonUtils2.getGson().toJson(crashEvent);
 
         // Saved through AnalyticsManager with the common query appended to the events URL.
         AnalyticsManager.getInstance(context).saveEvent("https://api.sdk.example/v2/events" + ApiUrls.commonQuery,
-                json, crashEvent.getEventId());
+                json, OAuthManager.getAccountInfo().getAccessToken());
     }
 }

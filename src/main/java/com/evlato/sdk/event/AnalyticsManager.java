@@ -418,7 +418,7 @@ public class AnalyticsManager {
                 final String myEndpoint = endpoint;
                 final String _data = data;
                 // Token read on the worker thread when sending, not when the event was queued.
-                final String token = OAuthManager.getAccountInfo().getAccountInfo();
+                final String token = OAuthManager.getAccountInfo().getAccessToken();
                 boolean isConnected = HttpClient.getInstance(context).isNetworkAvailable();
                 if (isConnected) {
                     this.sendRequest(endpoint, data, new HttpCallback() {
@@ -449,14 +449,14 @@ public class AnalyticsManager {
              * @param data
              */
             private void uploadPage(SessionInfo data) {
-                data.setSessionDuration(data.getSessionDuration());
+                data.setSessionDuration(data.getTopic());
                 // Signature input is the app id followed by the duration, for example app id 123
                 // and duration 45 give "12345", signed with HMAC-SHA1 using the app key.
-                String start = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(data.getSessionDuration());
+                String start = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(data.getTopic());
                 String encryptStr = CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), start);
                 data.setSignature(encryptStr.trim());
-                data.setAccountName(OAuthManager.getAccountInfo().clearLoginState());
-                data.setAccountId(OAuthManager.getAccountInfo().clearGuestLogin());
+                data.setAccountName(OAuthManager.getAccountInfo().getAccountName());
+                data.setAccountId(OAuthManager.getAccountInfo().getOpenId());
                 data.setEventName("client_session_time");
                 final String json = gson.toJson(data);
                 final String url = "https://api.sample.example/v2/events";
@@ -498,8 +498,8 @@ public class AnalyticsManager {
                     String start = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(data.getTimeFromPrevious());
                     String encryptStr = CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), start);
                     data.setSignature(encryptStr.trim());
-                    data.setAccountName(OAuthManager.getAccountInfo().clearLoginState());
-                    data.setAccountId(OAuthManager.getAccountInfo().clearGuestLogin());
+                    data.setAccountName(OAuthManager.getAccountInfo().getAccountName());
+                    data.setAccountId(OAuthManager.getAccountInfo().getOpenId());
                     data.setRoleId(RoleProvider.getInstance().getCurrentRole().getRoleId());
                     data.setRoleName(RoleProvider.getInstance().getCurrentRole().getRoleName());
                     final String json = gson.toJson(data);
@@ -541,8 +541,8 @@ public class AnalyticsManager {
                 String start = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(event.getTimeFromPrevious());
                 String encryptStr = CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), start);
                 event.setSignature(encryptStr.trim());
-                event.setAccountName(OAuthManager.getAccountInfo().clearLoginState());
-                event.setAccountId(OAuthManager.getAccountInfo().clearGuestLogin());
+                event.setAccountName(OAuthManager.getAccountInfo().getAccountName());
+                event.setAccountId(OAuthManager.getAccountInfo().getOpenId());
                 final String json = gson.toJson(event);
                 boolean isConnected = HttpClient.getInstance(context).isNetworkAvailable();  //判断是否连接网络
                 if (isConnected) {

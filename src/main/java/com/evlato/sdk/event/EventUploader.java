@@ -10,10 +10,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import com.evlato.sdk.config.SdkConfig;
+import com.evlato.sdk.config2.SdkConfig2;
 import com.evlato.sdk.network.HttpCallback;
 import com.evlato.sdk.network.HttpClient;
-import com.evlato.sdk.network.Request;
+import com.evlato.sdk.network.Request2;
 import com.evlato.sdk.storage.EventBatch;
 import com.evlato.sdk.storage.EventQuery;
 import com.evlato.sdk.storage.TrackStorage;
@@ -93,8 +93,8 @@ public class EventUploader {
                 try {
                     JSONObject event = new JSONObject(allItem.getString("event_content"));
                     String token = allItem.getString("token");
-                    Request.RequestBuilder builder = new Request.RequestBuilder(event.getString("url"))
-                            .setMethod(SdkConfig.postMethod)
+                    Request2.RequestBuilder builder = new Request2.RequestBuilder(event.getString("url"))
+                            .setMethod(SdkConfig2.postMethod)
                             .setBody(event.getString("body"));
                     if (!TextUtils.isEmpty(token)) {
                         builder.addHeader("Authorization", "Bearer " + token);

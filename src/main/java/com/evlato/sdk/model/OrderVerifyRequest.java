@@ -19,6 +19,12 @@ public class OrderVerifyRequest extends ReportRequest {
     private String inappDataSignature;
     @SerializedName("inapp_purchase_data")
     private String inappPurchaseData;
+    @SerializedName("source_type")
+    private int sourceType;
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
 
     public void setInappPurchaseData(String inappPurchaseData) {
         this.inappPurchaseData = inappPurchaseData;

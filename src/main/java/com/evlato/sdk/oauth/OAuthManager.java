@@ -211,7 +211,7 @@ public class OAuthManager {
         initQuest.setSignature(com.evlato.sdk.utils.CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         initPending = false;
         String json = gson.toJson(initQuest);
-        com.evlato.sdk.network.Request2 request = new com.evlato.sdk.network.Request2.RequestBuilder(ApiUrls.APP_INIT_URL).setMethod(SdkConfig2.postMethod).setBody(json).build();
+        com.evlato.sdk.network.Request2 request = new com.evlato.sdk.network.Request2.RequestBuilder(ApiUrls.appInitUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
         appConfig.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -234,7 +234,7 @@ public class OAuthManager {
         gameEventReport.setAccountName(accountInfo.getAccountName());
         gameEventReport.setAccountType(accountInfo.getAccountType());
         String json = gson.toJson(gameEventReport);
-        com.evlato.sdk.network.Request2 request = new com.evlato.sdk.network.Request2.RequestBuilder(ApiUrls.DEVICE_ACTIVATE_URL)
+        com.evlato.sdk.network.Request2 request = new com.evlato.sdk.network.Request2.RequestBuilder(ApiUrls.deviceActivateUrl)
                 .setMethod(SdkConfig2.postMethod).setBody(json).build();
         appConfig.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
             @Override
@@ -269,7 +269,7 @@ public class OAuthManager {
      * 注册游客账号
      */
     public void registerGuest() {
-        EventManager.sendLoginRequest(false);
+        EventManager.sendSdkLoginRequest(false);
         AnonymousAccount registerGuestRequest = new AnonymousAccount();
         registerGuestRequest.setAccountType(1);
         registerGuestRequest.setEventName("account_register");
@@ -279,7 +279,7 @@ public class OAuthManager {
         String signature = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(currentTime);
         registerGuestRequest.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String requestBody = gson.toJson(registerGuestRequest);
-        Request2 request = new Request2.RequestBuilder(ApiUrls.REGISTER_ANONYMOUS_URL).setMethod(SdkConfig2.postMethod).setBody(requestBody).build();
+        Request2 request = new Request2.RequestBuilder(ApiUrls.registerAnonymousUrl).setMethod(SdkConfig2.postMethod).setBody(requestBody).build();
         appConfig.postRegisterAccount(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -304,7 +304,7 @@ public class OAuthManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void registerAccount(UserInfo2 info) {
         accountInfo.setAccountPassword(info.getAccountPassword()).setAccountName(info.getAccountName()).setAccountType(info.getAccountType());
-        EventManager.sendLoginRequest(false);
+        EventManager.sendSdkLoginRequest(false);
         AccessTokenRequest trackRequest2 = new AccessTokenRequest();
         trackRequest2.setAccountType(info.getAccountType());
         trackRequest2.setAccountName(info.getAccountName());
@@ -316,7 +316,7 @@ public class OAuthManager {
         String signature = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(time);
         trackRequest2.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(trackRequest2);
-        Request2 request = new Request2.RequestBuilder(ApiUrls.REGISTER_ACCOUNT_URL).setMethod(SdkConfig2.postMethod).setBody(json).build();
+        Request2 request = new Request2.RequestBuilder(ApiUrls.registerAccountUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
         appConfig.postDeviceActivate(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -336,7 +336,7 @@ public class OAuthManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginAccount(UserInfo2 info) {
         accountInfo.setAccountPassword(info.getAccountPassword()).setAccountName(info.getAccountName()).setAccountType(info.getAccountType());
-        EventManager.sendLoginRequest(false);
+        EventManager.sendSdkLoginRequest(false);
         AccessTokenRequest trackRequest2 = new AccessTokenRequest();
         trackRequest2.setAccountType(info.getAccountType());
         trackRequest2.setAccountName(info.getAccountName());
@@ -348,7 +348,7 @@ public class OAuthManager {
         String signature = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(time);
         trackRequest2.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(trackRequest2);
-        Request2 request = new Request2.RequestBuilder(ApiUrls.LOGIN_ACCOUNT_URL).setMethod(SdkConfig2.postMethod).setBody(json).build();
+        Request2 request = new Request2.RequestBuilder(ApiUrls.loginAccountUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
         appConfig.postGetApiToken(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -458,8 +458,8 @@ public class OAuthManager {
         String signature = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(time);
         loginRequest.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String jsonObject = gson.toJson(loginRequest);
-        Request2 request = new Request2.RequestBuilder(ApiUrls.LOGIN_ANONYMOUS_URL).setMethod(SdkConfig2.postMethod).setBody(jsonObject.toString()).build();
-        EventManager.sendLoginRequest(false); // 登录请求事件埋点
+        Request2 request = new Request2.RequestBuilder(ApiUrls.loginAnonymousUrl).setMethod(SdkConfig2.postMethod).setBody(jsonObject.toString()).build();
+        EventManager.sendSdkLoginRequest(false); // 登录请求事件埋点
         appConfig.postLoginAnonymous(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
@@ -488,7 +488,7 @@ public class OAuthManager {
 
     // 使用access token登录,来获取openId
     public void loginByToken(Activity activity) {
-        EventManager.sendLoginRequest(false); // 登录请求事件埋点
+        EventManager.sendSdkLoginRequest(false); // 登录请求事件埋点
         AccessTokenRequest request = new AccessTokenRequest();
         request.setAccessToken(accountInfo.getAccessToken());
         request.setAccountType(accountInfo.getAccountType());
@@ -500,7 +500,7 @@ public class OAuthManager {
         String signature = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(time);
         request.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(request);
-        Request2 httpRequest = new Request2.RequestBuilder(ApiUrls.GET_OPENID_URL)
+        Request2 httpRequest = new Request2.RequestBuilder(ApiUrls.getOpenIdUrl)
                 .addHeader("Authorization", "Bearer " + " " + accountInfo.getAccessToken()).setBody(json).setMethod(SdkConfig2.postMethod).build();
         appConfig.postRegisterAnonymous(httpRequest, new HttpCallback() {
             @Override
@@ -558,7 +558,7 @@ public class OAuthManager {
         String signature = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(time);
         request.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(request);
-        Request2 httpRequest = new Request2.RequestBuilder(ApiUrls.LOGOUT_URL)
+        Request2 httpRequest = new Request2.RequestBuilder(ApiUrls.logoutUrl)
                 .addHeader("Authorization", "Bearer " + " " + accountInfo.getAccessToken()).setBody(json).setMethod(SdkConfig2.postMethod).build();
         appConfig.postLogout(httpRequest, new HttpCallback() {
             @Override

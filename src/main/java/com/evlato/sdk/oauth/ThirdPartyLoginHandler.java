@@ -99,7 +99,7 @@ public class ThirdPartyLoginHandler {
 
         accessTokenRequest.setAccessToken(token);
         long timestamp = TimeUtils.currentUnixSeconds();
-        accessTokenRequest.setTimestamp(timestamp);
+        accessTokenRequest.setEventTime(timestamp);
 
         String accessToken = String.valueOf(DeviceInfo.getAppId()) + String.valueOf(timestamp);
         String signature = CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), accessToken);
@@ -151,7 +151,7 @@ public class ThirdPartyLoginHandler {
                 platformLoginRequest.setSignature(signature);
                 accountType = jsonObject.getInt("account_type");
                 platformLoginRequest.setAccountType(accountType);
-                platformLoginRequest.setTimestamp(timestamp);
+                platformLoginRequest.setEventTime(timestamp);
                 requestData = JsonUtils2.getGson().toJson(platformLoginRequest);
                 tokenStore.setAccountType(accountType);
             } catch (Exception e) {
@@ -209,7 +209,7 @@ public class ThirdPartyLoginHandler {
             platformLoginRequest.setSignature(signature);
             accountType = jsonObject.getInt("account_type");
             platformLoginRequest.setAccountType(accountType);
-            platformLoginRequest.setTimestamp(timestamp);
+            platformLoginRequest.setEventTime(timestamp);
             requestData = JsonUtils2.getGson().toJson(platformLoginRequest);
             tokenStore.setAccountType(accountType);
         } catch (Exception e) {

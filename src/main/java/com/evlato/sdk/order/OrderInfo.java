@@ -32,6 +32,9 @@ public class OrderInfo  extends ReportRequest {
     @SerializedName(value = "extra_params")
     public String extraParams;
 
+    @SerializedName(value = "pay_type")
+    public int payType;
+
     public OrderInfo() {
     }
 
@@ -73,6 +76,10 @@ public class OrderInfo  extends ReportRequest {
 
     public void setGoodsName(String goodsName) {
         this.goodsName = goodsName;
+    }
+
+    public void setPayType(int payType) {
+        this.payType = payType;
     }
 
     public int getProductType() {

@@ -90,7 +90,7 @@ public class TrackStorage {
         // instead of written as null or "".
         String json;
         EventRecord record = new EventRecord();
-        record.setEventTimeClient(trackEvent.getEventTimeClient());
+        record.setEventTimeClient(trackEvent.getEventTime());
         // An event id of zero or less counts as unset and is not written.
         if (trackEvent.getEventId() > 0) {
             record.setEventId(trackEvent.getEventId());

@@ -147,7 +147,7 @@ public class DeviceInfo {
             if ("android.intent.action.BATTERY_CHANGED".equals(action)) {
                 // The battery level becomes the integer extra followed by a fixed suffix, with 0
                 // when the extra is missing.
-                String batteryLevel3 = (String.valueOf(intent.getIntExtra(SdkConfig2.levelKey, 0)) + SdkConfig2.batteryLevelSuffix);
+                String batteryLevel3 = (String.valueOf(intent.getIntExtra(SdkConfig2.levelKey, 0)) + SdkConfig2.percentSymbol);
                 // The write is guarded by the class lock so that readers holding the same lock see
                 // a whole string.
                 synchronized (DeviceInfo.class) {
@@ -281,17 +281,17 @@ public class DeviceInfo {
         params.put("mCpuMinFrequency", cpuMinFrequency + "");
         params.put("mCpuMaxFrequency", cpuMaxFrequency + "");
         params.put("sDbm", wifiRssi + "");
-        params.put("serverId", RoleProvider.getInstance().getCurrentRole().getEventId() + "");
-        params.put("roleId", (RoleProvider.getInstance().getCurrentRole().getRoleIdValue() != null ? RoleProvider.getInstance().getCurrentRole().getRoleIdValue() : ""));
-        params.put("roleName", (RoleProvider.getInstance().getCurrentRole().getRoleNameValue() != null ? RoleProvider.getInstance().getCurrentRole().getRoleNameValue() : ""));
-        params.put("roleCreateTime", RoleProvider.getInstance().getCurrentRole().getRoleCreateTimeValue() + "");
-        params.put("roleLevel", RoleProvider.getInstance().getCurrentRole().getRoleLevelValue() + "");
-        params.put("vipRemain", RoleProvider.getInstance().getCurrentRole().getServerId() + "");
-        params.put("vipLevel", RoleProvider.getInstance().getCurrentRole().getRoleId() + "");
-        params.put("svipRemain", RoleProvider.getInstance().getCurrentRole().getEventTime() + "");
-        params.put("historyRecharge", RoleProvider.getInstance().getCurrentRole().getEventName() + "");
-        params.put("currencyBalanceInfo", (RoleProvider.getInstance().getCurrentRole().getRoleName() != null ? RoleProvider.getInstance().getCurrentRole().getRoleName() : ""));
-        params.put("vipType", RoleProvider.getInstance().getCurrentRole().getRoleCreateTime() + "");
+        params.put("serverId", RoleProvider.getInstance().getCurrentRole().getServerId() + "");
+        params.put("roleId", (RoleProvider.getInstance().getCurrentRole().getRoleId() != null ? RoleProvider.getInstance().getCurrentRole().getRoleId() : ""));
+        params.put("roleName", (RoleProvider.getInstance().getCurrentRole().getRoleName() != null ? RoleProvider.getInstance().getCurrentRole().getRoleName() : ""));
+        params.put("roleCreateTime", RoleProvider.getInstance().getCurrentRole().getRoleCreateTime() + "");
+        params.put("roleLevel", RoleProvider.getInstance().getCurrentRole().getRoleLevel() + "");
+        params.put("vipRemain", RoleProvider.getInstance().getCurrentRole().getVipRemain() + "");
+        params.put("vipLevel", RoleProvider.getInstance().getCurrentRole().getVipLevel() + "");
+        params.put("svipRemain", RoleProvider.getInstance().getCurrentRole().getSvipRemain() + "");
+        params.put("historyRecharge", RoleProvider.getInstance().getCurrentRole().getHistoryRecharge() + "");
+        params.put("currencyBalanceInfo", (RoleProvider.getInstance().getCurrentRole().getCurrencyBalanceInfo() != null ? RoleProvider.getInstance().getCurrentRole().getCurrencyBalanceInfo() : ""));
+        params.put("vipType", RoleProvider.getInstance().getCurrentRole().getVipType() + "");
         params.put("sRegisterChannelId", registerChannelId + "");
         params.put("sRegisterDeviceId", registerDeviceId);
         params.put("sRegisterDevAppRegisterTime", registerAppTime + "");
@@ -603,11 +603,11 @@ public class DeviceInfo {
         try {
             Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
             if (appMetaData != null) {
-                String metaChannelId = appMetaData.getString(SdkConfig2.channelMetaKey);
+                String metaChannelId = appMetaData.getString(SdkConfig2.channelConfigKey);
                 if (metaChannelId == null) {
                     // A numeric manifest value is not returned by getString, so it is read again
                     // as an int; a missing key gives "0".
-                    metaChannelId = "" + appMetaData.getInt(SdkConfig2.channelMetaKey);
+                    metaChannelId = "" + appMetaData.getInt(SdkConfig2.channelConfigKey);
                 }
                 if (metaChannelId != null) {
                     channel = metaChannelId;
@@ -627,9 +627,9 @@ public class DeviceInfo {
         try {
             Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
             if (appMetaData != null) {
-                String metaAppKey = appMetaData.getString(SdkConfig2.appKeyMetaKey);
+                String metaAppKey = appMetaData.getString(SdkConfig2.appKeyConfigKey);
                 if (metaAppKey == null) {
-                    metaAppKey = "" + appMetaData.getInt(SdkConfig2.appKeyMetaKey);
+                    metaAppKey = "" + appMetaData.getInt(SdkConfig2.appKeyConfigKey);
                 }
                 if (metaAppKey != null) {
                     return metaAppKey;
@@ -666,7 +666,7 @@ public class DeviceInfo {
         try {
             Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
             if (appMetaData != null) {
-                return appMetaData.getInt(SdkConfig2.appIdMetaKey);
+                return appMetaData.getInt(SdkConfig2.appIdConfigKey);
             }
         } catch (Exception e) {
         }
@@ -692,7 +692,7 @@ public class DeviceInfo {
         try {
             Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
             if (appMetaData != null) {
-                return appMetaData.getInt(SdkConfig2.platformIdMetaKey);
+                return appMetaData.getInt(SdkConfig2.platformIdConfigKey);
             }
         } catch (Exception e) {
         }

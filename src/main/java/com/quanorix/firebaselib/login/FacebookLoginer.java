@@ -84,7 +84,7 @@ public class FacebookLoginer implements ILogin {
         Log.i("LogUtils", FacebookLoginer.class.getSimpleName()+ " "+ context);
         try {
             mContext = context.getApplicationContext();
-            FacebookSdk.setApplicationId(AssetConfig.facebookConfigMap.get(APP_ID));
+            FacebookSdk.setApplicationId((String) AssetConfig.facebookConfigMap.get(APP_ID));
             FacebookSdk.sdkInitialize(context);
             AppEventsLogger.activateApp(context);
             isInitSuccess = true;

@@ -61,7 +61,7 @@ public class GoogleLoginer implements ILogin {
                     .requestProfile()//获取用户名称
                     .requestEmail()
                     .requestId()
-                    .requestIdToken(AssetConfig.googleConfigMap.get(CLIENT_ID))
+                    .requestIdToken((String) AssetConfig.googleConfigMap.get(CLIENT_ID))
                     .build();
 
             mGoogleSignInClient = GoogleSignIn.getClient(context, gso);

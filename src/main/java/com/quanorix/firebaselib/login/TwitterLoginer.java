@@ -63,8 +63,8 @@ public class TwitterLoginer implements ILogin {
             mContext = context.getApplicationContext();
             final TwitterConfig config = new TwitterConfig.Builder(context)
                     .twitterAuthConfig(new TwitterAuthConfig(
-                            AssetConfig.twitterConfigMap.get(CONSUMER_KEY),
-                            AssetConfig.twitterConfigMap.get(CONSUMER_SECRET)))
+                            (String) AssetConfig.twitterConfigMap.get(CONSUMER_KEY),
+                            (String) AssetConfig.twitterConfigMap.get(CONSUMER_SECRET)))
                     .build();
             Twitter.initialize(config);
             isInitSuccess = true;

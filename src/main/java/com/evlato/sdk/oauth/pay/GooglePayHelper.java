@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.evlato.sdk.utils.ReflectUtils;
+import com.bradedex.track.ReflectUtil;
 
 import java.util.Map;
 
@@ -52,7 +52,7 @@ public class GooglePayHelper {
             // logged, and later calls fail inside their own catch blocks.
             mPayClass = Class.forName("com.fennotec.sdk.GooglePaySDK");
             mPayInstance = mPayClass.newInstance();
-            ReflectUtils.invokeMethodWithTypes(mPayClass, mPayInstance, "init",
+            ReflectUtil.invoke(mPayClass, mPayInstance, "init",
                     new Class[]{Activity.class, Handler.Callback.class}, 
                     new Object[]{context, mHandler});
             Log.i("LogUtils", "google pay helper found");
@@ -67,7 +67,7 @@ public class GooglePayHelper {
      */
     public static void consumeHistoryPurchases() {
         try {
-            ReflectUtils.invokeMethod(mPayClass, mPayInstance, "consumeHistoryPurchases");
+            ReflectUtil.invoke(mPayClass, mPayInstance, "consumeHistoryPurchases");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class GooglePayHelper {
             // The flag is set before launching so that PurchaseHandler accepts the next result
             // message.
             mPurchasing = true;
-            ReflectUtils.invokeMethodWithTypes(mPayClass, mPayInstance, "launchPurchase",
+            ReflectUtil.invoke(mPayClass, mPayInstance, "launchPurchase",
                     new Class[]{Activity.class, String.class, String.class, String.class, String.class, int.class},
                     new Object[]{context, productId, productName, productDescription, coinPrice, extJson});
         } catch (Exception e) {
@@ -107,7 +107,7 @@ public class GooglePayHelper {
             // the same pending flag used by purchases.
             mPayClass = Class.forName("com.fennotec.sdk.GooglePaySDK");
             mPayInstance = mPayClass.newInstance();
-            ReflectUtils.invokeMethodWithTypes(mPayClass, mPayInstance, "queryProductList",
+            ReflectUtil.invoke(mPayClass, mPayInstance, "queryProductList",
                     new Class[]{Map.class, Handler.Callback.class}, 
                     new Object[]{queryProductIds, mQHandler});
         } catch (Exception e) {

@@ -98,7 +98,7 @@ public class GooglePayVerifier {
 
             Request2 req = new Request2.RequestBuilder(ApiUrls.verifyOrderUrl)
                     .setMethod(SdkConfig2.postMethod)
-                    .addHeader("Authorization", "Bearer " + OAuthManager.getAccountInfo().getToken())
+                    .addHeader("Authorization", "Bearer " + OAuthManager.getAccountInfo().getAccessToken())
                     .setBody(gson.toJson(vReq))
                     .build();
 
@@ -242,7 +242,7 @@ public class GooglePayVerifier {
         String bodyJson = buildQueryBody(productType);
         Request2 req = new Request2.RequestBuilder(ApiUrls.orderListUrl)
                 .setMethod(SdkConfig2.postMethod)
-                .addHeader("Authorization", "Bearer " + OAuthManager.getAccountInfo().getToken())
+                .addHeader("Authorization", "Bearer " + OAuthManager.getAccountInfo().getAccessToken())
                 .setBody(bodyJson).build();
 
         HttpClient.getInstance(context).executePost(req, new HttpCallback() {

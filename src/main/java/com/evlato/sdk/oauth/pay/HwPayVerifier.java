@@ -96,7 +96,7 @@ public class HwPayVerifier {
 
             Request2 req = new Request2.RequestBuilder(ApiUrls.commonPayVerifyUrl)
                     .setMethod(SdkConfig2.postMethod)
-                    .addHeader("Authorization", "Bearer " + OAuthManager.getAccountInfo().getToken())
+                    .addHeader("Authorization", "Bearer " + OAuthManager.getAccountInfo().getAccessToken())
                     .setBody(requestBody)
                     .build();
 

@@ -157,7 +157,7 @@ public class PayManager {
         // The creation time and the signed time must be the same value, so both read this one
         // variable.
         long unixSeconds = System.currentTimeMillis() / 1000;
-        orderInfo.setCreateTime(unixSeconds);
+        orderInfo.setEventTime(unixSeconds);
         //组签名参数
         String sign_s =
                 DeviceInfo.getAppId() + String.valueOf(unixSeconds);

@@ -252,6 +252,9 @@ public class ReportRequest {
     @SerializedName("account_name")
     public String accountName;
 
+    @SerializedName("account_id")
+    public String accountId;
+
     @SerializedName("account_password")
     public String accountPassword;
 
@@ -291,8 +294,8 @@ public class ReportRequest {
         this.versionName = DeviceInfo.getVersionName() != null ? DeviceInfo.getVersionName() : "";
         this.pkgName = DeviceInfo.getAppPackage() != null ? DeviceInfo.getAppPackage() : "";
         this.appName = DeviceInfo.getAppName() != null ? DeviceInfo.getAppName() : "";
-        this.language = TextUtils.isEmpty(DeviceInfo.getLanguage())?"":DeviceInfo.getLanguage();
-        this.nationCode = TextUtils.isEmpty(DeviceInfo.getCountry())?"":DeviceInfo.getCountry();
+        this.language = TextUtils.isEmpty(DeviceInfo.getLanguage2())?"":DeviceInfo.getLanguage2();
+        this.nationCode = TextUtils.isEmpty(DeviceInfo.getCountry2())?"":DeviceInfo.getCountry2();
         this.cpuClockSpeedMin = DeviceInfo.getCpuMinFrequency();
         this.cpuClockSpeedMax = DeviceInfo.getCpuMaxFrequency();
         this.mobileDbm = DeviceInfo.getWifiRssi();
@@ -315,8 +318,8 @@ public class ReportRequest {
         this.deviceAppRegisterTime = DeviceInfo.getDeviceAppRegisterTime();
         this.pangolinChannelId = DeviceInfo.getPangolinChannelId();
         this.pangolinAppId = DeviceInfo.getPangolinAppId();
-        this.androidOaid = DeviceInfo.getOaid();
-        this.o7Uid = DeviceInfo.getO7Uid();
+        this.androidOaid = DeviceInfo.getIdAlpha();
+        this.o7Uid = DeviceInfo.getIdBeta();
         this.uuid = DeviceInfo.getOrCreateUuid();
         // The device id falls back to the persisted id when no GAID is available
         final String gaid = DeviceInfo.loadGaid();
@@ -450,6 +453,10 @@ public class ReportRequest {
 
     public void setVipType(Integer vipType) {
         this.vipType = vipType;
+    }
+
+    public void setAccountId(String accountId) {
+        this.accountId = accountId;
     }
 
     public void setAccountPassword(String accountPassword) {

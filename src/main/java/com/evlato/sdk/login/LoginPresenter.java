@@ -701,7 +701,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
     public void loginAccountSuccess() {
         // The completion event is picked by the login type OAuthManager reports. Type 4 reports
         // the account-login event, and types not listed report nothing.
-        switch (OAuthManager.getInstance().getLoginType()) {
+        switch (OAuthManager.getAccountInfo().getAccountType()) {
             case 1: {
                 LoginEventUtil.reportEvent(LoginEventUtil.Eve.GUEST_LOGIN_COMPLETE);
                 break;
@@ -731,7 +731,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
         // With third-party accounts enabled, an empty or missing account list returns early,
         // before the view is reset.
         if (thirdAccountEnabled) {
-            List<AccountIdentity> accounts = OAuthManager.getLoginAccounts();
+            List<AccountIdentity> accounts = OAuthManager.getAccountList();
             if (accounts == null || accounts.size() == 0) {
                 Log.e("LogUtils", "ThirdUserCenterActivity  loginAccountNamesFromServer is empty");
                 return;
@@ -740,11 +740,11 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
 
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("third_login_account_id", accountIdentity.getAccountId());
+                    jsonObject.put("third_login_account_id", accountIdentity.getAccountType());
                     jsonObject.put("third_login_account_name", accountIdentity.getAccountName());
                     // Every account writes under the same preference key, so only the last account
                     // in the list remains stored.
-                    PrefsUtils.putString(activity, "third_login_info", jsonObject.toString());
+                    PrefsUtils.putString2(activity, "third_login_info", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -767,8 +767,8 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                 // With third-party accounts enabled, the OAuth state falls back to guest type 1
                 // with the default user name.
                 if(thirdAccountEnabled) {
-                    OAuthManager.getInstance().setLoginType(1);
-                    OAuthManager.getInstance().setUserName(activity.getString(R.string.default_username));
+                    OAuthManager.getAccountInfo().setAccountType(1);
+                    OAuthManager.getAccountInfo().setAccountName(activity.getString(R.string.default_username));
                 }
 
                 // When the network is down, the offline toast replaces the server error message,

@@ -153,7 +153,7 @@ public class FloatingBallWindow extends ThrottledClickListener {
         return parentView;
     }
 
-    public void setClickListener(View.OnClickListener clickListener) {
+    public void setOnItemClickListener(View.OnClickListener clickListener) {
         this.clickListener = clickListener;
     }
 

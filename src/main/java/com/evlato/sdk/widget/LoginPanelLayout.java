@@ -210,7 +210,7 @@ public class LoginPanelLayout extends LinearLayout implements View.OnClickListen
         this.orientation = orientation;
         int width, height;
         if (planeType == 48) {
-            int type = OAuthManager.getInstance().getLoginType();
+            int type = OAuthManager.getAccountInfo().getAccountType();
             if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 width = DensityUtils.dpToPx(context, 346);
                 height = DensityUtils.dpToPx(context, type == 1 ? 320 : 280);

@@ -1,5 +1,8 @@
 package com.evlato.sdk.login.ui;
 
+import android.content.Intent;
+import android.os.Bundle;
+
 import com.facebook.login.widget.LoginButton;
 
 /**
@@ -82,8 +85,35 @@ public interface LoginViewContract {
     }
 
     /**
-     * 空接口，不含任何方法
+     * 登录Presenter接口：View 把编号动作和页面事件交给 Presenter
      */
     interface EmptyContract {
+        default void dispatchAction(int action, Bundle bundle) {
+            handleAction(action, bundle);
+        }
+
+        default void handleAction(int action, Bundle bundle) {
+        }
+
+        default void onActivityResult(int requestCode, int resultCode, Intent data) {
+        }
+
+        default void onLoginStart() {
+        }
+
+        default void onStop() {
+        }
+
+        default void onLoginReset() {
+        }
+
+        default void onLoginEnd() {
+        }
+
+        default void nextStep() {
+        }
+
+        default void previousStep() {
+        }
     }
 }

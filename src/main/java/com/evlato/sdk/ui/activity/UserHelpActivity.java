@@ -71,14 +71,14 @@ public class UserHelpActivity extends Activity {
     public void showHelpDialog() {
         if (mLoginView == null) {
             mLoginView = new PopupController(mContext);
-            mLoginView.showHelp(0);
+            mLoginView.showDataInherit(0);
         }
     }
 
     public void showLogoutDialog(){
         if (mLoginView == null) {
             mLoginView = new PopupController(mContext);
-            mLoginView.showLogout(0);
+            mLoginView.showLogoutView(0);
         }
     }
 
@@ -106,6 +106,11 @@ public class UserHelpActivity extends Activity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void finishHelpActivity() {
+        finish();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void finishActivity() {
         finish();
     }
 
@@ -157,7 +162,7 @@ public class UserHelpActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (this.mLoginView != null) {
-            this.mLoginView.destroy();
+            this.mLoginView.release();
         }
         EventBus2.getDefault().unregister(this);
     }

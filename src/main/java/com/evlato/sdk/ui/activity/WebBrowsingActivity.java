@@ -184,7 +184,7 @@ public class WebBrowsingActivity extends Activity {
                 PrefsUtils.putInt2(this, "jk_abtest_event_state", 2);
                 PrefsUtils.putBoolean2(mContext, "jk_abtest_login_event", newLoginEvent);
                 mLoginView = new PopupController(mContext);
-                mLoginView.showLoginDialog(0);
+                mLoginView.showPrivacyDialog(0);
                 EventManager.setShowLoginTime(TimeUtils.currentUnixSeconds());
                 EventManager.sendLoginStep(100002, TimeUtils.currentUnixSeconds());
             }
@@ -203,7 +203,6 @@ public class WebBrowsingActivity extends Activity {
     private void showUserCenter(){
         if (mLoginView == null) {
             mLoginView = new PopupController(mContext);
-            mLoginView.showUserCenter(0);
         }
     }
 
@@ -212,7 +211,7 @@ public class WebBrowsingActivity extends Activity {
      */
     private void showNewLoginView() {
         mLoginV2View  = new LoginContainerController(this);
-        mLoginV2View.showLogin();
+        mLoginV2View.showLoginOptions();
     }
 
     /**
@@ -223,14 +222,14 @@ public class WebBrowsingActivity extends Activity {
         // Kept in a local, so this view gets no onActivityResult or destroy calls from this
         // activity.
         LoginContainerController emailBindView  = new LoginContainerController(this);
-        emailBindView.showEmailBind();
+        emailBindView.showMainLogin();
     }
 
     private void showAccountBind() {
         // This replaces any earlier mLoginV2View reference, so only the latest one is forwarded
         // results and destroyed.
         mLoginV2View  = new LoginContainerController(this);
-        mLoginV2View.showAccountBind();
+        mLoginV2View.showBindPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -324,13 +323,13 @@ public class WebBrowsingActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         if (null != mLoginView) {
-            mLoginView.destroy();
+            mLoginView.release();
         }
         if (null != mUserCenterView) {
             mUserCenterView.destroy();
         }
         if (null != mLoginV2View) {
-            mLoginV2View.destroy();
+            mLoginV2View.release();
         }
         EventBus2.getDefault().unregister(this);
     }

@@ -153,7 +153,7 @@ public class LoginContainerController implements ResultCallback, LoginViewContra
             customerServiceUrl = "https://help.example/#/article/32?type=6&hideTabbar=true";
         }
         Intent serviceIntent = new Intent().setComponent(
-                new ComponentName(context, "com.quanorix.utils.RealWhyWebView"));
+                new ComponentName(context, "com.ixtenix.talkingfriends.bradedex.real.RealNameWebView"));
         serviceIntent.putExtra("WebViewUrl", customerServiceUrl);
         context.startActivity(serviceIntent);
     }

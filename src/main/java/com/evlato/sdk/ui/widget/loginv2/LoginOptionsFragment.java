@@ -109,7 +109,7 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
                 LoginEventUtil.reportEvent(LoginEventUtil.Eve.GOOGLE_LOGIN);
                 // Only Google and Facebook record the login time and step 100006 before
                 // dispatching. Twitter and Line skip both.
-                EventManager.setLoginTime(TimeUtils.currentUnixSeconds());
+                EventManager.setThirdLoginStart(TimeUtils.currentUnixSeconds());
                 EventManager.sendLoginStep(100006, TimeUtils.currentUnixSeconds());
                 // Action codes are 6 Google, 5 Facebook, 7 Twitter and 201 Line.
                 presenter.handleAction(6, null);
@@ -119,7 +119,7 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
             @Override
             public void onClick(View v) {
                 LoginEventUtil.reportEvent(LoginEventUtil.Eve.FACEBOOK_LOGIN);
-                EventManager.setLoginTime(TimeUtils.currentUnixSeconds());
+                EventManager.setThirdLoginStart(TimeUtils.currentUnixSeconds());
                 EventManager.sendLoginStep(100006, TimeUtils.currentUnixSeconds());
                 presenter.handleAction(5, null);
             }

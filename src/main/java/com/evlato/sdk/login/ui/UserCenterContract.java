@@ -5,7 +5,7 @@ import com.facebook.login.widget.LoginButton;
 /**
  * 登录按钮接口
  */
-public interface LoginHost {
+public interface UserCenterContract {
 
     /**
      * 标记接口
@@ -48,5 +48,15 @@ public interface LoginHost {
          * @return LoginButton实例
          */
         LoginButton getLoginButton();
+
+        /**
+         * 显示加载中，请求期间挡住操作
+         */
+        void hideView();
+
+        /**
+         * 结束加载，恢复界面
+         */
+        void resetState();
     }
 }

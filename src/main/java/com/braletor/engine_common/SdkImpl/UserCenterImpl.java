@@ -1160,7 +1160,7 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle, IUserCenterShare
     }
 
     @Override
-    public void launchPurchase(String channelProdId, String catName, String extension, int count, String orderId, int purchaseItem, String receipt, String roleId, String serverId, int sign, int subchannelId, String userId, String referralCode, String roleName) {
+    public void launchPurchase(String channelProdId, String catName, String extension, int count, String orderId, int purchaseItem, String receipt, String roleId, String serverId, int sign, int subchannelId, int userId, String referralCode, String roleName) {
         LogUtils.d("UserCenterImpl--launchPurchase");
         switch (userCenterSdk) {
             case LOCAL:

@@ -761,7 +761,7 @@ public class JKSdk {
     }
 
     public static void logPurchasedEvent(String serverId, int gateNumber, String equipmentId, String equipmentName, String describe, double academy) {
-        reflect("logCreateGroupEvent", new Class[]{String.class, int.class, String.class, String.class, String.class, boolean.class}, serverId, gateNumber, equipmentId, equipmentName, describe, academy);
+        reflect("logPurchasedEvent", new Class[]{String.class, int.class, String.class, String.class, String.class, double.class}, serverId, gateNumber, equipmentId, equipmentName, describe, academy);
     }
 
 // 实名验证相关

@@ -17,8 +17,11 @@ import com.braletor.engine_common.SdkImpl.CssImpl;
 import com.braletor.engine_common.SdkImpl.FacebookEventImpl;
 import com.braletor.engine_common.SdkImpl.FirebaseAnalyticsImpl;
 import com.braletor.engine_common.SdkImpl.GdtImpl;
+import com.braletor.engine_common.SdkImpl.FirebaseMessagingImpl;
 import com.braletor.engine_common.SdkImpl.MapImpl;
+import com.braletor.engine_common.SdkImpl.O7SdkImpl;
 import com.braletor.engine_common.SdkImpl.PushImpl;
+import com.braletor.engine_common.SdkImpl.UMengPushImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.ActivityResult;
 import com.braletor.engine_common.event.EventBus;
@@ -28,8 +31,11 @@ import com.braletor.engine_common.listener.IAdListener;
 import com.braletor.engine_common.listener.ICreateOrderListener;
 import com.braletor.engine_common.listener.ICustomServiceListener;
 import com.braletor.engine_common.listener.ICustomServiceNotificationListener;
+import com.braletor.engine_common.listener.IFireBaseMessagingListener;
+import com.braletor.engine_common.listener.IFireBaseTokenListener;
 import com.braletor.engine_common.listener.IGameFriendsListener;
 import com.braletor.engine_common.listener.IIsFirstRunListener;
+import com.braletor.engine_common.listener.IIsVerificationResultListener;
 import com.braletor.engine_common.listener.ILoaderLister;
 import com.braletor.engine_common.listener.ILoginListener;
 import com.braletor.engine_common.listener.IMapEventListener;
@@ -39,6 +45,8 @@ import com.braletor.engine_common.listener.IPushListener;
 import com.braletor.engine_common.listener.ISensorListener;
 import com.braletor.engine_common.listener.IShareListener;
 import com.braletor.engine_common.listener.IThirdLoginListener;
+import com.braletor.engine_common.listener.IUmengRegisterListener;
+import com.braletor.engine_common.listener.IVerificationResultListener;
 import com.braletor.engine_common.parameter.CssParameter;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LoginListener;
@@ -47,6 +55,7 @@ import com.braletor.utils.SpUtils;
 import com.braletor.utils.TrackSdkConfig;
 import com.quanorix.listener.ABTestVersionLoadListener;
 import com.evlato.sdk.Initialization;
+import com.evlato.sdk.eventbus.EventBus2;
 
 import java.io.File;
 import java.util.Map;
@@ -93,6 +102,9 @@ public class JKSdkCallImpl implements EventListener {
     private static final int GAME_FRIENDS_TYPE = 7;
     private static final int OVERSEAS_SHARE_TYPE = 8;
     private static final int CAPTURE_SCREEN = 11;
+    private static final int CLEAN_ACOUNT_DATA = 12;
+    private static final int GET_VERIFICATION_INFO = 13;
+    private static final int START_VERIFICATION_RESULT = 14;
     private static final int AB_TEST_INFO = 15;
     private static final int CUSTOM_SERVICE_INFO = 16;
     private static final int PUSH_SERVICE_INFO = 17;
@@ -169,6 +181,8 @@ public class JKSdkCallImpl implements EventListener {
         TrackSdkConfig.getInstance().setChannelId(SpUtils.getInt(mActivity, "channel_id"));
         mUserCenterImpl.onCreate(activity);
         mUserCenterImpl.shareInit(activity);
+        O7SdkImpl.getInstance().onCreate(activity, savedInstanceState);
+        FirebaseMessagingImpl.getInstance().init(activity);
         // A billing setup failure is only logged, so the rest of onCreate still runs. Later pay
         // calls then depend on how BillStartUp behaves when not initialised.
         try {
@@ -207,6 +221,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onResume(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onResume");
         mUserCenterImpl.onResume(activity);
+        O7SdkImpl.getInstance().onResume(activity);
         // mGdtImpl is assigned in the constructor, but it is still checked for null wherever it is
         // used.
         if (mGdtImpl != null) {
@@ -218,6 +233,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onPause(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onPause");
         mUserCenterImpl.onPause(activity);
+        O7SdkImpl.getInstance().onPause(activity);
         EventBus.getInstance().fireEvent(-2);
         EventBus.getInstance().fireEvent(-7);
 
@@ -236,6 +252,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onDestroy(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onDestroy");
         mUserCenterImpl.onDestroy();
+        O7SdkImpl.getInstance().onDestroy();
         mUserCenterImpl.unregisterBroadrecevicer();
         mMapImpl.destroy();
         EventBus.getInstance().fireEvent(-6);
@@ -255,6 +272,7 @@ public class JKSdkCallImpl implements EventListener {
         Log.d(TAG, "JKSdkCallImpl--onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             EventBus.getInstance().fireEvent(-10);
+            O7SdkImpl.getInstance().onBackPressed();
             String exitWindow = TrackSdkConfig.getInstance().get("exit_window");
             if (TextUtils.isEmpty(exitWindow)) {
                 Log.d(TAG, "TrackSdkConfig.properties exit_window is null");
@@ -277,6 +295,7 @@ public class JKSdkCallImpl implements EventListener {
     public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         Log.d(TAG, "JKSdkCallImpl--onActivityResult");
         mUserCenterImpl.onActivityResult(requestCode, resultCode, data);
+        O7SdkImpl.getInstance().onActivityResult(activity, requestCode, resultCode, data);
         ActivityResult result = new ActivityResult(requestCode, resultCode, data);
         EventBus.getInstance().fireEvent(-9, result);
         return BillStartUp.handleGooglePayResult(requestCode, resultCode, data);
@@ -296,7 +315,7 @@ public class JKSdkCallImpl implements EventListener {
         activity.setIntent(intent);
     }
 
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         Log.d(TAG, "JKSdkCallImpl--onRequestPermissionsResult");
         if (mGdtImpl != null)
             mGdtImpl.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -840,6 +859,94 @@ public class JKSdkCallImpl implements EventListener {
     public void showTipView() {
     }
 
+    public void toPay(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String cpOpenId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String goodsName) {
+        launchPay(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, cpOpenId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
+    }
+
+    /**
+     * The OPPO leisure zone belongs to the OPPO channel SDK, which this build does not hold.
+     */
+    public void oppoLeisure() {
+        Log.d(TAG, "JKSdkCallImpl--oppoLeisure: no OPPO channel");
+    }
+
+    /**
+     * The host receives GET_VERIFICATION_INFO with the result JSON, or {"code","message"} on failure.
+     */
+    public void getVerificationInfo() {
+        mUserCenterImpl.getVerificationInfo(new IIsVerificationResultListener() {
+            @Override
+            public void onSuccess(String json) {
+                postResult(GET_VERIFICATION_INFO, "realname_verification_info", json);
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                postResult(GET_VERIFICATION_INFO, "realname_verification_info", errorJson(code, msg));
+            }
+        });
+    }
+
+    /**
+     * The host receives START_VERIFICATION_RESULT with the verification result.
+     */
+    public void startVerifyActivity() {
+        mUserCenterImpl.startVerifyIDCardView(new IVerificationResultListener() {
+            @Override
+            public void onSuccess(String json) {
+                postResult(START_VERIFICATION_RESULT, "start_verification_result", json);
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                postResult(START_VERIFICATION_RESULT, "start_verification_result", errorJson(code, msg));
+            }
+        });
+    }
+
+    public void addEvent(String eventTime, String systemTime, String eventName, String eventId, long remark, long eventFunc, String occurredPos, long sessionId, String eventPos, boolean isComplete) {
+        O7SdkImpl.getInstance().addEvent(eventTime, systemTime, eventName, eventId, remark, eventFunc, occurredPos, sessionId, eventPos, isComplete);
+    }
+
+    /**
+     * Signs the account out and tells the host through CLEAN_ACOUNT_DATA.
+     */
+    public void cancelAccountData() {
+        mUserCenterImpl.logout();
+        postResult(CLEAN_ACOUNT_DATA, "cancel_account_data", errorJson(SUCCESS, "success"));
+    }
+
+    public void setPermissionsManagement() {
+        mUserCenterImpl.showPermissions(mActivity);
+    }
+
+    public void showPrivacyAgreement(String version) {
+        Log.d(TAG, "JKSdkCallImpl--showPrivacyAgreement " + version);
+        EventBus2.getDefault().post("privacyPolicyWeb");
+    }
+
+    private void postResult(final int what, final String key, final String value) {
+        if (mainHandler != null) {
+            Bundle b = new Bundle();
+            b.putString(key, value);
+            Message msg = new Message();
+            msg.what = what;
+            msg.obj = b;
+            mainHandler.sendMessage(msg);
+        }
+    }
+
+    private static String errorJson(int code, String message) {
+        JSONObject object = new JSONObject();
+        try {
+            object.put("code", code);
+            object.put("message", message);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return object.toString();
+    }
+
     public String getPhoneMessages() {
         Log.d(TAG, "JKSdkCallImpl--getPhoneMessages");
         return mUserCenterImpl.getPhoneMessages();
@@ -1130,6 +1237,34 @@ public class JKSdkCallImpl implements EventListener {
             public void onMessage(String msg) {
                 Log.d(TAG, "JKSdkCallImpl--onMessage");
                 handlePush(PUSH.MESSAGE, msg);
+            }
+        });
+        mPushImpl.registerPush();
+        UMengPushImpl.getInstance().register(new IUmengRegisterListener() {
+            @Override
+            public void success(String token) {
+                handlePush(PUSH.REGISTER_SUCCESS, token);
+            }
+
+            @Override
+            public void fail(String error) {
+                handlePush(PUSH.REGISTER_FAIL, error);
+            }
+        });
+        FirebaseMessagingImpl.getInstance().addOnTokenListener(new IFireBaseTokenListener() {
+            @Override
+            public void onToken(String token) {
+                handlePush(PUSH.REGISTER_SUCCESS, token);
+            }
+        });
+        FirebaseMessagingImpl.getInstance().addFireBaseMessagingListener(new IFireBaseMessagingListener() {
+            @Override
+            public void onMessaging(String data) {
+                handlePush(PUSH.MESSAGE, data);
+            }
+
+            @Override
+            public void onClickNotification(int clickId, int clickType) {
             }
         });
     }

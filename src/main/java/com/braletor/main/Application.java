@@ -14,10 +14,12 @@ import com.braletor.engine_common.SdkImpl.AppFlyerImpl;
 import com.braletor.engine_common.SdkImpl.FacebookEventImpl;
 import com.braletor.engine_common.SdkImpl.FirebaseAnalyticsImpl;
 import com.braletor.engine_common.SdkImpl.GdtImpl;
+import com.braletor.engine_common.SdkImpl.HioImpl;
 import com.braletor.engine_common.SdkImpl.KuaishouImpl;
 import com.braletor.engine_common.SdkImpl.O7SdkImpl;
 import com.braletor.engine_common.SdkImpl.ShareImpl;
 import com.braletor.engine_common.SdkImpl.ToutiaoImpl;
+import com.braletor.engine_common.SdkImpl.TrackingIoImpl;
 import com.braletor.engine_common.SdkImpl.UMengPushImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
@@ -94,6 +96,8 @@ public class Application extends android.app.Application {
         mToutiaoImpl.init(this);
         KuaishouImpl.getInstance().init(this);
         AiqiyiImpl.getInstance().init(this);
+        HioImpl.getInstance().init(this);
+        TrackingIoImpl.getInstance().init(this);
 
         // 初始化数据库
         LitePal.initialize(this);

@@ -29,6 +29,9 @@ import com.braletor.engine_common.listener.IUserCenterShare;
 import com.braletor.engine_common.listener.IVerificationResultListener;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.engine_common.utils.SdkConfig;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
+import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack;
+import com.ixtenix.talkingfriends.bradedex.listener.VerificationResultCallBack;
 
 /**
  * User center implementation that delegates to the domestic or the overseas build.
@@ -1479,6 +1482,40 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle, IUserCenterShare
             default:
                 break;
         }
+    }
+
+    /**
+     * The minors' limits keep the verification state for both builds.
+     */
+    public void getVerificationInfo(final IIsVerificationResultListener listener) {
+        LogUtils.i("UserCenterImpl--getVerificationInfo");
+        LimitUtils.getInstance().getVerificationInfo(new IsVerificationCallBack() {
+            @Override
+            public void onSuccess(String json) {
+                listener.onSuccess(json);
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                listener.onFail(msg, code);
+            }
+        });
+    }
+
+    public void startVerifyIDCardView(final IVerificationResultListener listener) {
+        LogUtils.i("UserCenterImpl--startVerifyIDCardView");
+        LimitUtils.getInstance().setVerificationResultCallBack(new VerificationResultCallBack() {
+            @Override
+            public void onSuccess(String json) {
+                listener.onSuccess(json);
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                listener.onFail(msg, code);
+            }
+        });
+        LimitUtils.getInstance().startVerifyIDCardView();
     }
 
     @Override

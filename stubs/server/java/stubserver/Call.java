@@ -21,15 +21,19 @@ public final class Call {
     public final HttpExchange exchange;
     public final String host;
     public final String path;
+    /** The path of the route that matched (path without the rest). */
+    public final String route;
     /** The path segments after the route's path, split: e.g. {app_id, platform_id}. */
     public final String[] rest;
     public final String body;
     private JsonObject json;
 
-    Call(HttpExchange exchange, String host, String path, String rest) throws IOException {
+    Call(HttpExchange exchange, String host, String path, String route) throws IOException {
         this.exchange = exchange;
         this.host = host;
         this.path = path;
+        this.route = route;
+        String rest = route == null ? "" : path.substring(route.length());
         this.rest = rest.isEmpty() ? new String[0] : rest.substring(1).split("/");
         this.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
@@ -84,6 +88,15 @@ public final class Call {
     /** ApiResponse {"code":0,"message":"success","data":data}; data may be any Gson-serializable object or null. */
     public void ok(Object data) throws IOException {
         respond(0, "success", data);
+    }
+
+    /** {"code":0,"message":"success"} with the given fields beside them, for clients that read the answer's top level. */
+    public void okTop(JsonObject fields) throws IOException {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", 0);
+        out.addProperty("message", "success");
+        for (Map.Entry<String, JsonElement> e : fields.entrySet()) out.add(e.getKey(), e.getValue());
+        answer(exchange, 200, "application/json; charset=utf-8", out.toString());
     }
 
     /** ApiResponse {"code":code,"message":message} (HTTP 200, as the clients read the code from the body). */

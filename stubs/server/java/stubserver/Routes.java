@@ -52,7 +52,7 @@ public final class Routes {
                 best = r;
             }
         }
-        Call call = new Call(exchange, host, path, best == null ? "" : path.substring(best.path.length()));
+        Call call = new Call(exchange, host, path, best == null ? null : best.path);
         System.out.println(exchange.getRequestMethod() + " " + host + path + " " + call.body);
         try {
             if (best == null) {

@@ -434,7 +434,7 @@ public class AccountPresenter implements LoginViewContract.EmptyContract {
                 if (!HttpClient.getInstance(activity).isNetworkAvailable()) {
                     Toast.makeText(activity, R.string.not_connected, Toast.LENGTH_SHORT).show();
                 } else {
-                    int code = userInfo.getErrorCode();
+                    int code = userInfo.getCode();
                     switch (code) {
                         case 1101:
                             Toast.makeText(TrackSDK.getHostContext(), "account not exists", Toast.LENGTH_LONG).show();

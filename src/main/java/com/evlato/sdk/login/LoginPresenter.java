@@ -776,7 +776,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                 if (!HttpClient.getInstance(activity).isNetworkAvailable()) {
                     Toast.makeText(activity, R.string.not_connected, Toast.LENGTH_SHORT).show();
                 }else {
-                    switch (userInfo.getErrorCode()) {
+                    switch (userInfo.getCode()) {
                         case 1105: {
                             Toast.makeText(TrackSDK.getHostContext(), R.string.error_account_existed, Toast.LENGTH_LONG).show();
                             break;
@@ -840,7 +840,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                     Toast.makeText(activity, R.string.not_connected, Toast.LENGTH_SHORT).show();
                 }else {
 
-                    switch (userInfo.getErrorCode()) {
+                    switch (userInfo.getCode()) {
                         case 1101: {//账号不存在
                             Toast.makeText(TrackSDK.getHostContext(), R.string.error_account_no_exist, Toast.LENGTH_LONG).show();
                             break;
@@ -858,7 +858,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                             break;
                         }
                         default:
-                            Toast.makeText(TrackSDK.getHostContext(), userInfo.getErrorMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(TrackSDK.getHostContext(), userInfo.getMessage(), Toast.LENGTH_LONG).show();
                             break;
                     }
                 }
@@ -889,7 +889,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                     Toast.makeText(activity, R.string.not_connected, Toast.LENGTH_SHORT).show();
                 }else {
 
-                    switch (userInfo.getErrorCode()) {
+                    switch (userInfo.getCode()) {
                         case 1101: {//账号不存在
                             Toast.makeText(TrackSDK.getHostContext(), R.string.error_account_no_exist, Toast.LENGTH_LONG).show();
                             break;
@@ -907,7 +907,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                             break;
                         }
                         default:
-                            Toast.makeText(TrackSDK.getHostContext(), userInfo.getErrorMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(TrackSDK.getHostContext(), userInfo.getMessage(), Toast.LENGTH_LONG).show();
                             break;
                     }
                 }
@@ -937,7 +937,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                     Toast.makeText(activity, R.string.not_connected, Toast.LENGTH_SHORT).show();
                 }else {
 
-                    switch (userInfo.getErrorCode()) {
+                    switch (userInfo.getCode()) {
                         case 1101: {//账号不存在
                             Toast.makeText(TrackSDK.getHostContext(), R.string.error_account_no_exist, Toast.LENGTH_LONG).show();
                             break;
@@ -955,7 +955,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                             break;
                         }
                         default:
-                            Toast.makeText(TrackSDK.getHostContext(), userInfo.getErrorMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(TrackSDK.getHostContext(), userInfo.getMessage(), Toast.LENGTH_LONG).show();
                             break;
                     }
                 }

@@ -637,7 +637,7 @@ public class ThirdUserCenterV2Activity extends Activity {
                                     setOtherOpenId(platform.getOpenId()).
                                     setOtherToken(platform.getToken()).
                                     setAccountType(accountType).
-                                    setRealName("").setAutoLogin(false)
+                                    setRealName("").setEnabled(false)
                             , "loginThirdAccount");
                 }
             });

@@ -51,7 +51,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
@@ -65,6 +67,7 @@ public class Initialization {
         // Forwards to com.evlato.sdk.Initialization; the listener is handed over as given, with no
         // null check here.
         com.evlato.sdk.Initialization.setLoginListener(loginListener);
+        loginListeners.add(loginListener);
     }
 
     /*----------------------------国内SDK自身的状态-------------------------*/
@@ -83,6 +86,7 @@ public class Initialization {
     private static Context sContext;
     private static WeakReference<Activity> sActivity;
     private static boolean sInited;
+    private static boolean sListening;
     /**
      * 本次进程是否首次启动，init时从prefs得出
      */
@@ -99,6 +103,11 @@ public class Initialization {
     private static File sLogFile;
     private static int sLogLevel = Log.VERBOSE;
 
+    /**
+     * The account SDK hands logout and errors only to its own listener type; init registers
+     * sLogoutRelay there, which passes them on to these.
+     */
+    private static final List<LoginListener> loginListeners = new ArrayList<>();
     private static LoaderListener sLoaderListener;
     private static SensorListener sSensorListener;
     private static SensorEventListener sGravityListener;
@@ -140,6 +149,29 @@ public class Initialization {
         }
     };
 
+    private static final com.evlato.sdk.oauth.LoginListener sLogoutRelay = new com.evlato.sdk.oauth.LoginListener() {
+        @Override
+        public void onLoginSuccess(String token, String accountName, int accountType, String appId, String userId, String openId) {
+            // 登录成功已经由账号SDK交给LoginListener
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            for (LoginListener listener : new ArrayList<>(loginListeners)) {
+                listener.onError(code, message);
+            }
+        }
+
+        @Override
+        public void onLogoutSuccess() {
+            sOpenId = "";
+            sToken = "";
+            for (LoginListener listener : new ArrayList<>(loginListeners)) {
+                listener.onLogoutSuccess();
+            }
+        }
+    };
+
     /*----------------------------初始化与生命周期-------------------------*/
 
     /**
@@ -148,9 +180,13 @@ public class Initialization {
     public static void init(Context context) {
         sContext = context.getApplicationContext();
         com.evlato.sdk.Initialization.init(context);
+        if (!sListening) {
+            sListening = true;
+            com.evlato.sdk.Initialization.setLoginListener(sAccountListener);
+            com.evlato.sdk.Initialization.setLoginListener(sLogoutRelay);
+        }
         if (!sInited) {
             sInited = true;
-            com.evlato.sdk.Initialization.setLoginListener(sAccountListener);
             SharedPreferences sp = prefs();
             sFirstRun = !sp.getBoolean("launched", false);
             sp.edit().putBoolean("launched", true).apply();

@@ -34,6 +34,8 @@ final class AccountApi {
     static final String VENDOR = "api.vendor.example";
     /** The log upload's host: the `endpoint` setting in TrackSdkConfig.properties points here. */
     static final String LOG = "log.gamesdk.example";
+    /** The log project (the `project` setting): the log upload goes to <project>.<endpoint host>. */
+    static final String LOG_PROJECT = "security";
 
     /** Seconds a token lives ("expire" in the login answers). */
     static final long TOKEN_LIFE = 7 * 24 * 3600;
@@ -122,6 +124,10 @@ final class AccountApi {
         routes.on(EVENTS, "/v4/events/ad", AccountApi::events);
         routes.on(CRASH, "/v2/events", AccountApi::events);
         routes.on(LOG, "/logstores", AccountApi::logUpload);
+        // account SDK (issue: account SDK): SDK public config, product catalogue, the log project's host
+        routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::sdkPublicConfig);
+        routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
+        routes.on(LOG_PROJECT + "." + LOG, "/logstores", AccountApi::logUpload);
         for (String host : new String[]{EVENTS, CRASH, LOG}) routes.on(host, "/__events", AccountApi::eventStats);
     }
 
@@ -662,6 +668,41 @@ final class AccountApi {
         for (int i = 0; i < logs.getAsJsonArray().size(); i++) count(call, call.rest[0] + "/" + topic);
         JsonObject data = new JsonObject();
         data.addProperty("received", logs.getAsJsonArray().size());
+        call.ok(data);
+    }
+
+    /** The SDK's public config (DeviceInitializer): switches the client keeps in its preferences. */
+    static void sdkPublicConfig(Call call) throws Exception {
+        if (call.param("app_id") == null) {
+            call.fail(1001, "app_id missing");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("open_sdk_duration", "1");
+        data.addProperty("mobile_bind_guest_register_alert_status", 0);
+        data.addProperty("mobile_bind_login_alert_status", 0);
+        data.addProperty("mobile_bind_login_alert_interval_day_num", 7);
+        call.ok(data);
+    }
+
+    /** The app's product catalogue (ProductRegistry): merchant id, channel product id, name, type 1 in-app / 2 subscription. */
+    static void productList(Call call) throws Exception {
+        if (call.param("app_id") == null) {
+            call.fail(1001, "app_id missing");
+            return;
+        }
+        String[][] products = {{"gem_100", "com.security.gem100", "100 Gems", "1"},
+                {"gem_500", "com.security.gem500", "500 Gems", "1"},
+                {"vip_month", "com.security.vip.month", "VIP Month", "2"}};
+        JsonArray data = new JsonArray();
+        for (String[] p : products) {
+            JsonObject product = new JsonObject();
+            product.addProperty("iap_id", p[0]);
+            product.addProperty("channel_product_id", p[1]);
+            product.addProperty("goods_name", p[2]);
+            product.addProperty("product_type", Integer.parseInt(p[3]));
+            data.add(product);
+        }
         call.ok(data);
     }
 

@@ -154,7 +154,10 @@ public class AliyunLogger {
                     .put("__source__", entry.optString("source"))
                     .put("__logs__", new JSONArray().put(entry.getJSONObject("log")));
             byte[] bytes = body.toString().getBytes(StandardCharsets.UTF_8);
-            URL url = new URL("https://" + project + "." + endpoint + "/logstores/" + store + "/track");
+            // endpoint 可带协议，如 https://log.example；日志的地址是 <协议>://<project>.<endpoint 主机>
+            String scheme = endpoint.contains("://") ? endpoint.substring(0, endpoint.indexOf("://")) : "https";
+            String host = endpoint.contains("://") ? endpoint.substring(endpoint.indexOf("://") + 3) : endpoint;
+            URL url = new URL(scheme + "://" + project + "." + host + "/logstores/" + store + "/track");
             connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);

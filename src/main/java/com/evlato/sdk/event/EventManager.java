@@ -755,7 +755,7 @@ public class EventManager {
 
         roleInfo = JsonUtils2.getGson().fromJson(roleData, RoleInfo.class);
 
-        report.setSessionDuration(sessionDuration);
+        report.setSessionDuration(sessionDuration / 1000);
         report.setAccessToken(OAuthManager.getAccountInfo().getAccessToken());
         report.setEventTime(PrefsUtils.getLong2(context, "EVENT_TIME_CLIENT"));
         report.setServerId(roleInfo.getServerId());

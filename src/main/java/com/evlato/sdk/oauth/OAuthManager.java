@@ -517,7 +517,7 @@ public class OAuthManager {
                 postLoginAccountSuccess();
                 long expire = info.getExpire();
                 if (expire > 0) {
-                    PrefsUtils.putLong2(context,"TOKEN_SURVIVAL_TIME",System.currentTimeMillis() + expire);
+                    PrefsUtils.putLong2(context,"TOKEN_SURVIVAL_TIME",TimeUtils.currentUnixSeconds() + expire);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("login_type", "bradedex");

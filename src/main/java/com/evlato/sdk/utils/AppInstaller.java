@@ -8,7 +8,7 @@ import com.evlato.sdk.event.AnalyticsManager;
 import com.evlato.sdk.event.model.GameEventReport;
 
 /**
- * 安装上报：每次安装只上报一次 app_install 事件(经 AnalyticsManager 发送，离线时存储后补发)
+ * 安装上报：每次安装只上报一次 app_install 事件(事件100，经 AnalyticsManager 发送，离线时存储后补发)
  */
 public class AppInstaller {
     private static final String REPORTED_KEY = "jk_install_reported";
@@ -25,6 +25,7 @@ public class AppInstaller {
             return;
         }
         GameEventReport report = new GameEventReport();
+        report.setEventId(100);
         report.setEventName("app_install");
         report.setEventTime(TimeUtils.currentUnixSeconds());
         report.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), String.valueOf(appId) + report.getEventTime()).trim());

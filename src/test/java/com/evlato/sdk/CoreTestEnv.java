@@ -1,0 +1,186 @@
+package com.evlato.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.evlato.sdk.account.AccountListResponse;
+import com.evlato.sdk.account.UserInfo2;
+import com.evlato.sdk.oauth.OAuthManager;
+import com.evlato.sdk.utils.ProductRegistry;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helper for the account SDK's jobs: clears the SDK's process-wide singletons (Robolectric keeps
+ * static state between tests while it gives each test a new Application), starts the SDK as
+ * UserCenterForeign does, waits for answers from the stand-in server, and reads its counters.
+ */
+public final class CoreTestEnv {
+    private CoreTestEnv() {
+    }
+
+    private static final String[][] SINGLETONS = {
+            {"com.evlato.sdk.TrackSDK", "sInstance", "mHostContext", "mainHandler", "mFloatView", "mActivity",
+                    "sCurrentActivity", "mTrackHandler", "mGoogleLoginer", "mFacebookLoginer"},
+            {"com.evlato.sdk.eventbus.EventBus2", "sDefault"},
+            {"com.evlato.sdk.oauth.OAuthManager", "instance", "accountList"},
+            {"com.evlato.sdk.oauth.ThirdPartyLoginHandler", "instance"},
+            {"com.evlato.sdk.oauth.pay.PayManager", "instance"},
+            {"com.evlato.sdk.config.ConfigManager", "instance", "config", "appContext"},
+            {"com.evlato.sdk.event.EventManager", "instance", "sender", "sessionKey", "appContext"},
+            {"com.evlato.sdk.event.AnalyticsManager", "instance"},
+            {"com.evlato.sdk.crash.CrashHandler", "instance"},
+            {"com.evlato.sdk.network.HttpClient", "instance", "appContext"},
+            {"com.evlato.sdk.api.ApiClient", "instance"},
+            {"com.evlato.sdk.storage.TrackStorage", "instance"},
+            {"com.evlato.sdk.provider.RoleProvider", "instance"},
+            {"com.evlato.sdk.AliyunLogger", "instance"},
+            {"com.evlato.sdk.ReportDispatcher", "sSender"},
+            {"com.evlato.sdk.Initialization", "mListener", "thirdLoginListener", "sPayListener", "sCreateOrderListener",
+                    "abTestVersionLoadListener", "subscribeListener", "productQueryListener"},
+    };
+
+    /** Forgets every SDK singleton, as a new process would; the stored preferences go with the Application. */
+    public static void reset() throws Exception {
+        for (String[] entry : SINGLETONS) {
+            Class<?> c = Class.forName(entry[0]);
+            for (int i = 1; i < entry.length; i++) {
+                setStatic(c, entry[i], null);
+            }
+        }
+        setStatic(TrackSDK.class, "SINGLE", false);
+        setStatic(TrackSDK.class, "LOGIN_SUCCESS", false);
+        setStatic(TrackSDK.class, "sIsHidden", false);
+        setStatic(TrackSDK.class, "mDisplay", View.GONE);
+        setStatic(Class.forName("com.evlato.sdk.event.EventManager"), "sessionActive", false);
+        setStatic(OAuthManager.class, "oauthData", new AccountListResponse());
+        setStatic(OAuthManager.class, "fileNamePrefix", "file");
+        UserInfo2 account = OAuthManager.getAccountInfo();
+        account.setAccessToken(null).setOpenId(null).setAccountName(null).setAccountPassword(null).setMode(null)
+                .setOtherOpenId(null).setOtherToken(null).setNickName(null).setAccountType(0);
+        ((List<?>) getStatic(Initialization.class, "loginListenerArrayList")).clear();
+        ProductRegistry.initialized = false;
+        ProductRegistry.enabled = false;
+        ProductRegistry.channelProductIds.clear();
+        ProductRegistry.channelGoodsMap.clear();
+        ProductRegistry.goodsNameMap.clear();
+        ProductRegistry.productTypeMap.clear();
+        com.evlato.sdk.utils.DeviceInitializer.initialized = false;
+        com.evlato.sdk.utils.AppInstaller.installReported = false;
+        setStatic(com.evlato.sdk.utils.DeviceInfo.class, "initialized", false);
+        setStatic(com.evlato.sdk.utils.DeviceInfo.class, "registerDeviceId", null);
+        setStatic(com.evlato.sdk.utils.DeviceInfo.class, "registerAppTime", null);
+    }
+
+    /** Starts the SDK the way UserCenterForeign.init does, with the given value of the `single` setting. */
+    public static Application init(boolean single) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Initialization.init(app);
+        // ConfigManager has just copied the settings into the preferences; prepare() reads them later.
+        com.evlato.sdk.utils.PrefsUtils.putString2(app, "single", single ? "1" : "0");
+        idle();
+        return app;
+    }
+
+    /** An activity through the lifecycle calls UserCenterForeign makes. */
+    public static Activity startActivity() {
+        Activity activity = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        Initialization.onActivityCreate(activity);
+        Initialization.onActivityResume();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds (answers come from the pool threads). */
+    public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** The stand-in server's counters of received events on a host: {route: {what: count}}. */
+    public static JSONObject serverCounts(String host) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://" + host + "/__events").openConnection();
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("data");
+        }
+    }
+
+    /** A count from serverCounts, 0 when absent. */
+    public static int serverCount(String host, String route, String what) throws Exception {
+        JSONObject counts = serverCounts(host).optJSONObject(route);
+        return counts == null ? 0 : counts.optInt(what, 0);
+    }
+
+    public static Object getStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
+
+    public static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Records what the host's login listener hears. */
+    public static class LoginRecorder implements com.evlato.sdk.oauth.LoginListener {
+        public final List<String> events = new ArrayList<>();
+        public String openId;
+        public String token;
+        public String userId;
+        public int accountType;
+        public int errorCode;
+        public String errorMessage;
+
+        @Override
+        public void onLoginSuccess(String mode, String accountName, int accountType, String openId, String token, String userId) {
+            events.add("login:" + mode);
+            this.openId = openId;
+            this.token = token;
+            this.userId = userId;
+            this.accountType = accountType;
+        }
+
+        @Override
+        public void onError(int code, String message) {
+            events.add("error:" + code);
+            errorCode = code;
+            errorMessage = message;
+        }
+
+        @Override
+        public void onLogoutSuccess() {
+            events.add("logout");
+        }
+    }
+}

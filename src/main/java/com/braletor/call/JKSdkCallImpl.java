@@ -56,6 +56,8 @@ import com.braletor.utils.TrackSdkConfig;
 import com.quanorix.listener.ABTestVersionLoadListener;
 import com.evlato.sdk.Initialization;
 import com.evlato.sdk.eventbus.EventBus2;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
+import com.ixtenix.talkingfriends.bradedex.listener.LimitMoneyListener;
 
 import java.io.File;
 import java.util.Map;
@@ -652,6 +654,7 @@ public class JKSdkCallImpl implements EventListener {
         public void onSuccess(int mode, String msg) {
             Log.d(TAG, "JKSdkCallImpl pay--onSuccess==================>");
             handlePay(SUCCESS, mode, msg);
+            purchaseSuccess(mRealCurrencyAmount);
             handleGdtPurchase();
         }
 
@@ -728,6 +731,12 @@ public class JKSdkCallImpl implements EventListener {
     public void setPayListener() {
         Log.d(TAG, "JKSdkCallImpl--setPayListener");
         mUserCenterImpl.setPayListener(mIPayListener);
+        LimitUtils.getInstance().setLimitMoneyListener(new LimitMoneyListener() {
+            @Override
+            public void limitMoney(int code, String msg) {
+                handlePay(PAY.FAIL, code, msg);
+            }
+        });
         BillStartUp.setPayListener(mPayListener);
     }
 
@@ -778,6 +787,7 @@ public class JKSdkCallImpl implements EventListener {
                         if (!TextUtils.isEmpty(libname)) {
                             if (libname.equals("BlackPurchaseManager")) {
                                 Log.d(TAG, "user center pay");
+                                if (!allowToCharge(realCurrencyAmount)) return;
                                 mUserCenterImpl.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                             } else {
                                 Log.d(TAG, "third party channel pay ");
@@ -807,6 +817,7 @@ public class JKSdkCallImpl implements EventListener {
                         if (!TextUtils.isEmpty(libname)) {
                             if (libname.equals("BlackPurchaseManager")) {
                                 Log.d(TAG, "user center pay");
+                                if (!allowToCharge(realCurrencyAmount)) return;
                                 mUserCenterImpl.launchPurchase(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, roleName, roleCreateTime, roleLevel, vipLevel, goodsName);
                             } else {
                                 Log.d(TAG, "third party channel pay ");
@@ -840,23 +851,26 @@ public class JKSdkCallImpl implements EventListener {
     }
 
     /**
-     * These members return fixed values or do nothing.
+     * The minors' limits of the China path, through the user center.
      */
     private static boolean allowToCharge(int amount) {
-        return false;
+        return UserCenterImpl.getInstance().allowToCharge(amount);
     }
 
     public boolean isShowIDCardView() {
-        return false;
+        return mUserCenterImpl.isShowIDCardView();
     }
 
     public void purchaseSuccess(int cost) {
+        mUserCenterImpl.purchaseSuccess(cost);
     }
 
     public void showIDCardView() {
+        mUserCenterImpl.showIDCardView();
     }
 
     public void showTipView() {
+        mUserCenterImpl.showTipView();
     }
 
     public void toPay(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String cpOpenId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String goodsName) {

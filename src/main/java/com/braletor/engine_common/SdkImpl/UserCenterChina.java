@@ -26,6 +26,7 @@ import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.evlato.sdk.CreateOrderListener;
 import com.quanorix.Initialization;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 import com.quanorix.LoaderListener;
 import com.quanorix.LoginListener;
 import com.quanorix.ObtainSignListener;
@@ -157,11 +158,13 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
                 // The SDK reports five values. The engine interface takes a sixth, which is always
                 // passed as "" here.
                 iloginListener.onLoginSuccess(account, userName, telType, extra, unionUserNo, "");
+                LimitUtils.getInstance().checkIsVerify(extra);
             }
 
             @Override
             public void onLogoutSuccess() {
                 LogUtils.d("UserCenterChina--onLogoutSuccess");
+                LimitUtils.getInstance().onLogout();
                 iloginListener.onLogoutSuccess();
             }
 
@@ -531,6 +534,8 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
         LogUtils.d("UserCenterChina--onCreate");
 
         Initialization.onActivityCreate(activity);
+        LimitUtils.getInstance().init(activity, "bradedex");
+        LimitUtils.getInstance().scheduleTimeStart();
     }
 
     /**
@@ -548,6 +553,7 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
         LogUtils.d("UserCenterChina--onResume");
 
         Initialization.onActivityResume();
+        LimitUtils.getInstance().onResume();
         // The page name is the activity's class name relative to its package. It is paired with
         // onPageEnd in onPause.
         Initialization.onPageStart(activity, activity.getLocalClassName());
@@ -561,6 +567,7 @@ public class UserCenterChina implements IUserCenter, ILifeCycle {
 
         // Activity pause and page end are reported together, mirroring onResume.
         Initialization.onActivityPause();
+        LimitUtils.getInstance().onPause();
         Initialization.onPageEnd();
     }
 

@@ -1502,6 +1502,29 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle, IUserCenterShare
         });
     }
 
+    /**
+     * The minors' limits of the China path; the other builds have none.
+     */
+    public boolean isShowIDCardView() {
+        return LOCAL.equals(userCenterSdk) && LimitUtils.getInstance().isShowIDCardView();
+    }
+
+    public void showIDCardView() {
+        if (LOCAL.equals(userCenterSdk)) LimitUtils.getInstance().showIDCardView();
+    }
+
+    public void showTipView() {
+        if (LOCAL.equals(userCenterSdk)) LimitUtils.getInstance().showTipView();
+    }
+
+    public boolean allowToCharge(int amount) {
+        return !LOCAL.equals(userCenterSdk) || LimitUtils.getInstance().allowToCharge(amount);
+    }
+
+    public void purchaseSuccess(int amount) {
+        if (LOCAL.equals(userCenterSdk)) LimitUtils.getInstance().updateMothTotalMoney(amount);
+    }
+
     public void startVerifyIDCardView(final IVerificationResultListener listener) {
         LogUtils.i("UserCenterImpl--startVerifyIDCardView");
         LimitUtils.getInstance().setVerificationResultCallBack(new VerificationResultCallBack() {

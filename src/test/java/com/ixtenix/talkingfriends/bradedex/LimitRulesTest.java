@@ -56,6 +56,7 @@ public class LimitRulesTest {
 
     @After
     public void tearDown() {
+        limits.onLogout();
         TimeZone.setDefault(savedZone);
     }
 

@@ -7,24 +7,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Bundle;
-import android.os.Looper;
-import android.os.Message;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
 import com.ixtenix.talkingfriends.bradedex.listener.ChannnelVerificationCallBack;
-import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack;
 import com.ixtenix.talkingfriends.bradedex.real.RealNameActivity;
 import com.ixtenix.talkingfriends.bradedex.real.RealNameWebView;
-import com.quanorix.Initialization;
+import com.bradedex.track.JKSdk;
+import com.bradedex.track.Listener.PayListener;
+import com.braletor.utils.TrackSdkConfig;
+import com.evlato.sdk.CoreTestEnv;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,73 +32,46 @@ import org.junit.runner.RunWith;
 import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.TimeZone;
-import java.util.UUID;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The jobs of the minors' limits against the stand-in server, as the China path calls them:
- * LimitUtils set up with the game's activity, the player checked after login.
+ * The jobs of the minors' limits as a game on the China path (UserCenterSdk=local) calls them through
+ * JKSdk, against the stand-in server: after a guest login the player is checked, and an unverified one
+ * gets the real-name form. The channel verification result has no JKSdk call; it is reported to
+ * LimitUtils as a channel's SDK does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MinorsLimitsJobsTest {
 
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
-    private TimeZone savedZone;
-    private Application app;
     private Activity game;
     private LimitUtils limits;
-    private String openId;
 
     @Before
     public void setUp() throws Exception {
-        savedZone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone(CHINA));
-        Field instance = LimitUtils.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        LimitDataStore.records.clear();
-        app = RuntimeEnvironment.getApplication();
-        LitePal.initialize(app);
-        Initialization.init(app);
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        game = GameTestEnv.startGame();
+        GameTestEnv.login(game);
         limits = LimitUtils.getInstance();
-        limits.init(game, "bradedex");
-        openId = "player-" + UUID.randomUUID();
-        Bundle login = new Bundle();
-        login.putString("mode", "guest");
-        login.putString("account_name", openId);
-        login.putInt("account_type", 1);
-        login.putString("open_id", openId);
-        login.putString("access_token", "token-" + openId);
-        Message.obtain(com.evlato.sdk.Initialization.mainHandler, 200, login).sendToTarget();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
-    public void tearDown() {
-        TimeZone.setDefault(savedZone);
+    public void tearDown() throws Exception {
+        GameTestEnv.restore();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        GameTestEnv.await("the stand-in's answer", done);
     }
 
     /** A resident ID number (with its check character) of someone born on that day. */
@@ -116,11 +87,10 @@ public class MinorsLimitsJobsTest {
         return LocalDate.now(CHINA).minusYears(years).minusDays(10);
     }
 
-    /** The player is checked as after login; an unverified one gets the real-name form. */
-    private RealNameActivity checkAndOpenForm(int showType) throws InterruptedException {
+    /** The real-name form the game's activity was sent to (1 the player's, 2 the guardian's). */
+    private RealNameActivity openForm(int showType) throws InterruptedException {
         final Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(game).getNextStartedActivity()) != null);
-        assertNotNull("no real-name form", started[0]);
         assertEquals(RealNameActivity.class.getName(), started[0].getComponent().getClassName());
         assertEquals(showType, started[0].getIntExtra("showType", 0));
         return Robolectric.buildActivity(RealNameActivity.class, started[0]).setup().get();
@@ -134,8 +104,7 @@ public class MinorsLimitsJobsTest {
 
     /** Verifies the player through the form as the given age and waits for the answer. */
     private void verifyAs(int age) throws InterruptedException {
-        limits.checkIsVerify(openId);
-        RealNameActivity form = checkAndOpenForm(1);
+        RealNameActivity form = openForm(1);
         submit(form, "张三", idOf(bornYearsAgo(age)));
         await(() -> limits.getSP().getBoolean("verify", false));
         assertEquals(age, limits.getSP().getInt("age", -1));
@@ -149,8 +118,7 @@ public class MinorsLimitsJobsTest {
 
     @Test
     public void realNameFormRefusesBadEntriesAndSendsAValidOne() throws Exception {
-        limits.checkIsVerify(openId);
-        RealNameActivity form = checkAndOpenForm(1);
+        RealNameActivity form = openForm(1);
 
         submit(form, "", "110101199001011234");
         assertEquals("姓名需为中文，特殊符号‘·’必须在字与字中间", ShadowToast.getTextOfLatestToast());
@@ -169,7 +137,7 @@ public class MinorsLimitsJobsTest {
     @Test
     public void playerUnder14NeedsAGuardianOfAge() throws Exception {
         verifyAs(12);
-        RealNameActivity guardian = checkAndOpenForm(2);
+        RealNameActivity guardian = openForm(2);
         assertEquals(View.GONE, guardian.contentLayout.getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes_agreen).performClick();
         assertEquals(View.VISIBLE, guardian.contentLayout.getVisibility());
@@ -201,7 +169,7 @@ public class MinorsLimitsJobsTest {
                 results.add("fail " + code);
             }
         });
-        limits.saveVeriftStateAndPi("pi-" + openId);
+        limits.saveVeriftStateAndPi("pi-" + System.nanoTime());
         await(() -> !results.isEmpty());
         assertTrue(new JSONObject(results.get(0)).getBoolean("verified"));
     }
@@ -210,17 +178,8 @@ public class MinorsLimitsJobsTest {
     public void verificationInfoIsAnsweredToTheGame() throws Exception {
         verifyAs(20);
         final List<String> answers = new ArrayList<>();
-        limits.getVerificationInfo(new IsVerificationCallBack() {
-            @Override
-            public void onSuccess(String json) {
-                answers.add(json);
-            }
-
-            @Override
-            public void onFail(String msg, int code) {
-                answers.add("fail " + code);
-            }
-        });
+        JKSdk.setVerificationInfoListener(answers::add);
+        JKSdk.getVerificationInfo();
         await(() -> !answers.isEmpty());
         JSONObject info = new JSONObject(answers.get(0));
         assertTrue(info.getBoolean("verified"));
@@ -230,45 +189,76 @@ public class MinorsLimitsJobsTest {
     @Test
     public void minorGetsTheTipOutsideTheAllowedTime() throws Exception {
         verifyAs(15);
-        limits.onResume();
+        JKSdk.onPause(game);
+        JKSdk.onResume(game);
         int hour = LocalTime.now(CHINA).getHour();
         if (hour >= 19 && hour <= 21) {
             ShadowSystemClock.advanceBy(Duration.ofHours(3));
         }
-        limits.showTipView();
+        assertTrue(JKSdk.isShowIDCardView());
+        JKSdk.showTipView();
         String tip = tipText();
         assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void minorsPaymentOverTheLimitIsRefusedAndAnAllowedOneRecorded() throws Exception {
         verifyAs(12);
-        final List<String> refused = new ArrayList<>();
-        limits.setLimitMoneyListener((code, msg) -> refused.add(msg));
-        assertFalse(limits.allowToCharge(6000));
-        ((LimitTipDialog) ShadowDialog.getLatestDialog()).realNameButton.performClick();
-        assertEquals("{\"code\":1002,\"canChargeMoney\":5000}", refused.get(0));
+        Map<Object, Object> settings = (Map<Object, Object>) CoreTestEnv.getStatic(TrackSdkConfig.class, "save");
+        Object billing = settings.put("lib_billing_reflex_class_name", "BlackPurchaseManager");
+        try {
+            final List<String> failed = new ArrayList<>();
+            JKSdk.setPayListener(new PayListener() {
+                @Override
+                public void onSuccess(int code, String msg) {
+                }
 
+                @Override
+                public void onFail(int code, String msg) {
+                    failed.add(msg);
+                }
+
+                @Override
+                public void onCancel(int code, String msg) {
+                }
+
+                @Override
+                public void onProcessing(int code, String msg) {
+                }
+            });
+            JKSdk.launchPay("gem", "60 gems", "60", 6000, "order-1", 0, "1", "", "server", 1, 0, 0, "");
+            GameTestEnv.idle();
+            ((LimitTipDialog) ShadowDialog.getLatestDialog()).realNameButton.performClick();
+            await(() -> !failed.isEmpty());
+            assertEquals("{\"code\":1002,\"canChargeMoney\":5000}", failed.get(0));
+        } finally {
+            settings.put("lib_billing_reflex_class_name", billing);
+        }
+
+        // a payment within the limits is allowed, and its success (as the pay listener reports it)
+        // is recorded for the account
         assertTrue(limits.allowToCharge(5000));
         limits.updateMothTotalMoney(5000);
         final SQLiteDatabase db = LitePal.getDatabase();
         await(() -> {
-            try (Cursor c = db.rawQuery("SELECT money FROM LimitBean WHERE openId = ?", new String[]{openId})) {
-                return c.moveToFirst() && c.getInt(0) == 5000;
+            try (Cursor c = db.rawQuery("SELECT money FROM LimitBean WHERE money = ?", new String[]{"5000"})) {
+                return c.moveToFirst();
             } catch (Exception e) {
                 return false;
             }
         });
-        try (Cursor c = db.rawQuery("SELECT money FROM LimitBean WHERE openId = ?", new String[]{openId})) {
+        try (Cursor c = db.rawQuery("SELECT openId, money FROM LimitBean", null)) {
             assertTrue(c.moveToFirst());
-            assertEquals(5000, c.getInt(0));
+            assertFalse(c.getString(0).isEmpty());
+            assertEquals(5000, c.getInt(1));
         }
     }
 
     @Test
     public void privacyAndAgreementPagesOpen() throws Exception {
         verifyAs(12);
-        RealNameActivity guardian = checkAndOpenForm(2);
+        RealNameActivity guardian = openForm(2);
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         Spanned content = (Spanned) text.getText();
         ClickableSpan[] links = content.getSpans(0, content.length(), ClickableSpan.class);

@@ -1,0 +1,113 @@
+package com.ixtenix.talkingfriends.bradedex;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+
+import com.bradedex.track.JKSdk;
+import com.bradedex.track.Listener.LoginListener;
+import com.braletor.call.JKSdkCallImpl;
+import com.braletor.engine_common.SdkImpl.UserCenterChina;
+import com.braletor.engine_common.SdkImpl.UserCenterImpl;
+import com.braletor.engine_common.utils.SdkConfig;
+import com.evlato.sdk.CoreTestEnv;
+import com.evlato.sdk.account.UserInfo2;
+import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.utils.PrefsUtils;
+import com.quanorix.Initialization;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * A game on the China path (UserCenterSdk=local) as it calls JKSdk: the SDK's singletons cleared
+ * (Robolectric keeps static state between tests), JKSdk set up with the game's activity, and a
+ * guest login through the stand-in server. restore() puts the settings back for the other tests.
+ */
+final class GameTestEnv {
+    private GameTestEnv() {
+    }
+
+    private static TimeZone savedZone;
+
+    @SuppressWarnings("unchecked")
+    static Activity startGame() throws Exception {
+        savedZone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        CoreTestEnv.reset();
+        CoreTestEnv.setStatic(Initialization.class, "sListening", false);
+        ((List<?>) CoreTestEnv.getStatic(Initialization.class, "loginListeners")).clear();
+        CoreTestEnv.setStatic(LimitUtils.class, "instance", null);
+        LimitDataStore.records.clear();
+        ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "local");
+        CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
+        CoreTestEnv.setStatic(UserCenterChina.class, "userCenterChina", null);
+        CoreTestEnv.setStatic(JKSdkCallImpl.class, "sJKSdkCallImpl", null);
+        CoreTestEnv.setStatic(JKSdk.class, "sJKSdkImplObject", null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        UserCenterImpl.getInstance().init(app);
+        PrefsUtils.putString2(app, "single", "1");
+        JKSdk.init();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        JKSdk.onCreate(game, null);
+        JKSdk.onResume(game);
+        idle();
+        return game;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void restore() throws Exception {
+        // ends the session, so that this test's limit checks (timer, 30 s poll) stop
+        LimitUtils.getInstance().onLogout();
+        ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "foreign");
+        CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
+        TimeZone.setDefault(savedZone);
+    }
+
+    /**
+     * Registers and logs in a new account on the login screen (each test its own player on the
+     * stand-in server) and waits for the game's login listener.
+     */
+    static void login(Activity game) throws Exception {
+        final List<String> logins = new ArrayList<>();
+        JKSdk.setLoginListener(new LoginListener() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                logins.add("ok");
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                logins.add("fail " + code + " " + msg);
+            }
+
+            @Override
+            public void onLogout(int code, String msg) {
+            }
+        });
+        EventBus2.getDefault().post(new UserInfo2().setAccountName("player" + UUID.randomUUID().toString().substring(0, 8))
+                .setAccountPassword("secret1").setAccountType(4), "registerAccount");
+        CoreTestEnv.waitFor("login", () -> !logins.isEmpty());
+        if (!"ok".equals(logins.get(0))) {
+            throw new AssertionError(logins.get(0));
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void await(String what, BooleanSupplier done) throws InterruptedException {
+        CoreTestEnv.waitFor(what, done);
+    }
+}

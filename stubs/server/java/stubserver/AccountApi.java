@@ -622,7 +622,7 @@ final class AccountApi {
 
     // ---- events and logs ----
 
-    /** Counts each event of the body (one report, or an array of them) by event_id; a body with none is 400. */
+    /** Counts each event of the body (one report, or an array of them) by event_id (else event_name); a body with none is 400. */
     static void events(Call call) throws Exception {
         List<JsonObject> reports = new ArrayList<>();
         try {
@@ -637,13 +637,16 @@ final class AccountApi {
         }
         int counted = 0;
         for (JsonObject r : reports) {
-            if (r.has("event_id") && !r.get("event_id").isJsonNull()) {
-                count(call, r.get("event_id").getAsString());
-                counted++;
+            for (String k : new String[]{"event_id", "event_name"}) {
+                if (r.has(k) && !r.get(k).isJsonNull()) {
+                    count(call, r.get(k).getAsString());
+                    counted++;
+                    break;
+                }
             }
         }
         if (counted == 0) {
-            Call.answer(call.exchange, 400, "application/json", "{\"code\":400,\"message\":\"no event_id in the body\"}");
+            Call.answer(call.exchange, 400, "application/json", "{\"code\":400,\"message\":\"no event in the body\"}");
             return;
         }
         JsonObject data = new JsonObject();

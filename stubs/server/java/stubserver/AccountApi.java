@@ -32,8 +32,23 @@ final class AccountApi {
     static final String EVENTS = "api.sample.example";
     static final String CRASH = "api.sdk.example";
     static final String VENDOR = "api.vendor.example";
-    /** The log upload's host: the `endpoint` setting in TrackSdkConfig.properties points here. */
-    static final String LOG = "log.gamesdk.example";
+    /** The log upload's host, https://<project>.<endpoint>: the settings project and endpoint in TrackSdkConfig.properties. */
+    static final String LOG = "security.log.gamesdk.example";
+
+    /** This server's settings per app_id: the SDK public config (key, value) and the product catalogue. */
+    static final Map<String, Object[][]> PUBLIC_CONFIG = Map.of("1001", new Object[][]{
+            {"open_sdk_duration", "1"},
+            {"open_upload_session", "true"},
+            {"mobile_bind_guest_register_alert_status", 1},
+            {"mobile_bind_login_alert_status", 1},
+            {"mobile_bind_login_alert_interval_day_num", 3},
+    });
+    /** iap_id, channel_product_id, goods_name, product_type (1 in-app, 2 subscription). */
+    static final Map<String, Object[][]> PRODUCTS = Map.of("1001", new Object[][]{
+            {"security.gems.60", "com.jk.fbzg.gems60", "60 Gems", 1},
+            {"security.gems.300", "com.jk.fbzg.gems300", "300 Gems", 1},
+            {"security.vip.month", "com.jk.fbzg.vip.month", "VIP Month", 2},
+    });
 
     /** Seconds a token lives ("expire" in the login answers). */
     static final long TOKEN_LIFE = 7 * 24 * 3600;
@@ -113,6 +128,8 @@ final class AccountApi {
         routes.on(GAMESDK, "/v2/order/common_pay_verify", AccountApi::verifyCommonOrder);
         routes.on(GAMESDK, "/v2/order/list", AccountApi::orderList);
         routes.on(GAMESDK, "/__channel_paid", AccountApi::channelPaid);
+        routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::publicConfig);
+        routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
         routes.on(VENDOR, "/v1/ab-test/list-versions", AccountApi::abTestVersions);
         routes.on(VENDOR, "/v2/auth/get_email_code", AccountApi::emailCode);
         routes.on(VENDOR, "/v2/auth/user_bind_email", AccountApi::bindEmail);
@@ -168,6 +185,40 @@ final class AccountApi {
             deviceChannel.put(device, intParam(call, "channel_id", 0));
         }
         return first;
+    }
+
+    /** The SDK public config of the app named by the path's app_id, as data {key: value}. */
+    static void publicConfig(Call call) throws Exception {
+        Object[][] config = call.rest.length > 0 ? PUBLIC_CONFIG.get(call.rest[0]) : null;
+        if (config == null) {
+            call.fail(1002, "unknown app_id");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        for (Object[] kv : config) {
+            if (kv[1] instanceof Number) data.addProperty((String) kv[0], (Number) kv[1]);
+            else data.addProperty((String) kv[0], (String) kv[1]);
+        }
+        call.ok(data);
+    }
+
+    /** The product catalogue of the path's app_id: data [{iap_id, channel_product_id, goods_name, product_type}]. */
+    static void productList(Call call) throws Exception {
+        Object[][] products = call.rest.length > 0 ? PRODUCTS.get(call.rest[0]) : null;
+        if (products == null) {
+            call.fail(1002, "unknown app_id");
+            return;
+        }
+        JsonArray data = new JsonArray();
+        for (Object[] p : products) {
+            JsonObject product = new JsonObject();
+            product.addProperty("iap_id", (String) p[0]);
+            product.addProperty("channel_product_id", (String) p[1]);
+            product.addProperty("goods_name", (String) p[2]);
+            product.addProperty("product_type", (Integer) p[3]);
+            data.add(product);
+        }
+        call.ok(data);
     }
 
     // ---- accounts ----

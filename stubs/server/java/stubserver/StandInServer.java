@@ -20,8 +20,9 @@
  * with a `static void register(Routes routes)` that calls routes.on(host, path, handler) for each
  * endpoint, and adds ONE line to register() below. A route matches its path and any path segments
  * after it (the SDK appends "/app_id/platform_id"), which the handler reads as call.rest. Shared
- * helpers are in Call: call.json()/call.form()/call.param(name) read the body, call.ok(data) and
- * call.fail(code, message) answer ApiResponse {"code":..,"message":..,"data":..}. Hosts a route names
+ * helpers are in Call: call.json()/call.form()/call.param(name)/call.bearer() read the request, call.ok(data)
+ * and call.fail(code, message) answer ApiResponse {"code":..,"message":..,"data":..}, call.okTop(fields)
+ * puts the fields beside code and message (for clients that parse the top level). Hosts a route names
  * get into the certificate and the hosts file by themselves; EXTRA_HOSTS holds hosts that only pages
  * name.
  */

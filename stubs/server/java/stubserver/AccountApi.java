@@ -32,23 +32,10 @@ final class AccountApi {
     static final String EVENTS = "api.sample.example";
     static final String CRASH = "api.sdk.example";
     static final String VENDOR = "api.vendor.example";
-    /** The log upload's host, https://<project>.<endpoint>: the settings project and endpoint in TrackSdkConfig.properties. */
-    static final String LOG = "security.log.gamesdk.example";
-
-    /** This server's settings per app_id: the SDK public config (key, value) and the product catalogue. */
-    static final Map<String, Object[][]> PUBLIC_CONFIG = Map.of("1001", new Object[][]{
-            {"open_sdk_duration", "1"},
-            {"open_upload_session", "true"},
-            {"mobile_bind_guest_register_alert_status", 1},
-            {"mobile_bind_login_alert_status", 1},
-            {"mobile_bind_login_alert_interval_day_num", 3},
-    });
-    /** iap_id, channel_product_id, goods_name, product_type (1 in-app, 2 subscription). */
-    static final Map<String, Object[][]> PRODUCTS = Map.of("1001", new Object[][]{
-            {"security.gems.60", "com.jk.fbzg.gems60", "60 Gems", 1},
-            {"security.gems.300", "com.jk.fbzg.gems300", "300 Gems", 1},
-            {"security.vip.month", "com.jk.fbzg.vip.month", "VIP Month", 2},
-    });
+    /** The log upload's host: the `endpoint` setting in TrackSdkConfig.properties points here. */
+    static final String LOG = "log.gamesdk.example";
+    /** The log project (the `project` setting): the log upload goes to <project>.<endpoint host>. */
+    static final String LOG_PROJECT = "security";
 
     /** Seconds a token lives ("expire" in the login answers). */
     static final long TOKEN_LIFE = 7 * 24 * 3600;
@@ -128,8 +115,6 @@ final class AccountApi {
         routes.on(GAMESDK, "/v2/order/common_pay_verify", AccountApi::verifyCommonOrder);
         routes.on(GAMESDK, "/v2/order/list", AccountApi::orderList);
         routes.on(GAMESDK, "/__channel_paid", AccountApi::channelPaid);
-        routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::publicConfig);
-        routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
         routes.on(VENDOR, "/v1/ab-test/list-versions", AccountApi::abTestVersions);
         routes.on(VENDOR, "/v2/auth/get_email_code", AccountApi::emailCode);
         routes.on(VENDOR, "/v2/auth/user_bind_email", AccountApi::bindEmail);
@@ -139,6 +124,10 @@ final class AccountApi {
         routes.on(EVENTS, "/v4/events/ad", AccountApi::events);
         routes.on(CRASH, "/v2/events", AccountApi::events);
         routes.on(LOG, "/logstores", AccountApi::logUpload);
+        // account SDK (issue: account SDK): SDK public config, product catalogue, the log project's host
+        routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::sdkPublicConfig);
+        routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
+        routes.on(LOG_PROJECT + "." + LOG, "/logstores", AccountApi::logUpload);
         for (String host : new String[]{EVENTS, CRASH, LOG}) routes.on(host, "/__events", AccountApi::eventStats);
     }
 
@@ -185,40 +174,6 @@ final class AccountApi {
             deviceChannel.put(device, intParam(call, "channel_id", 0));
         }
         return first;
-    }
-
-    /** The SDK public config of the app named by the path's app_id, as data {key: value}. */
-    static void publicConfig(Call call) throws Exception {
-        Object[][] config = call.rest.length > 0 ? PUBLIC_CONFIG.get(call.rest[0]) : null;
-        if (config == null) {
-            call.fail(1002, "unknown app_id");
-            return;
-        }
-        JsonObject data = new JsonObject();
-        for (Object[] kv : config) {
-            if (kv[1] instanceof Number) data.addProperty((String) kv[0], (Number) kv[1]);
-            else data.addProperty((String) kv[0], (String) kv[1]);
-        }
-        call.ok(data);
-    }
-
-    /** The product catalogue of the path's app_id: data [{iap_id, channel_product_id, goods_name, product_type}]. */
-    static void productList(Call call) throws Exception {
-        Object[][] products = call.rest.length > 0 ? PRODUCTS.get(call.rest[0]) : null;
-        if (products == null) {
-            call.fail(1002, "unknown app_id");
-            return;
-        }
-        JsonArray data = new JsonArray();
-        for (Object[] p : products) {
-            JsonObject product = new JsonObject();
-            product.addProperty("iap_id", (String) p[0]);
-            product.addProperty("channel_product_id", (String) p[1]);
-            product.addProperty("goods_name", (String) p[2]);
-            product.addProperty("product_type", (Integer) p[3]);
-            data.add(product);
-        }
-        call.ok(data);
     }
 
     // ---- accounts ----
@@ -673,7 +628,7 @@ final class AccountApi {
 
     // ---- events and logs ----
 
-    /** Counts each event of the body (one report, or an array of them) by event_id (else event_name); a body with none is 400. */
+    /** Counts each event of the body (one report, or an array of them) by event_id; a body with none is 400. */
     static void events(Call call) throws Exception {
         List<JsonObject> reports = new ArrayList<>();
         try {
@@ -688,16 +643,13 @@ final class AccountApi {
         }
         int counted = 0;
         for (JsonObject r : reports) {
-            for (String k : new String[]{"event_id", "event_name"}) {
-                if (r.has(k) && !r.get(k).isJsonNull()) {
-                    count(call, r.get(k).getAsString());
-                    counted++;
-                    break;
-                }
+            if (r.has("event_id") && !r.get("event_id").isJsonNull()) {
+                count(call, r.get("event_id").getAsString());
+                counted++;
             }
         }
         if (counted == 0) {
-            Call.answer(call.exchange, 400, "application/json", "{\"code\":400,\"message\":\"no event in the body\"}");
+            Call.answer(call.exchange, 400, "application/json", "{\"code\":400,\"message\":\"no event_id in the body\"}");
             return;
         }
         JsonObject data = new JsonObject();
@@ -716,6 +668,41 @@ final class AccountApi {
         for (int i = 0; i < logs.getAsJsonArray().size(); i++) count(call, call.rest[0] + "/" + topic);
         JsonObject data = new JsonObject();
         data.addProperty("received", logs.getAsJsonArray().size());
+        call.ok(data);
+    }
+
+    /** The SDK's public config (DeviceInitializer): switches the client keeps in its preferences. */
+    static void sdkPublicConfig(Call call) throws Exception {
+        if (call.param("app_id") == null) {
+            call.fail(1001, "app_id missing");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("open_sdk_duration", "1");
+        data.addProperty("mobile_bind_guest_register_alert_status", 0);
+        data.addProperty("mobile_bind_login_alert_status", 0);
+        data.addProperty("mobile_bind_login_alert_interval_day_num", 7);
+        call.ok(data);
+    }
+
+    /** The app's product catalogue (ProductRegistry): merchant id, channel product id, name, type 1 in-app / 2 subscription. */
+    static void productList(Call call) throws Exception {
+        if (call.param("app_id") == null) {
+            call.fail(1001, "app_id missing");
+            return;
+        }
+        String[][] products = {{"gem_100", "com.security.gem100", "100 Gems", "1"},
+                {"gem_500", "com.security.gem500", "500 Gems", "1"},
+                {"vip_month", "com.security.vip.month", "VIP Month", "2"}};
+        JsonArray data = new JsonArray();
+        for (String[] p : products) {
+            JsonObject product = new JsonObject();
+            product.addProperty("iap_id", p[0]);
+            product.addProperty("channel_product_id", p[1]);
+            product.addProperty("goods_name", p[2]);
+            product.addProperty("product_type", Integer.parseInt(p[3]));
+            data.add(product);
+        }
         call.ok(data);
     }
 

@@ -74,6 +74,19 @@ public final class StandInServer {
         PrintStream log = new PrintStream(new java.io.FileOutputStream(new File(stateDir, "server.log"), true), true, "UTF-8");
         System.setOut(log);
         System.setErr(log);
+        File failed = new File(stateDir, "failed");
+        failed.delete();
+        try {
+            start(stateDir);
+        } catch (Exception e) {
+            // Tells the waiting build at once (port 443 needs root or a lowered ip_unprivileged_port_start).
+            e.printStackTrace();
+            Files.write(failed.toPath(), String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            System.exit(1);
+        }
+    }
+
+    private static void start(File stateDir) throws Exception {
         int port = Integer.getInteger("standin.port", 443);
 
         Routes routes = new Routes();

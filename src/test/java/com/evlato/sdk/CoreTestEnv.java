@@ -53,11 +53,13 @@ public final class CoreTestEnv {
             {"com.evlato.sdk.AliyunLogger", "instance"},
             {"com.evlato.sdk.ReportDispatcher", "sSender"},
             {"com.evlato.sdk.Initialization", "mListener", "thirdLoginListener", "sPayListener", "sCreateOrderListener",
-                    "abTestVersionLoadListener", "subscribeListener", "productQueryListener"},
+                    "abTestVersionLoadListener", "subscribeListener", "productQueryListener", "currentActivity",
+                    "googlePayInfo"},
     };
 
     /** Forgets every SDK singleton, as a new process would; the stored preferences go with the Application. */
     public static void reset() throws Exception {
+        uncaught = null;
         for (String[] entry : SINGLETONS) {
             Class<?> c = Class.forName(entry[0]);
             for (int i = 1; i < entry.length; i++) {
@@ -65,6 +67,7 @@ public final class CoreTestEnv {
             }
         }
         setStatic(TrackSDK.class, "SINGLE", false);
+        setStatic(Initialization.class, "isInitGooglePay", false);
         setStatic(TrackSDK.class, "LOGIN_SUCCESS", false);
         setStatic(TrackSDK.class, "sIsHidden", false);
         setStatic(TrackSDK.class, "mDisplay", View.GONE);
@@ -88,6 +91,11 @@ public final class CoreTestEnv {
         setStatic(com.evlato.sdk.utils.DeviceInfo.class, "registerAppTime", null);
     }
 
+    /** The uncaught-exception handler the SDK installed at init (CrashHandler). */
+    public static Thread.UncaughtExceptionHandler sdkCrashHandler;
+    /** The last exception that reached no handler on a worker thread. */
+    public static Throwable uncaught;
+
     /** Starts the SDK the way UserCenterForeign.init does, with the given value of the `single` setting. */
     public static Application init(boolean single) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -95,6 +103,13 @@ public final class CoreTestEnv {
         // ConfigManager has just copied the settings into the preferences; prepare() reads them later.
         com.evlato.sdk.utils.PrefsUtils.putString2(app, "single", single ? "1" : "0");
         idle();
+        // The SDK's crash handler ends the process; the tests keep it aside (see sdkCrashHandler) so
+        // that an exception on a worker thread fails a test instead of ending the test run.
+        sdkCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            uncaught = e;
+            e.printStackTrace();
+        });
         return app;
     }
 

@@ -1,0 +1,137 @@
+package com.evlato.sdk.ui;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import android.content.Context;
+
+import com.evlato.sdk.Initialization;
+import com.evlato.sdk.TrackSDK;
+import com.evlato.sdk.api.ApiClient;
+import com.evlato.sdk.config.ConfigManager;
+import com.evlato.sdk.crash.CrashHandler;
+import com.evlato.sdk.event.AnalyticsManager;
+import com.evlato.sdk.event.EventManager;
+import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.network.HttpClient;
+import com.evlato.sdk.oauth.LoginListener;
+import com.evlato.sdk.oauth.OAuthManager;
+import com.evlato.sdk.oauth.pay.PayManager;
+import com.evlato.sdk.utils.PrefsUtils;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the SDK as the game does (Initialization.init and onActivityCreate from the game's
+ * activity) and opens the activities it asks for, so each test drives the screens as a player.
+ */
+public abstract class ScreenTestBase {
+
+    protected Activity game;
+    protected String loggedInName;
+    protected int loggedInType;
+    protected int errorCode;
+    protected boolean loggedOut;
+
+    /** The SDK's singletons outlive a test in Robolectric's class loader; each test starts anew. */
+    private static final Class<?>[] SINGLETONS = {TrackSDK.class, OAuthManager.class, EventBus2.class,
+            HttpClient.class, ApiClient.class, AnalyticsManager.class, PayManager.class, EventManager.class,
+            ConfigManager.class, CrashHandler.class};
+
+    @Before
+    public void startSdk() throws Exception {
+        for (Class<?> type : SINGLETONS) {
+            for (Field field : type.getDeclaredFields()) {
+                int mod = field.getModifiers();
+                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
+                        && (field.getType() == type || field.getType() == Context.class)) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        Field single = TrackSDK.class.getDeclaredField("SINGLE");
+        single.setAccessible(true);
+        single.set(null, false);
+        Field hidden = TrackSDK.class.getDeclaredField("sIsHidden");
+        hidden.setAccessible(true);
+        hidden.set(null, false);
+
+        game = Robolectric.buildActivity(Activity.class).setup().get();
+        Initialization.init(game);
+        // This game lets players choose how to sign in: not the guest-only ("single") mode of the
+        // bundled settings, which skips the login panel.
+        PrefsUtils.putString2(game, "single", "0");
+        Initialization.setLoginListener(new LoginListener() {
+            @Override
+            public void onLoginSuccess(String token, String accountName, int accountType, String appId, String userId, String openId) {
+                loggedInName = accountName;
+                loggedInType = accountType;
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                errorCode = code;
+            }
+
+            @Override
+            public void onLogoutSuccess() {
+                loggedOut = true;
+            }
+        });
+        Initialization.onActivityCreate(game);
+        idle();
+    }
+
+    /** Runs the main looper, with the clock moved on past the panels' 500 ms click throttle. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1500 && !condition.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("condition not reached", condition.call());
+    }
+
+    /** The activity that the given one asked to start, created and resumed. */
+    protected static <T extends Activity> T open(Activity from, Class<T> type) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    protected static View click(View root, int id) {
+        View view = root.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    protected static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        return dialog.getWindow().getDecorView();
+    }
+}

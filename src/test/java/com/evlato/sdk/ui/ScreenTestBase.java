@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import android.content.Context;
 
@@ -20,14 +21,19 @@ import com.evlato.sdk.crash.CrashHandler;
 import com.evlato.sdk.event.AnalyticsManager;
 import com.evlato.sdk.event.EventManager;
 import com.evlato.sdk.eventbus.EventBus2;
+import com.evlato.sdk.network.HttpCallback;
 import com.evlato.sdk.network.HttpClient;
+import com.evlato.sdk.network.Request2;
 import com.evlato.sdk.oauth.LoginListener;
 import com.evlato.sdk.oauth.OAuthManager;
 import com.evlato.sdk.oauth.pay.PayManager;
+import com.evlato.sdk.ui.activity.WebBrowsingActivity;
 import com.evlato.sdk.utils.PrefsUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -119,6 +125,49 @@ public abstract class ScreenTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** What the stand-in server answered to a POST made with the SDK's own client. */
+    protected static String post(String url, String body) throws Exception {
+        final String[] answer = new String[1];
+        HttpClient.getInstance(RuntimeEnvironment.getApplication()).executePost(
+                new Request2.RequestBuilder(url).setBody(body).build(), new HttpCallback() {
+                    @Override
+                    public void onSuccess(String responseData) {
+                        answer[0] = responseData;
+                    }
+
+                    @Override
+                    public void onFailure(String errorMessage, int errorCode) {
+                        answer[0] = "fail " + errorCode + " " + errorMessage;
+                    }
+                });
+        waitFor(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** The code the stand-in server mailed to the address. */
+    protected static String mailedCode(String email) throws Exception {
+        return new JSONObject(post("https://api.vendor.example/__mailbox?email=" + email, "{}"))
+                .getJSONObject("data").getString("email_code");
+    }
+
+    protected static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    /** Opens the login popup as the game does and goes from it to the full login panel. */
+    protected Activity openLoginPanel() throws Exception {
+        Initialization.showLogin(game);
+        Activity popup = open(game, WebBrowsingActivity.class);
+        click(dialogView(), 2002); // HomePlane: account login
+        return open(popup, WebBrowsingActivity.class);
+    }
+
+    /** The page on top in the login panel (pages are stacked in its container). */
+    protected static View topPage(Activity panel) {
+        android.view.ViewGroup container = panel.findViewById(com.evlato.sdk.R.id.container_jk_login);
+        return container.getChildAt(container.getChildCount() - 1);
     }
 
     protected static View click(View root, int id) {

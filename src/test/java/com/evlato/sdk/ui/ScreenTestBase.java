@@ -9,7 +9,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import android.content.Context;
 
@@ -164,9 +166,35 @@ public abstract class ScreenTestBase {
         return open(popup, WebBrowsingActivity.class);
     }
 
+    /** Logs in as a guest from the login popup, as a new player does. */
+    protected void loginAsGuest() throws Exception {
+        Initialization.showLogin(game);
+        open(game, WebBrowsingActivity.class);
+        click(dialogView(), 2001);
+        waitFor(() -> loggedInName != null);
+        idle();
+    }
+
+    /** The first view under root showing the text of the string resource. */
+    protected static View withText(View root, int stringId) {
+        String text = root.getContext().getString(stringId);
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), stringId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The page on top in the login panel (pages are stacked in its container). */
     protected static View topPage(Activity panel) {
-        android.view.ViewGroup container = panel.findViewById(com.evlato.sdk.R.id.container_jk_login);
+        ViewGroup container = panel.findViewById(com.evlato.sdk.R.id.container_jk_login);
         return container.getChildAt(container.getChildCount() - 1);
     }
 

@@ -1824,8 +1824,8 @@ public class JKSdkCallImpl implements EventListener {
     }
 
     /**
-     * Order creation success is handed to EventBus as 1106. Failure goes to the host as PAY_TYPE
-     * FAIL with the listener's own code as pay_code.
+     * Order creation success is handed to EventBus as 1106. Failure is handed to EventBus as 1109
+     * and goes to the host as PAY_TYPE FAIL with the listener's own code as pay_code.
      */
     public void setCreateOrderListener() {
         Log.d(TAG, "JKSdkCallImpl--setThirdLoginListener");
@@ -1838,6 +1838,7 @@ public class JKSdkCallImpl implements EventListener {
             @Override
             public void onFail(int code, String msg) {
                 Log.d(TAG, "JKSdkCallImpl--pay Fail msg:" + msg);
+                EventBus.getInstance().fireEvent(1109, msg);
                 handlePay(PAY.FAIL, code, msg);
             }
         });

@@ -70,10 +70,15 @@ public class BillingJobsTest {
             events.computeIfAbsent(eventId, k -> new ArrayList<>()).add(eventData);
     private Application app;
     private Activity activity;
+    /** The signed-in player's token, as the account SDK holds it. */
+    private String token;
+    private JSONObject account;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        account = server("/v2/register_anonymous", new JSONObject().put("device_id", "billing-test"), null);
+        token = account.getString("access_token");
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
@@ -117,7 +122,7 @@ public class BillingJobsTest {
     @Test
     public void chooserShowsTheServersPayModesAndTheChosenOrderGoesThatWay() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
 
         LinearLayout modes = chooser().findViewById(R.id.billing_google_linearlayout_pay);
@@ -136,7 +141,7 @@ public class BillingJobsTest {
 
     @Test
     public void googlePlayUnpaidTellsTheGameItFailed() throws Exception {
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         assertEquals("google_pay", new JSONObject((String) events.get(1111).get(0)).getString("paymentType"));
         String orderId = engineCreatesTheOrder();
@@ -147,14 +152,14 @@ public class BillingJobsTest {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         Intent broadcast = sent.get(sent.size() - 1);
         assertEquals("com.bradedex.action.purchasefail", broadcast.getAction());
-        assertEquals("gems_100", broadcast.getStringExtra("content_id"));
+        assertEquals("security.gems.60", broadcast.getStringExtra("content_id"));
         assertEquals(99, broadcast.getIntExtra("currency_amount", 0));
     }
 
     @Test
     public void googlePlayPaidIsVerifiedAndTheOrderQueriedPaid() throws Exception {
         StandInPlayStore.setPaid(true);
-        BillStartUp.buy(buyJson("gems_500", 499));
+        BillStartUp.buy(buyJson("security.gems.300", 499));
         idle();
         String orderId = engineCreatesTheOrder();
 
@@ -163,11 +168,11 @@ public class BillingJobsTest {
         JSONObject orderInfo = new JSONObject(((Map<?, ?>) events.get(1102).get(0)).get("orderInfo").toString());
         assertEquals(orderId, orderInfo.getString("order_id"));
         assertEquals(1, orderInfo.getInt("JK_PAY_TYPE"));
-        assertEquals("0", server("/v2/order/verify", orderInfo).getString("code"));
+        assertEquals("0", server("/v2/order/verify", orderInfo, token).getString("code"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(orderId, ((Map<?, ?>) events.get(1104).get(0)).get("jk_order_id"));
-        JSONObject query = server("/v2/order/list", new JSONObject().put("order_id", orderId));
+        JSONObject query = server("/v2/order/list", new JSONObject().put("order_id", orderId), token);
         assertEquals("1", query.getJSONArray("data").getJSONObject(0).getString("pay_status"));
         assertTrue(payFails.isEmpty());
     }
@@ -175,7 +180,7 @@ public class BillingJobsTest {
     @Test
     public void myCardOpensItsPageWithTheServersAuthCodeAndTheOrderIsQueriedAfter() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         LinearLayout modes = chooser().findViewById(R.id.billing_google_linearlayout_pay);
         modes.getChildAt(1).performClick();
@@ -209,7 +214,7 @@ public class BillingJobsTest {
     public void payerMaxOpensTheServersPayPageAfterLogin() throws Exception {
         login();
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         ((LinearLayout) chooser().findViewById(R.id.billing_google_linearlayout_pay)).getChildAt(2).performClick();
         idle();
@@ -228,16 +233,16 @@ public class BillingJobsTest {
 
     @Test
     public void leftoverPurchasesAreConsumedAndSentForVerificationAfterLogin() throws Exception {
-        String orderId = server("/v2/create_order/1001/1", new JSONObject().put("iap_id", "gems_100"))
+        String orderId = server("/v2/create_order/1001/1", new JSONObject().put("iap_id", "security.gems.60"), token)
                 .getJSONObject("data").getString("order_id");
-        StandInPlayStore.own("gems_100", "inapp", orderId);
+        StandInPlayStore.own("security.gems.60", "inapp", orderId);
 
         login();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
         JSONObject orderInfo = new JSONObject(((Map<?, ?>) events.get(1102).get(0)).get("orderInfo").toString());
         assertEquals(orderId, orderInfo.getString("order_id"));
-        assertEquals("0", server("/v2/order/verify", orderInfo).getString("code"));
+        assertEquals("0", server("/v2/order/verify", orderInfo, token).getString("code"));
         // Consumed: a second look finds nothing left to report.
         events.clear();
         GooglePaySDK.getInstance().consumeHistoryPurchases();
@@ -248,8 +253,8 @@ public class BillingJobsTest {
     @Test
     public void productListAnswersThePlayPrices() throws Exception {
         Map<String, List<String>> skus = new HashMap<>();
-        skus.put("1", Arrays.asList("gems_100", "gems_500"));
-        skus.put("2", Arrays.asList("vip_month"));
+        skus.put("1", Arrays.asList("security.gems.60", "security.gems.300"));
+        skus.put("2", Arrays.asList("security.vip.month"));
         final String[] result = new String[1];
         GooglePaySDK.getInstance().queryProductList(skus, msg -> {
             result[0] = (String) msg.obj;
@@ -263,10 +268,10 @@ public class BillingJobsTest {
         for (int i = 0; i < list.length(); i++) {
             byId.put(list.getJSONObject(i).getString("id"), list.getJSONObject(i));
         }
-        assertEquals(99, byId.get("gems_500").getInt("price"));
-        assertEquals("USD", byId.get("gems_500").getString("currency"));
-        assertEquals("1", byId.get("gems_100").getString("type"));
-        assertEquals("2", byId.get("vip_month").getString("type"));
+        assertEquals(99, byId.get("security.gems.300").getInt("price"));
+        assertEquals("USD", byId.get("security.gems.300").getString("currency"));
+        assertEquals("1", byId.get("security.gems.60").getString("type"));
+        assertEquals("2", byId.get("security.vip.month").getString("type"));
     }
 
     // ---- rules and error paths ----
@@ -274,7 +279,7 @@ public class BillingJobsTest {
     @Test
     public void payerMaxWithoutLoginFails() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         ((LinearLayout) chooser().findViewById(R.id.billing_google_linearlayout_pay)).getChildAt(2).performClick();
         idle();
@@ -288,7 +293,7 @@ public class BillingJobsTest {
     @Test
     public void closingTheChooserCancelsThePurchase() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         chooser().findViewById(R.id.billing_google_btn_close).performClick();
 
@@ -301,23 +306,24 @@ public class BillingJobsTest {
     @Test
     public void failedOrderCreationClosesTheChooser() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         ((LinearLayout) chooser().findViewById(R.id.billing_google_linearlayout_pay)).getChildAt(0).performClick();
         idle();
-        // What the engine does when the server refuses the order (unknown product here).
-        JSONObject refused = server("/v2/create_order/1001/1", new JSONObject().put("iap_id", "no_such_product"));
+        // What the engine does when the server refuses the order (here: no live sign-in).
+        JSONObject refused = server("/v2/create_order/1001/1", new JSONObject().put("iap_id", "security.gems.60"), "expired");
+        assertEquals(1103, refused.getInt("code"));
         EventBus.getInstance().fireEvent(1109, refused.toString());
 
         assertTrue(windows().isEmpty());
         assertEquals(-10002, payFails.get(0).getInt("code"));
-        assertEquals("gems_100", payFails.get(0).getString("iap_id"));
+        assertEquals("security.gems.60", payFails.get(0).getString("iap_id"));
     }
 
     @Test
     public void myCardWithoutAnExchangeRateForThePriceStaysOnTheChooser() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 12345));
+        BillStartUp.buy(buyJson("security.gems.60", 12345));
         idle();
         ((LinearLayout) chooser().findViewById(R.id.billing_google_linearlayout_pay)).getChildAt(1).performClick();
 
@@ -329,18 +335,20 @@ public class BillingJobsTest {
     @Test
     public void myCardRefusedByTheServerFailsThePayment() throws Exception {
         loadPayModes();
-        BillStartUp.buy(buyJson("gems_100", 99));
+        BillStartUp.buy(buyJson("security.gems.60", 99));
         idle();
         ((LinearLayout) chooser().findViewById(R.id.billing_google_linearlayout_pay)).getChildAt(1).performClick();
         chooser().findViewById(R.id.billing_google_btn_mycard_continue).performClick();
         idle();
-        // An order the server never made.
-        EventBus.getInstance().fireEvent(1106, new JSONObject().put("order_id", "999").put("iap_id", "gems_100")
-                .put("real_currency_amount", 3200).put("real_currency_type", "TWD").toString());
+        // The order came back with a TWD amount that is none of MyCard's prices.
+        JSONObject body = new JSONObject().put("iap_id", "security.gems.60").put("real_currency_amount", 3300)
+                .put("real_currency_type", "TWD").put("product_type", 1);
+        JSONObject created = server("/v2/create_order/1001/1", body, token).getJSONObject("data");
+        EventBus.getInstance().fireEvent(1106, created.toString());
 
         waitFor(() -> !payFails.isEmpty());
         assertEquals(-10004, payFails.get(0).getInt("code"));
-        assertEquals("999", payFails.get(0).getString("order_id"));
+        assertEquals(created.getString("order_id"), payFails.get(0).getString("order_id"));
         assertTrue(windows().isEmpty());
         assertEquals(null, shadowOf(activity).peekNextStartedActivity());
     }
@@ -362,8 +370,8 @@ public class BillingJobsTest {
 
     /** 1105 as JKSdkCallImpl fires it after a login. */
     private void login() throws Exception {
-        EventBus.getInstance().fireEvent(1105, new JSONObject().put("code", 0).put("open_id", "open-7")
-                .put("account_name", "player").put("access_token", "test-token").toString());
+        EventBus.getInstance().fireEvent(1105, new JSONObject().put("code", 0).put("open_id", account.getString("open_id"))
+                .put("account_name", account.getString("account_name")).put("access_token", token).toString());
     }
 
     /** The engine turns the last 1111 into a server order and hands it back as 1106; returns its id. */
@@ -374,20 +382,23 @@ public class BillingJobsTest {
                 .put("cp_order_id", chosen.getString("cpOrderId")).put("goods_name", chosen.getString("goodsName"))
                 .put("real_currency_amount", chosen.getInt("realCurrencyAmount"))
                 .put("real_currency_type", chosen.getString("realCurrencyType"))
-                .put("payment_type", chosen.optString("paymentType")).put("cp_open_id", chosen.getString("cpOpenId"));
-        JSONObject created = server("/v2/create_order/1001/1", body);
+                .put("payment_type", chosen.optString("paymentType")).put("cp_open_id", chosen.getString("cpOpenId"))
+                .put("product_type", 1);
+        JSONObject created = server("/v2/create_order/1001/1", body, token);
         assertEquals(created.toString(), 0, created.getInt("code"));
         EventBus.getInstance().fireEvent(1106, created.getJSONObject("data").toString());
         idle();
         return created.getJSONObject("data").getString("order_id");
     }
 
-    private static JSONObject server(String path, JSONObject body) throws Exception {
+    private static JSONObject server(String path, JSONObject body, String bearer) throws Exception {
         HttpURLConnection conn = (HttpURLConnection) new URL("https://api.gamesdk.example" + path).openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setRequestProperty("Content-Type", "application/json");
-        conn.setRequestProperty("Authorization", "Bearer test-token");
+        if (bearer != null) {
+            conn.setRequestProperty("Authorization", "Bearer " + bearer);
+        }
         conn.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
         return new JSONObject(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
     }

@@ -45,7 +45,7 @@ public final class StandInPlayStore {
     }
 
     /** The signature the store puts on a purchase: Base64 of the SHA-256 of its JSON. */
-    public static String sign(String purchaseJson) {
+    private static String sign(String purchaseJson) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(purchaseJson.getBytes(StandardCharsets.UTF_8));
             return Base64.encodeToString(digest, Base64.NO_WRAP);

@@ -58,6 +58,7 @@ public final class StandInServer {
     static void register(Routes routes) {
         AccountApi.register(routes);
         ChinaApi.register(routes);
+        BillingApi.register(routes);
     }
 
     /** Hosts that the code names but no route serves (pages, unused bases); they resolve here too. */

@@ -29,6 +29,9 @@ import com.braletor.engine_common.listener.IUserCenterShare;
 import com.braletor.engine_common.listener.IVerificationResultListener;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.engine_common.utils.SdkConfig;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
+import com.ixtenix.talkingfriends.bradedex.listener.IsVerificationCallBack;
+import com.ixtenix.talkingfriends.bradedex.listener.VerificationResultCallBack;
 
 /**
  * User center implementation that delegates to the domestic or the overseas build.
@@ -1160,7 +1163,7 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle, IUserCenterShare
     }
 
     @Override
-    public void launchPurchase(String channelProdId, String catName, String extension, int count, String orderId, int purchaseItem, String receipt, String roleId, String serverId, int sign, int subchannelId, String userId, String referralCode, String roleName) {
+    public void launchPurchase(String channelProdId, String catName, String extension, int count, String orderId, int purchaseItem, String receipt, String roleId, String serverId, int sign, int subchannelId, int userId, String referralCode, String roleName) {
         LogUtils.d("UserCenterImpl--launchPurchase");
         switch (userCenterSdk) {
             case LOCAL:
@@ -1479,6 +1482,40 @@ public class UserCenterImpl implements IUserCenter, ILifeCycle, IUserCenterShare
             default:
                 break;
         }
+    }
+
+    /**
+     * The minors' limits keep the verification state for both builds.
+     */
+    public void getVerificationInfo(final IIsVerificationResultListener listener) {
+        LogUtils.i("UserCenterImpl--getVerificationInfo");
+        LimitUtils.getInstance().getVerificationInfo(new IsVerificationCallBack() {
+            @Override
+            public void onSuccess(String json) {
+                listener.onSuccess(json);
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                listener.onFail(msg, code);
+            }
+        });
+    }
+
+    public void startVerifyIDCardView(final IVerificationResultListener listener) {
+        LogUtils.i("UserCenterImpl--startVerifyIDCardView");
+        LimitUtils.getInstance().setVerificationResultCallBack(new VerificationResultCallBack() {
+            @Override
+            public void onSuccess(String json) {
+                listener.onSuccess(json);
+            }
+
+            @Override
+            public void onFail(String msg, int code) {
+                listener.onFail(msg, code);
+            }
+        });
+        LimitUtils.getInstance().startVerifyIDCardView();
     }
 
     @Override

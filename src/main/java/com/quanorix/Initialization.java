@@ -404,8 +404,8 @@ public class Initialization {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        TrackSDK.sendAliyun("customize_event", content.toString(), ConfigManager.getInstance().getConfig("logStore"),
-                "customize_event", sContext == null ? "" : sContext.getPackageName());
+        TrackSDK.sendAliyun("customize_event", content.toString(), null, "customize_event",
+                sContext == null ? "" : sContext.getPackageName());
     }
 
     public static void initAliyunParameter(String inputTag, String accessKeyTag, String secretKey) {

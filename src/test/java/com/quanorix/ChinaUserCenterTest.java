@@ -209,6 +209,10 @@ public class ChinaUserCenterTest {
         }
         assertEquals(1, pays.size());
         assertTrue(pays.get(0), pays.get(0).startsWith("success ") && pays.get(0).contains(orderId));
+        // re-delivering the order asks for it again
+        userCenter.renewPostCommonPayVerify(orderId);
+        await(() -> pays.size() == 2);
+        assertTrue(pays.get(1), pays.get(1).startsWith("success ") && pays.get(1).contains(orderId));
     }
 
     @Test
@@ -370,6 +374,16 @@ public class ChinaUserCenterTest {
         inited.set(null, false); // a new process
         userCenter.init(app);
         assertEquals("[true, false]", runs.toString());
+    }
+
+    @Test
+    public void loaderReportsTheLoadedSdk() {
+        final List<String> loads = new ArrayList<>();
+        userCenter.setLoaderListener(new com.braletor.engine_common.listener.ILoaderLister() {
+            public void onSuccess() { loads.add("success"); }
+            public void onFail() { loads.add("fail"); }
+        });
+        assertEquals("[success]", loads.toString());
     }
 
     @Test

@@ -104,8 +104,7 @@ public class Initialization {
     private static int sLogLevel = Log.VERBOSE;
 
     /**
-     * The account SDK hands logout and errors only to its own listener type; init registers
-     * sLogoutRelay there, which passes them on to these.
+     * 账号SDK只把登出与错误交给它自己的监听类型；init在那里注册sLogoutRelay，由它转给这些监听
      */
     private static final List<LoginListener> loginListeners = new ArrayList<>();
     private static LoaderListener sLoaderListener;

@@ -5,7 +5,7 @@
  * single-order re-delivery. Accounts are told apart by the body's "open_id" ("" for a visitor).
  * State lives in memory for one run of the server.
  *
- * The real-name answers are flat (the status fields beside code and message), as
+ * The real-name answers carry the status fields beside code and message (okTop), as
  * com.ixtenix.talkingfriends.bradedex.LimitUtils reads them: verified, verification_open, limit_open,
  * limit_before_login, age, birthday, verify_state (-1 none, 0 passed), guardian_verification_open,
  * guardian_verify_state, current_time_second, underage_service_time, day_type (2 = Friday to Sunday),
@@ -16,7 +16,6 @@
 package stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -171,7 +170,7 @@ final class ChinaApi {
     }
 
     static void status(Call call) throws Exception {
-        flat(call, statusOf(person(call)));
+        call.okTop(statusOf(person(call)));
     }
 
     /**
@@ -205,7 +204,7 @@ final class ChinaApi {
             p.age = age;
             p.birthday = birth.format(DateTimeFormatter.BASIC_ISO_DATE);
         }
-        flat(call, statusOf(p));
+        call.okTop(statusOf(p));
     }
 
     /** The birth date of a resident ID number, or null when the number is not valid. */
@@ -251,7 +250,7 @@ final class ChinaApi {
         }
         p.verified = true;
         p.verifyState = 0;
-        flat(call, statusOf(p));
+        call.okTop(statusOf(p));
     }
 
     /** Heartbeat: the time since the last one (at most two ping intervals) counts as played today. */
@@ -330,15 +329,6 @@ final class ChinaApi {
         e.addProperty("stat_period_day", days);
         e.addProperty(name, value);
         return e;
-    }
-
-    /** Answers the status fields beside code and message, as LimitUtils reads them. */
-    private static void flat(Call call, JsonObject status) throws Exception {
-        JsonObject out = new JsonObject();
-        out.addProperty("code", 0);
-        out.addProperty("message", "success");
-        for (Map.Entry<String, JsonElement> e : status.entrySet()) out.add(e.getKey(), e.getValue());
-        Call.answer(call.exchange, 200, "application/json; charset=utf-8", out.toString());
     }
 
     static void payRecordList(Call call) throws Exception {

@@ -489,6 +489,16 @@ public class ChinaUserCenterTest {
     }
 
     @Test
+    public void logFileKeepsTheSdkWarnings() throws Exception {
+        userCenter.setLogFileEnable(true, android.util.Log.WARN);
+        userCenter.renewPostCommonPayVerify("");
+        File log = new File(app.getExternalFilesDir(null), "quanorix_sdk.log");
+        await(() -> log.exists());
+        String text = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+        assertTrue(text, text.contains("renewPostCommonPayVerify : 1001"));
+    }
+
+    @Test
     public void configUrlFallsBackToTheDefaultPage() {
         assertEquals("https://cdn.example/childrenPrivacy.html", Initialization.getConfigUrl(3));
         assertEquals("", Initialization.getConfigUrl(4));

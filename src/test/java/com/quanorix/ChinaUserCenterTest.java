@@ -76,6 +76,10 @@ public class ChinaUserCenterTest {
         Field inited = Initialization.class.getDeclaredField("sInited");
         inited.setAccessible(true);
         inited.set(null, false);
+        // the minors' limits that the China user center starts with the activity are new too
+        Field limits = com.ixtenix.talkingfriends.bradedex.LimitUtils.class.getDeclaredField("instance");
+        limits.setAccessible(true);
+        limits.set(null, null);
         userCenter = UserCenterImpl.getInstance();
         userCenter.init(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -30,6 +30,7 @@ public class FirebaseShare {
     private static Activity sActivity;
     private static ShareListener sShareListener;
     private static BroadcastReceiver sReceiver;
+    private static Context sReceiverContext;
     private static boolean sChosen;
 
     public static void init(Activity activity) {
@@ -42,10 +43,11 @@ public class FirebaseShare {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_CHOSEN);
+        sReceiverContext = activity.getApplicationContext();
         if (Build.VERSION.SDK_INT >= 33) {
-            activity.getApplicationContext().registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            sReceiverContext.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.getApplicationContext().registerReceiver(sReceiver, filter);
+            sReceiverContext.registerReceiver(sReceiver, filter);
         }
     }
 
@@ -82,8 +84,12 @@ public class FirebaseShare {
     }
 
     public static void unregisterBroadrecevicer() {
-        if (sReceiver != null && sActivity != null) {
-            sActivity.getApplicationContext().unregisterReceiver(sReceiver);
+        if (sReceiver != null) {
+            try {
+                sReceiverContext.unregisterReceiver(sReceiver);
+            } catch (IllegalArgumentException e) {
+                Log.d(TAG, "receiver already gone");
+            }
         }
         sReceiver = null;
     }

@@ -1,0 +1,64 @@
+package com.braletor.call;
+
+import static com.evlato.sdk.CoreTestEnv.getStatic;
+import static com.evlato.sdk.CoreTestEnv.setStatic;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.bradedex.track.JKSdk;
+import com.braletor.engine_common.SdkImpl.UserCenterImpl;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
+import com.braletor.engine_common.utils.SdkConfig;
+import com.evlato.sdk.CoreTestEnv;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Test helper for the engine's jobs: Robolectric keeps static state between tests, so this forgets
+ * the engine's singletons (and the account SDK's, through CoreTestEnv), selects the user center
+ * (foreign or local) as SdkConfig.properties would, and starts JKSdk as a game does.
+ */
+final class EngineTestEnv {
+    private EngineTestEnv() {
+    }
+
+    private static final int[] IMPL_EVENTS = {1100, 1101, 1102, 1103, 1104, 1111, -5000};
+
+    /** A game activity after JKSdk.init and JKSdk.onCreate/onStart/onResume, with the given user center. */
+    static Activity start(String userCenterSdk) throws Exception {
+        CoreTestEnv.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        ((Map<Object, Object>) getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", userCenterSdk);
+        Object impl = getStatic(JKSdkCallImpl.class, "sJKSdkCallImpl");
+        if (impl != null) {
+            for (int id : IMPL_EVENTS) {
+                EventBus.getInstance().removeListener(id, (EventListener) impl);
+            }
+        }
+        setStatic(JKSdkCallImpl.class, "sJKSdkCallImpl", null);
+        setStatic(JKSdk.class, "sJKSdkImplObject", null);
+        setStatic(UserCenterImpl.class, "userCenter", null);
+        setStatic(Class.forName("com.quanorix.android.game.sdk.css.JKCssSDK"), "instance", null);
+        setStatic(Class.forName("com.bradedex.pushlib.xinge.XinGePushManager"), "instance", null);
+        setStatic(Class.forName("com.braletor.engine_common.SdkImpl.PushImpl"), "sPushImpl", null);
+        Class<?> fcm = Class.forName("com.quanorix.firebaselib.FireBaseMessagingSDK");
+        ((List<?>) getStatic(fcm, "sTokenListeners")).clear();
+        ((List<?>) getStatic(fcm, "sMessagingListeners")).clear();
+        UserCenterImpl.getInstance().init(app);
+        CoreTestEnv.idle();
+
+        JKSdk.init();
+        Activity activity = Robolectric.buildActivity(Activity.class).create().start().resume().get();
+        JKSdk.onCreate(activity, null);
+        JKSdk.onStart(activity);
+        JKSdk.onResume(activity);
+        CoreTestEnv.idle();
+        return activity;
+    }
+}

@@ -1,0 +1,452 @@
+package com.braletor.call;
+
+import static com.evlato.sdk.CoreTestEnv.idle;
+import static com.evlato.sdk.CoreTestEnv.serverCount;
+import static com.evlato.sdk.CoreTestEnv.waitFor;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+
+import com.android.billingclient.api.StandInPlayStore;
+import com.bradedex.pushlib.xinge.XinGePushManager;
+import com.bradedex.track.JKSdk;
+import com.bradedex.track.Listener.AdConfigLoadListener;
+import com.bradedex.track.Listener.AdListener;
+import com.bradedex.track.Listener.AddCustomServiceListener;
+import com.bradedex.track.Listener.CaptureScreenAction;
+import com.bradedex.track.Listener.ABTestInfoListener;
+import com.bradedex.track.Listener.IGameFriendsListener;
+import com.bradedex.track.Listener.MapEventListener;
+import com.bradedex.track.Listener.OverseasShareListener;
+import com.bradedex.track.Listener.PayListener;
+import com.bradedex.track.Listener.PushListener;
+import com.bradedex.track.data.ContactType;
+import com.bradedex.track.data.TicketType;
+import com.braletor.engine_common.event.EventBus;
+import com.google.firebase.messaging.RemoteMessage;
+import com.quanorix.firebaselib.MessagingService;
+import com.bradedex.track.Listener.LoaderListener;
+import com.bradedex.track.Listener.LoginListener;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The game's jobs through JKSdk with the overseas user center (SdkConfig.properties as shipped). */
+@RunWith(RobolectricTestRunner.class)
+public class JKSdkJobsTest {
+    private final List<String> results = new ArrayList<>();
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = EngineTestEnv.start("foreign");
+    }
+
+    private final LoginListener loginListener = new LoginListener() {
+        @Override
+        public void onSuccess(int code, String msg) {
+            results.add("login:" + msg);
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            results.add("loginFail:" + code);
+        }
+
+        @Override
+        public void onLogout(int code, String msg) {
+            results.add("logout:" + code);
+        }
+    };
+
+    private void login() throws Exception {
+        JKSdk.setLoginListener(loginListener);
+        JKSdk.showLogin(activity);
+        waitFor("login", () -> !results.isEmpty());
+    }
+
+    @Test
+    public void loaderThenGuestLoginThenLogout() throws Exception {
+        JKSdk.setLoaderListener(new LoaderListener() {
+            @Override
+            public void onSuccess() {
+                results.add("loaded");
+            }
+
+            @Override
+            public void onFail() {
+                results.add("loadFail");
+            }
+        });
+        waitFor("loader", () -> !results.isEmpty());
+        assertEquals("loaded", results.remove(0));
+
+        login();
+        assertTrue(results.get(0), results.get(0).startsWith("login:"));
+        JSONObject login = new JSONObject(results.get(0).substring(6));
+        assertEquals("guest", login.getString("mode"));
+        assertFalse(login.getString("open_id").isEmpty());
+        assertFalse(login.getString("access_token").isEmpty());
+
+        JKSdk.logout();
+        waitFor("logout", () -> results.contains("logout:0"));
+    }
+    private final PayListener payListener = new PayListener() {
+        @Override
+        public void onSuccess(int code, String msg) {
+            results.add("paid:" + msg);
+        }
+
+        @Override
+        public void onFail(int code, String msg) {
+            results.add("payFail:" + msg);
+        }
+
+        @Override
+        public void onCancel(int code, String msg) {
+            results.add("payCancel:" + msg);
+        }
+
+        @Override
+        public void onProcessing(int code, String msg) {
+            results.add("paying:" + msg);
+        }
+    };
+
+    private static String resultStartingWith(List<String> list, String prefix) {
+        for (String r : list) {
+            if (r.startsWith(prefix)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private void installPlayServices() {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(gms);
+        StandInPlayStore.reset();
+    }
+
+    @Test
+    public void launchPayWith14ArgumentsEndsInThePayListener() throws Exception {
+        installPlayServices();
+        login();
+        results.clear();
+        JKSdk.setPayListener(payListener);
+        JKSdk.launchPay("security.gems.60", "cp-14-" + System.nanoTime(), "{}", 99, "USD", 7, "role-1", "cp-open",
+                "Hero", 1700000000, 5, 1, "google_pay", "60 gems");
+        waitFor("pay result", () -> resultStartingWith(results, "pay") != null);
+        // the stand-in Play store answers unpaid
+        String result = resultStartingWith(results, "pay");
+        assertTrue(result, result.startsWith("payFail:") || result.startsWith("payCancel:"));
+    }
+
+    @Test
+    public void launchPayWith13ArgumentsGoesThroughBillingToThePayListener() throws Exception {
+        installPlayServices();
+        login();
+        results.clear();
+        JKSdk.setPayListener(payListener);
+        JKSdk.launchPay("security.gems.60", "cp-13-" + System.nanoTime(), "{}", 99, "USD", 7, "role-1", "cp-open",
+                "Hero", 1700000000, 5, 1, "60 gems");
+        waitFor("pay result", () -> resultStartingWith(results, "pay") != null);
+        String result = resultStartingWith(results, "pay");
+        assertTrue(result, result.startsWith("payFail:") || result.startsWith("payCancel:"));
+    }
+
+    @Test
+    public void roleAndGameEventsReachTheServer() throws Exception {
+        String host = "api.sample.example";
+        int roleBefore = serverCount(host, "/v2/events", "113");
+        int customBefore = serverCount(host, "/v2/events", "150");
+        login();
+        JKSdk.roleLogin(7, "role-1", "Hero", 1700000000, 3, 0, 2, 0, 0, 5, "{}", 1);
+        JKSdk.customizeEvent(150, "{\"level_name\":\"forest\"}");
+        waitFor("events", () -> count(host, "113") > roleBefore && count(host, "150") > customBefore);
+    }
+
+    @Test
+    public void customEventsAndTheRegisterAndPurchaseBroadcastsReachTheTrackers() throws Exception {
+        ShadowLog.clear();
+        JKSdk.appflyerCustomEvent("level_up", "{\"level\":\"3\"}");
+        JKSdk.firebaseAnalyticsCustomEvent("level_up", "{\"level\":\"3\"}");
+        JKSdk.facebookCustomEvent("level_up", "{\"level\":\"3\"}");
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.bradedex.action.register").setPackage(app.getPackageName())
+                .putExtra("login_type", "guest"));
+        app.sendBroadcast(new Intent("com.bradedex.action.purchase").setPackage(app.getPackageName())
+                .putExtra("content_id", "security.gems.60").putExtra("content_num", 1).putExtra("currency", "USD")
+                .putExtra("currency_amount", 99).putExtra("is_success", true));
+        idle();
+        String af = logs("AppsFlyerLib");
+        assertTrue(af, af.contains("logEvent level_up"));
+        assertTrue(af, af.contains("af_complete_registration"));
+        assertTrue(af, af.contains("af_purchase"));
+        String fa = logs("FirebaseAnalytics");
+        assertTrue(fa, fa.contains("logEvent level_up"));
+        assertTrue(fa, fa.contains("sign_up"));
+        assertTrue(fa, fa.contains("purchase"));
+        String fb = logs("AppEventsLogger");
+        assertTrue(fb, fb.contains("level_up"));
+    }
+
+    private static int count(String host, String eventId) {
+        try {
+            return serverCount(host, "/v2/events", eventId);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String logs(String tag) {
+        StringBuilder sb = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            sb.append(item.msg).append('\n');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void adsFetchShowAndCloseReachTheAdListener() throws Exception {
+        List<String> ads = new ArrayList<>();
+        JKSdk.initAd(activity, "server-1");
+        JKSdk.setAdListener(new AdListener() {
+            @Override public void loadSuccess(String type) { ads.add("load:" + type); }
+            @Override public void loadFail(String type) { ads.add("loadFail:" + type); }
+            @Override public void showSuccess(String type, String config) { ads.add("show:" + type); }
+            @Override public void showComplete(String type) { ads.add("complete:" + type); }
+            @Override public void showFail(String type) { ads.add("showFail:" + type); }
+            @Override public void adClicked(String type) { ads.add("click:" + type); }
+            @Override public void adClosed(String type, boolean complete) { ads.add("close:" + type + ":" + complete); }
+        });
+        JKSdk.setAdConfigLoadListener(new AdConfigLoadListener() {
+            @Override public void onSuccess(String config) { ads.add("config"); }
+            @Override public void onFail(String msg) { ads.add("configFail"); }
+        });
+        idle();
+        JKSdk.fetchBannerAd("home");
+        JKSdk.showBannerAd(activity, 80, "home");
+        JKSdk.isShowBannerAd(false, "home");
+        JKSdk.fetchInterAd("stage");
+        JKSdk.showInterAd("stage");
+        JKSdk.showRewardAd("chest");
+        JKSdk.fetchRewardAd("chest");
+        JKSdk.showRewardAd("chest");
+        idle();
+        assertEquals(java.util.Arrays.asList("config",
+                "load:banner", "show:banner", "close:banner:false",
+                "load:interstitial", "show:interstitial", "close:interstitial:false",
+                "showFail:reward",
+                "load:reward", "show:reward", "complete:reward", "close:reward:true"), ads);
+        assertTrue(logs("AppsFlyerLib").contains("ads_Rewarded_chest"));
+    }
+
+    @Test
+    public void facebookShareGoesThroughTheShareSheetToTheShareListener() throws Exception {
+        ComponentName target = new ComponentName("com.facebook.katana", "com.facebook.ShareActivity");
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataType("text/plain");
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(target, filter);
+        List<String> shares = new ArrayList<>();
+        JKSdk.setOverseasShareListener(new OverseasShareListener() {
+            @Override public void onSuccess() { shares.add("success"); }
+            @Override public void onCancel() { shares.add("cancel"); }
+            @Override public void onError() { shares.add("error"); }
+        });
+
+        JKSdk.facebookShare("Security", "https://game.example/invite");
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.facebook.katana", send.getPackage());
+        assertEquals("https://game.example/invite", send.getStringExtra(Intent.EXTRA_TEXT));
+        JKSdk.onActivityResult(activity, com.quanorix.firebaselib.share.FirebaseShare.REQUEST_SHARE, Activity.RESULT_OK, null);
+        // Twitter is not installed, and nothing else takes text: the share fails
+        shadowOf(activity.getPackageManager()).removeActivity(target);
+        JKSdk.twitterShare("Security", "", "https://game.example/invite");
+        idle();
+        assertEquals(java.util.Arrays.asList("success", "error"), shares);
+    }
+
+    @Test
+    public void friendListAnswersTheFriendsListener() throws Exception {
+        login();
+        List<String> friends = new ArrayList<>();
+        JKSdk.getFriendList(new IGameFriendsListener() {
+            @Override public void onCompleted(String data) { friends.add("ok:" + data); }
+            @Override public void onError(String error) { friends.add("error:" + error); }
+        });
+        waitFor("friends", () -> !friends.isEmpty());
+        assertNotNull(friends.get(0));
+    }
+
+    @Test
+    public void locationAnswersTheLastKnownPositionUntilStopped() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(48.85);
+        here.setLongitude(2.35);
+        here.setTime(System.currentTimeMillis());
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, here);
+        List<String> places = new ArrayList<>();
+        JKSdk.initMap(new MapEventListener() {
+            @Override public void onLocation(String data) { places.add(data); }
+        });
+        JKSdk.startLocation(1, true, 1000, 1, true, false, false, 3000, false, true, false, 0);
+        waitFor("location", () -> !places.isEmpty());
+        JSONObject at = new JSONObject(places.get(0));
+        assertEquals(48.85, at.getDouble("latitude"), 1e-6);
+        assertEquals(2.35, at.getDouble("longitude"), 1e-6);
+        JKSdk.stopLocation();
+        places.clear();
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(1);
+        moved.setLongitude(1);
+        shadowOf(lm).simulateLocation(moved);
+        idle();
+        assertTrue(places.isEmpty());
+    }
+
+    @Test
+    public void pushRegistersXinGeUMengAndFirebaseAndHandsOnMessages() throws Exception {
+        List<String> push = new ArrayList<>();
+        JKSdk.initPush();
+        JKSdk.setPushListener(new PushListener() {
+            @Override public void onRegisterSuccess(String token) { push.add("token:" + token); }
+            @Override public void onRegisterFail(String message) { push.add("fail:" + message); }
+            @Override public void onMessage(String message) { push.add("message:" + message); }
+        });
+        idle();
+        assertEquals(push.toString(), 3, push.size());
+        for (String p : push) {
+            assertTrue(p, p.startsWith("token:") && p.length() > 10);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(XinGePushManager.ACTION_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XinGePushManager.EXTRA_CONTENT, "xinge hello"));
+        Bundle data = new Bundle();
+        data.putString("body", "fcm hello");
+        Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        idle();
+        assertTrue(push.toString(), push.contains("message:xinge hello"));
+        assertTrue(push.toString(), push.contains("message:{\"body\":\"fcm hello\"}"));
+    }
+
+    @Test
+    public void customServiceKeepsTicketsAndAnswersFaqs() throws Exception {
+        login();
+        List<String> css = new ArrayList<>();
+        JKSdk.addCustomServiceListener(new AddCustomServiceListener() {
+            @Override public void onSuccess(int type, String data) { css.add(type + ":" + data); }
+            @Override public void onFail(int code, String msg) { css.add("fail" + code + ":" + msg); }
+        });
+        JKSdk.setConfig("role-1", "Hero", 7);
+        JKSdk.getFaqTypeList();
+        JKSdk.faqSearchByContent("refund", 1, 10);
+        JKSdk.createTicket(TicketType.PAYMENT, "gems missing", ContactType.EMAIL, "");
+        JKSdk.getTicketList(1, 10);
+        JKSdk.ticketReply(1, "order cp-1");
+        JKSdk.getTicketMsgList(1, 1, 10);
+        JKSdk.openAlbum();
+        idle();
+        assertEquals(css.toString(), 7, css.size());
+        assertEquals(4, new JSONObject(css.get(0).substring(2)).getJSONArray("list").length());
+        assertEquals("Refund", new JSONObject(css.get(1).substring(2)).getJSONArray("list").getJSONObject(0).getString("title"));
+        int ticket = new JSONObject(css.get(2).substring(2)).getInt("ticket_id");
+        assertEquals(ticket, new JSONObject(css.get(3).substring(2)).getJSONArray("list").getJSONObject(0).getInt("ticket_id"));
+        assertEquals(2, new JSONObject(css.get(5).substring(2)).getInt("total"));
+        assertTrue(css.get(6), css.get(6).startsWith("5:"));
+    }
+
+    @Test
+    public void phoneNotchAndConfigInfoAreAnswered() throws Exception {
+        JSONObject phone = new JSONObject(JKSdk.getPhoneMessages());
+        assertTrue(phone.toString(), phone.length() > 0);
+        assertNotNull(JKSdk.getPhoneNotchInfo());
+        assertEquals("1", new JSONObject(JKSdk.getConfigKeys()).getString("platform_id"));
+    }
+
+    @Test
+    public void goToWebOpensThePage() throws Exception {
+        JKSdk.goToWeb("https://game.example/news", 0);
+        idle();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(web);
+    }
+
+    @Test
+    public void abTestVersionReachesTheGame() throws Exception {
+        login();
+        List<String> ab = new ArrayList<>();
+        JKSdk.setAbTestInfoListener(new ABTestInfoListener() {
+            @Override public void callback(String info) { ab.add(info); }
+        });
+        JKSdk.getABTestVersion();
+        waitFor("ab test", () -> !ab.isEmpty());
+        assertNotNull(ab.get(0));
+    }
+
+    @Test
+    public void screenshotRequestGivesTheGameAPathAndTheCaptureGoesBack() throws Exception {
+        List<String> paths = new ArrayList<>();
+        List<Object> completed = new ArrayList<>();
+        JKSdk.setCaptureScreenAction(new CaptureScreenAction() {
+            @Override public void captureScreen(String path) { paths.add(path); }
+        });
+        EventBus.getInstance().addListener(1015, (id, data) -> completed.add(data));
+        // a channel asks for a screenshot
+        EventBus.getInstance().fireEvent(-5000);
+        idle();
+        assertEquals(1, paths.size());
+        assertTrue(paths.get(0), paths.get(0).endsWith("/h5/m9you/laya_m9you.jpg"));
+        JKSdk.getCaptureScreenCompleted(paths.get(0));
+        idle();
+        assertEquals(paths, completed);
+    }
+
+    @Test
+    public void aliyunLogIsSentToTheLogEndpoint() throws Exception {
+        String host = "log.gamesdk.example";
+        int before = serverCount(host, "/logstores", "sdk-log/game_topic");
+        // key, project and region: the log goes to https://<project>.<region host>/logstores/<store>/track
+        JKSdk.initAliyunParameter("ak-test", "log", "https://gamesdk.example");
+        JKSdk.sendAliyun("level", "{\"level\":3}", "sdk-log", "game_topic", "device");
+        waitFor("log upload", () -> {
+            try {
+                return serverCount(host, "/logstores", "sdk-log/game_topic") > before;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+}

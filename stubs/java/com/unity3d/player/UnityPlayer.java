@@ -1,0 +1,23 @@
+package com.unity3d.player;
+
+import android.content.Context;
+import android.util.Log;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for Unity's player view (the Unity engine is not here). It is a plain FrameLayout that
+ * other views can be laid over, and UnitySendMessage writes each message meant for the game's
+ * scripts to the log under the tag "Unity", so a run shows what the SDK sends the game.
+ */
+public class UnityPlayer extends FrameLayout {
+
+    private static final String TAG = "Unity";
+
+    public UnityPlayer(Context context) {
+        super(context);
+    }
+
+    public static void UnitySendMessage(String gameObject, String method, String message) {
+        Log.i(TAG, "UnitySendMessage " + gameObject + "." + method + " " + message);
+    }
+}

@@ -56,6 +56,7 @@ public final class StandInServer {
     /** One line per part: the handler files of the parts. */
     static void register(Routes routes) {
         AccountApi.register(routes);
+        StartApi.register(routes);
     }
 
     /** Hosts that the code names but no route serves (pages, unused bases); they resolve here too. */

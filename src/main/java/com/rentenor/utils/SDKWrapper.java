@@ -54,6 +54,8 @@ public class SDKWrapper {
         mActivity = activity;
         mListener.mainActivity = activity;
         JKSdk.init();
+        // The SDK needs the activity before a listener answers (the loader answers at once).
+        JKSdk.onCreate(activity, savedInstanceState);
         JKSdk.setLoaderListener(new LoaderListener() {
             @Override
             public void onSuccess() {
@@ -121,7 +123,6 @@ public class SDKWrapper {
                 mListener.onShareResult(-1, "", "fail");
             }
         });
-        JKSdk.onCreate(activity, savedInstanceState);
         UnityBackGround.getInstance().onCreate(activity);
     }
 

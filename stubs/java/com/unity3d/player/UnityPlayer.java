@@ -7,17 +7,17 @@ import android.widget.FrameLayout;
 /**
  * Stand-in for Unity's player view (the Unity engine is not here). It is a plain FrameLayout that
  * other views can be laid over, and UnitySendMessage writes each message meant for the game's
- * scripts to the log under the tag "Unity", so a run shows what the SDK sends the game.
+ * scripts to the log under the tag "UnitySendMessage", so a run shows what the SDK sends the game.
  */
 public class UnityPlayer extends FrameLayout {
 
-    private static final String TAG = "Unity";
+    private static final String TAG = "UnitySendMessage";
 
     public UnityPlayer(Context context) {
         super(context);
     }
 
     public static void UnitySendMessage(String gameObject, String method, String message) {
-        Log.i(TAG, "UnitySendMessage " + gameObject + "." + method + " " + message);
+        Log.i(TAG, gameObject + "." + method + " " + message);
     }
 }

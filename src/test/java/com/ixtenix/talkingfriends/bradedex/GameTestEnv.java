@@ -11,6 +11,8 @@ import com.bradedex.track.Listener.LoginListener;
 import com.braletor.call.JKSdkCallImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterChina;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
+import com.braletor.engine_common.event.EventBus;
+import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.evlato.sdk.CoreTestEnv;
 import com.evlato.sdk.account.UserInfo2;
@@ -43,16 +45,13 @@ final class GameTestEnv {
     static Activity startGame() throws Exception {
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        CoreTestEnv.reset();
-        CoreTestEnv.setStatic(Initialization.class, "sListening", false);
-        ((List<?>) CoreTestEnv.getStatic(Initialization.class, "loginListeners")).clear();
+        forgetSdk();
         CoreTestEnv.setStatic(LimitUtils.class, "instance", null);
         LimitDataStore.records.clear();
         ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "local");
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         CoreTestEnv.setStatic(UserCenterChina.class, "userCenterChina", null);
-        CoreTestEnv.setStatic(JKSdkCallImpl.class, "sJKSdkCallImpl", null);
-        CoreTestEnv.setStatic(JKSdk.class, "sJKSdkImplObject", null);
+        forgetJKSdk();
 
         Application app = RuntimeEnvironment.getApplication();
         UserCenterImpl.getInstance().init(app);
@@ -71,7 +70,28 @@ final class GameTestEnv {
         LimitUtils.getInstance().onLogout();
         ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "foreign");
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
+        forgetJKSdk();
+        forgetSdk();
         TimeZone.setDefault(savedZone);
+    }
+
+    /** Forgets the account SDK and the China facade's listeners, as a new process would. */
+    private static void forgetSdk() throws Exception {
+        CoreTestEnv.reset();
+        CoreTestEnv.setStatic(Initialization.class, "sListening", false);
+        ((List<?>) CoreTestEnv.getStatic(Initialization.class, "loginListeners")).clear();
+    }
+
+    /** Drops the game's JKSdkCallImpl, with the engine events it listens to. */
+    private static void forgetJKSdk() throws Exception {
+        Object impl = CoreTestEnv.getStatic(JKSdkCallImpl.class, "sJKSdkCallImpl");
+        if (impl != null) {
+            for (int id : new int[]{1100, 1101, 1102, 1103, 1104, 1111, -5000}) {
+                EventBus.getInstance().removeListener(id, (EventListener) impl);
+            }
+        }
+        CoreTestEnv.setStatic(JKSdkCallImpl.class, "sJKSdkCallImpl", null);
+        CoreTestEnv.setStatic(JKSdk.class, "sJKSdkImplObject", null);
     }
 
     /**

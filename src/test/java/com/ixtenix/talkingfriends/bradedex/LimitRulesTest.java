@@ -17,10 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -87,8 +85,7 @@ public class LimitRulesTest {
         assertNull(tipText());
         assertFalse(limits.isShowIDCardView());
 
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(45));
-        limits.showTipView();
+        limits.setRealMsgUpdate(minor(15, 2, 21, 15, 3600).toString());
         String tip = tipText();
         assertTrue(tip, tip.contains("20:00") && tip.contains("21:00"));
     }

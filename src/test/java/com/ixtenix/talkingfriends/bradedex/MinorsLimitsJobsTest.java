@@ -33,12 +33,10 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
+import java.time.ZonedDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
@@ -191,14 +189,15 @@ public class MinorsLimitsJobsTest {
         verifyAs(15);
         JKSdk.onPause(game);
         JKSdk.onResume(game);
-        int hour = LocalTime.now(CHINA).getHour();
-        if (hour >= 19 && hour <= 21) {
-            ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        // the stand-in allows minors 20:00-21:00 (China time) on Friday to Sunday only
+        ZonedDateTime now = ZonedDateTime.now(CHINA);
+        boolean allowed = now.getDayOfWeek().getValue() >= 5 && now.getHour() == 20;
+        assertEquals(!allowed, JKSdk.isShowIDCardView());
+        if (!allowed) {
+            JKSdk.showTipView();
+            String tip = tipText();
+            assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
         }
-        assertTrue(JKSdk.isShowIDCardView());
-        JKSdk.showTipView();
-        String tip = tipText();
-        assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
     }
 
     @Test

@@ -103,7 +103,7 @@ public class LoginPanelTest extends ScreenTestBase {
         assertEquals(View.INVISIBLE, root.findViewById(R.id.txt_jk_get_code).getVisibility());
         waitFor(() -> text(panel, R.string.verify_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         idle();
-        assertEquals("59s", remain.getText().toString());
+        assertTrue(remain.getText().toString(), remain.getText().toString().matches("[1-5][0-9]s"));
         type(root, R.id.edt_jk_smscode, mailedCode(email));
         type(root, R.id.edt_jk_pwd, "newpass1");
 

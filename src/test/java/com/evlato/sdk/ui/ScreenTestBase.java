@@ -17,8 +17,10 @@ import android.content.Context;
 
 import com.evlato.sdk.Initialization;
 import com.evlato.sdk.TrackSDK;
+import com.evlato.sdk.account.AccountListResponse;
 import com.evlato.sdk.api.ApiClient;
 import com.evlato.sdk.config.ConfigManager;
+import com.evlato.sdk.config2.SdkConfig2;
 import com.evlato.sdk.crash.CrashHandler;
 import com.evlato.sdk.event.AnalyticsManager;
 import com.evlato.sdk.event.EventManager;
@@ -31,16 +33,22 @@ import com.evlato.sdk.oauth.OAuthManager;
 import com.evlato.sdk.oauth.pay.PayManager;
 import com.evlato.sdk.ui.activity.WebBrowsingActivity;
 import com.evlato.sdk.utils.PrefsUtils;
+import com.evlato.sdk.widget.LoginPanelLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
@@ -60,18 +68,30 @@ public abstract class ScreenTestBase {
             HttpClient.class, ApiClient.class, AnalyticsManager.class, PayManager.class, EventManager.class,
             ConfigManager.class, CrashHandler.class};
 
+    /** The player leaves: every screen still open is closed, as Android would. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : opened) {
+            controller.get().finish();
+        }
+        idle();
+    }
+
     @Before
     public void startSdk() throws Exception {
+        opened.clear();
         for (Class<?> type : SINGLETONS) {
             for (Field field : type.getDeclaredFields()) {
                 int mod = field.getModifiers();
                 if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-                        && (field.getType() == type || field.getType() == Context.class)) {
+                        && (field.getType() == type || field.getType() == Context.class || field.getType() == List.class
+                        || field.getType() == Map.class)) {
                     field.setAccessible(true);
                     field.set(null, null);
                 }
             }
         }
+        OAuthManager.oauthData = new AccountListResponse();
         Field single = TrackSDK.class.getDeclaredField("SINGLE");
         single.setAccessible(true);
         single.set(null, false);
@@ -80,10 +100,14 @@ public abstract class ScreenTestBase {
         hidden.set(null, false);
 
         game = Robolectric.buildActivity(Activity.class).setup().get();
+        // A new install: nothing kept from an earlier player.
+        game.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).edit().clear().commit();
         Initialization.init(game);
-        // This game lets players choose how to sign in: not the guest-only ("single") mode of the
-        // bundled settings, which skips the login panel.
-        PrefsUtils.putString2(game, "single", "0");
+        if (!guestOnlyGame()) {
+            // This game lets players choose how to sign in: not the guest-only ("single") mode of
+            // the bundled settings, which skips the login panel.
+            PrefsUtils.putString2(game, "single", "0");
+        }
         Initialization.setLoginListener(new LoginListener() {
             @Override
             public void onLoginSuccess(String token, String accountName, int accountType, String appId, String userId, String openId) {
@@ -105,18 +129,37 @@ public abstract class ScreenTestBase {
         idle();
     }
 
-    /** Runs the main looper, with the clock moved on past the panels' 500 ms click throttle. */
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /**
+     * Runs the main looper, with the clock moved on past the panels' 500 ms click throttle; an
+     * activity that finished is then destroyed, as Android does.
+     */
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        for (ActivityController<?> controller : new ArrayList<>(opened)) {
+            if (controller.get().isFinishing()) {
+                opened.remove(controller);
+                controller.pause().stop().destroy();
+            }
+        }
     }
 
-    /** Runs the main looper until the condition holds (server answers arrive on other threads). */
+    /**
+     * Runs the main looper until the condition holds (server answers arrive on other threads), its
+     * clock keeping pace with the real one.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 1500 && !condition.call(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    /** True for a game in the bundled settings' guest-only mode. */
+    protected boolean guestOnlyGame() {
+        return false;
     }
 
     /** The activity that the given one asked to start, created and resumed. */
@@ -124,9 +167,10 @@ public abstract class ScreenTestBase {
         waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** What the stand-in server answered to a POST made with the SDK's own client. */
@@ -177,13 +221,16 @@ public abstract class ScreenTestBase {
 
     /** The first view under root showing the text of the string resource. */
     protected static View withText(View root, int stringId) {
-        String text = root.getContext().getString(stringId);
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+        return withText(root, root.getContext().getString(stringId));
+    }
+
+    protected static View withText(View root, CharSequence text) {
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) {
             return root;
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), stringId);
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -198,10 +245,24 @@ public abstract class ScreenTestBase {
         return container.getChildAt(container.getChildCount() - 1);
     }
 
+    /** Taps the view; the SDK's panels drop a tap that follows another within 500 ms. */
+    protected static void press(View view) {
+        for (Object parent = view; parent instanceof View; parent = ((View) parent).getParent()) {
+            if (parent instanceof LoginPanelLayout) {
+                try {
+                    Thread.sleep(510);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        view.performClick();
+    }
+
     protected static View click(View root, int id) {
         View view = root.findViewById(id);
         assertNotNull("no view " + id, view);
-        view.performClick();
+        press(view);
         idle();
         return view;
     }

@@ -86,7 +86,7 @@ public class UserCenterTest extends ScreenTestBase {
 
         click(center.getWindow().getDecorView(), R.id.jk_user_logout);
         UserHelpActivity confirm = open(game, UserHelpActivity.class);
-        withText(dialogView(), R.string.logout_sumbit).performClick();
+        press(withText(dialogView(), R.string.logout_sumbit));
 
         waitFor(() -> loggedOut);
         idle();

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +22,10 @@ import com.evlato.sdk.utils.CryptoUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** The login panel that Initialization.showLogin opens, and the sign-ins a player makes on it. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +112,9 @@ public class LoginPanelTest extends ScreenTestBase {
         waitFor(() -> text(panel, R.string.verify_code_sent).equals(ShadowToast.getTextOfLatestToast()));
         idle();
         assertTrue(remain.getText().toString(), remain.getText().toString().matches("[1-5][0-9]s"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.txt_jk_get_code).getVisibility());
+        assertEquals(View.INVISIBLE, remain.getVisibility());
         type(root, R.id.edt_jk_smscode, mailedCode(email));
         type(root, R.id.edt_jk_pwd, "newpass1");
 
@@ -128,5 +139,47 @@ public class LoginPanelTest extends ScreenTestBase {
             assertEquals(name, text(panel, R.string.input_account_error), ShadowToast.getTextOfLatestToast());
         }
         assertEquals(View.INVISIBLE, root.findViewById(R.id.jk_mask).getVisibility());
+    }
+
+    @Test
+    public void forgotPasswordRefusesBadInputAndRestoresTheCodeButtonOnARefusedRequest() throws Exception {
+        Activity panel = openLoginPanel();
+        click(topPage(panel), R.id.jk_btn_account_login);
+        click(topPage(panel), R.id.txt_jk_forget_pwd);
+        View page = topPage(panel);
+
+        type(page, R.id.edt_jk_account, "not-an-email");
+        click(page, R.id.txt_jk_get_code);
+        assertEquals(text(panel, R.string.error_mail_incorrect), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_jk_get_code).getVisibility());
+
+        type(page, R.id.edt_jk_account, "someone@mail.example");
+        type(page, R.id.edt_jk_smscode, "123456");
+        type(page, R.id.edt_jk_pwd, "short");
+        click(page, R.id.txt_jk_login);
+        assertEquals(text(panel, R.string.input_pass_less_6_error), ShadowToast.getTextOfLatestToast());
+
+        // No account holds this address: the server refuses the code and the button comes back.
+        type(page, R.id.edt_jk_account, "unbound" + System.nanoTime() % 1000000 + "@mail.example");
+        click(page, R.id.txt_jk_get_code);
+        waitFor(() -> text(panel, R.string.error_mail_unbound).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.txt_jk_get_code).getVisibility());
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.txt_jk_remain_get_code).getVisibility());
+    }
+
+    @Test
+    public void offlineGuestLoginOnlyShowsNotConnected() throws Exception {
+        Initialization.showLogin(game);
+        WebBrowsingActivity popup = open(game, WebBrowsingActivity.class);
+        ConnectivityManager connectivity = (ConnectivityManager) game.getApplicationContext()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        click(dialogView(), 2001);
+
+        assertEquals(text(popup, R.string.not_connected), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!popup.isFinishing());
+        assertNull(loggedInName);
     }
 }

@@ -17,11 +17,14 @@ import com.evlato.sdk.oauth.OAuthManager;
 import com.evlato.sdk.ui.activity.ThirdUserCenterV2Activity;
 import com.evlato.sdk.ui.activity.UserHelpActivity;
 import com.evlato.sdk.widget.FloatingBallWindow;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -92,5 +95,25 @@ public class UserCenterTest extends ScreenTestBase {
         idle();
         assertTrue(confirm.isFinishing());
         assertTrue(center.isFinishing());
+    }
+
+    @Test
+    public void googleAccountOfAnotherPlayerAsksBeforeSwitching() throws Exception {
+        loginAsGuest();
+        Initialization.startUserCenter();
+        ThirdUserCenterV2Activity center = open(game, ThirdUserCenterV2Activity.class);
+        click(center.getWindow().getDecorView(), R.id.jk_btn_login_google);
+        ShadowActivity.IntentForResult signIn = shadowOf(center).getNextStartedActivityForResult();
+        shadowOf(center).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
+        // Before the SDK sends it, this Google user has already played on another account.
+        String googleId = GoogleSignIn.getLastSignedInAccount(center).getId();
+        String other = new JSONObject(postNow("https://api.gamesdk.example/v2/platform_login/1001/1",
+                "{\"account_type\":10005,\"other_open_id\":\"" + googleId + "\"}")).getString("open_id");
+
+        waitFor(() -> withText(dialogView(), R.string.bind_change_google) != null);
+        press(withText(dialogView(), R.string.logout_sumbit));
+
+        waitFor(() -> other.equals(OAuthManager.getAccountInfo().getOpenId()));
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -9,7 +9,8 @@
  * 1105 account exists, 1106 logout failed, 1210 e-mail already bound, 1213 e-mail not bound, 6098 wrong
  * e-mail code.
  * Control routes for tests (no client calls them): GET api.vendor.example/__mailbox?email= (the last code
- * sent there), GET /__events on the event hosts and the log host (counts), POST
+ * sent there), GET /__events on the event hosts and the log hosts (counts), GET api.gamesdk.example/__appsflyer
+ * (the AppsFlyer ids bound, by device), POST
  * api.gamesdk.example/__channel_paid {order_id} (the channel confirms a payment, as only a test may).
  */
 package stubserver;
@@ -128,6 +129,8 @@ final class AccountApi {
         routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::sdkPublicConfig);
         routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
         routes.on(LOG_PROJECT + "." + LOG, "/logstores", AccountApi::logUpload);
+        routes.on(LOG_PROJECT + "." + LOG, "/__events", AccountApi::eventStats);
+        routes.on(GAMESDK, "/__appsflyer", AccountApi::appsFlyerIds);
         for (String host : new String[]{EVENTS, CRASH, LOG}) routes.on(host, "/__events", AccountApi::eventStats);
     }
 
@@ -669,6 +672,11 @@ final class AccountApi {
         JsonObject data = new JsonObject();
         data.addProperty("received", logs.getAsJsonArray().size());
         call.ok(data);
+    }
+
+    /** Test control: the AppsFlyer ids bound so far, by device. */
+    static void appsFlyerIds(Call call) throws Exception {
+        call.ok(deviceAppsFlyer);
     }
 
     /** The SDK's public config (DeviceInitializer): switches the client keeps in its preferences. */

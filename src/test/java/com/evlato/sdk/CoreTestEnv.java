@@ -45,6 +45,7 @@ public final class CoreTestEnv {
             {"com.evlato.sdk.config.ConfigManager", "instance", "config", "appContext"},
             {"com.evlato.sdk.event.EventManager", "instance", "sender", "sessionKey", "appContext"},
             {"com.evlato.sdk.event.AnalyticsManager", "instance"},
+            {"com.evlato.sdk.event.EventUploader", "uploadThread"},
             {"com.evlato.sdk.crash.CrashHandler", "instance"},
             {"com.evlato.sdk.network.HttpClient", "instance", "appContext"},
             {"com.evlato.sdk.api.ApiClient", "instance"},
@@ -134,6 +135,18 @@ public final class CoreTestEnv {
             if (condition.getAsBoolean()) {
                 return;
             }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** As waitFor, moving the main looper's clock on a second each round, for answers that come after a delay. */
+    public static void waitForDelayed(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }

@@ -111,7 +111,8 @@ public class PayJobsTest {
         Initialization.commonPayVerify("{\"JK_PAY_TYPE\":2,\"pay_verify_order_id\":\"" + orderId + "\"}");
         pay.clear();
         Initialization.queryOrder(orderId);
-        waitFor("paid order", () -> pay.stream().anyMatch(p -> p.startsWith("success:")));
+        // a query that reaches the server before the verification answers "processing" and asks again later
+        CoreTestEnv.waitForDelayed("paid order", () -> pay.stream().anyMatch(p -> p.startsWith("success:")));
         String paid = pay.stream().filter(p -> p.startsWith("success:")).findFirst().get();
         assertEquals(orderId, new JSONObject(paid.substring(8)).getString("order_id"));
     }

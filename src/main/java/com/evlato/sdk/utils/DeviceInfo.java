@@ -59,7 +59,7 @@ public class DeviceInfo {
 
     public static String deviceId;
 
-    public static String[] imeis;
+    public static String[] imeis = new String[2];
 
     public static String[] imsis;
 

@@ -40,6 +40,9 @@ public class AccountJobsTest {
         // app-init's answer carries the device's register data, which the SDK keeps for its reports
         waitFor("app-init", () -> DeviceInfo.getRegisterDeviceId() != null);
         assertNotNull(DeviceInfo.getRegisterAppTime());
+        // the SDK's public config lands in the preferences the other parts read
+        waitFor("public config", () -> "1".equals(PrefsUtils.getString2(app, "open_sdk_duration")));
+        assertEquals(7, PrefsUtils.getInt2(app, "mobile_bind_login_alert_interval_day_num"));
     }
 
     @Test

@@ -91,7 +91,6 @@ public class HwPayVerifier {
                 jsonHead.put(key, reqObj.get(key));
             }
 
-            // Kept final so the failure callback stores exactly the body that was sent.
             final String requestBody = jsonHead.toString();
 
             Request2 req = new Request2.RequestBuilder(ApiUrls.commonPayVerifyUrl)
@@ -116,7 +115,8 @@ public class HwPayVerifier {
                     Log.i("LogUtils", this.getClass().getName() + " payVerify  fail:" + code + " " + error);
                     // Only first attempts are stored, so a failing retry keeps its existing entry.
                     if (!isRetry) {
-                        saveOrderId(orderId, requestBody);
+                        // the input is kept, as a retry passes it to verifyPurchase again
+                        saveOrderId(orderId, info);
                     }
                 }
             });

@@ -29,7 +29,6 @@ public class LoginManager {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        ((CallbackManager.CallbackManagerImpl) callbackManager).setCallback(callback);
         this.callback = callback;
     }
 

@@ -47,7 +47,6 @@ public class LoginButton extends Button {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        ((CallbackManager.CallbackManagerImpl) callbackManager).setCallback(callback);
         this.callback = callback;
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for Twitter Kit's TwitterAuthClient (not available here): authorize makes a user
-// (id, screen name, token and secret) and answers the callback on the main thread, or fails when
+// (id, screen name and token) and answers the callback on the main thread, or fails when
 // Twitter was not initialised with a consumer key; cancelAuthorize drops a pending answer.
 package com.twitter.sdk.android.core.identity;
 
@@ -33,8 +33,7 @@ public class TwitterAuthClient {
                     return;
                 }
                 long userId = 1000000000L + new Random().nextInt(999999999);
-                TwitterAuthToken token = new TwitterAuthToken(userId + "-" + UUID.randomUUID().toString().replace("-", ""),
-                        UUID.randomUUID().toString().replace("-", ""));
+                TwitterAuthToken token = new TwitterAuthToken(userId + "-" + UUID.randomUUID().toString().replace("-", ""));
                 callback.success(new Result<>(new TwitterSession(token, userId, "user" + userId)));
             }
         };

@@ -5,6 +5,7 @@ import static com.evlato.sdk.CoreTestEnv.serverCount;
 import static com.evlato.sdk.CoreTestEnv.startActivity;
 import static com.evlato.sdk.CoreTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -95,5 +96,33 @@ public class EventJobsTest {
         }
         assertEquals(customBefore + 1, serverCount(EVENTS, "/v2/events", "150"));
         assertEquals(adBefore + 1, serverCount(EVENTS, "/v4/events/ad", "160"));
+    }
+
+    @Test
+    public void foregroundTimeIsKeptAndReportedAtTheNextLogin() throws Exception {
+        Application app = init(false);
+        Initialization.setLoginListener(listener);
+        startActivity();
+        Initialization.roleLogin(7, "role-1", "Hero", 1700000000, 3, 0, 2, 0, 0, 5, "{}", 1);
+        Thread.sleep(1100);
+        Initialization.onActivityPause();
+        CoreTestEnv.idle();
+        int kept = com.evlato.sdk.utils.PrefsUtils.getInt2(app, "TOTAL_TIME");
+        assertTrue("kept " + kept, kept >= 1000 && kept < 60000);
+
+        int before = serverCount(EVENTS, "/v2/events", "126");
+        // not the app's first run: the time kept by the last run goes out at login
+        com.evlato.sdk.utils.PrefsUtils.putBoolean2(app, "isFirstRun", true);
+        EventBus2.getDefault().post(new UserInfo2().setAccountName("gamer" + System.nanoTime())
+                .setAccountPassword("secret1").setAccountType(4), "registerAccount");
+        waitFor("login", () -> !listener.events.isEmpty());
+        waitFor("session report", () -> {
+            try {
+                return serverCount(EVENTS, "/v2/events", "126") == before + 1;
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(-9999, com.evlato.sdk.utils.PrefsUtils.getInt2(app, "TOTAL_TIME"));
     }
 }

@@ -9,7 +9,8 @@
  * 1105 account exists, 1106 logout failed, 1210 e-mail already bound, 1213 e-mail not bound, 6098 wrong
  * e-mail code.
  * Control routes for tests (no client calls them): GET api.vendor.example/__mailbox?email= (the last code
- * sent there), GET /__events on the event hosts and the log host (counts), POST
+ * sent there), GET /__events on the event hosts and the log hosts (counts), GET api.gamesdk.example/__appsflyer
+ * (the AppsFlyer ids bound, by device), POST
  * api.gamesdk.example/__channel_paid {order_id} (the channel confirms a payment, as only a test may).
  */
 package stubserver;
@@ -34,6 +35,8 @@ final class AccountApi {
     static final String VENDOR = "api.vendor.example";
     /** The log upload's host: the `endpoint` setting in TrackSdkConfig.properties points here. */
     static final String LOG = "log.gamesdk.example";
+    /** The log project (the `project` setting): the log upload goes to <project>.<endpoint host>. */
+    static final String LOG_PROJECT = "security";
 
     /** Seconds a token lives ("expire" in the login answers). */
     static final long TOKEN_LIFE = 7 * 24 * 3600;
@@ -122,6 +125,12 @@ final class AccountApi {
         routes.on(EVENTS, "/v4/events/ad", AccountApi::events);
         routes.on(CRASH, "/v2/events", AccountApi::events);
         routes.on(LOG, "/logstores", AccountApi::logUpload);
+        // account SDK (issue: account SDK): SDK public config, product catalogue, the log project's host
+        routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::sdkPublicConfig);
+        routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
+        routes.on(LOG_PROJECT + "." + LOG, "/logstores", AccountApi::logUpload);
+        routes.on(LOG_PROJECT + "." + LOG, "/__events", AccountApi::eventStats);
+        routes.on(GAMESDK, "/__appsflyer", AccountApi::appsFlyerIds);
         for (String host : new String[]{EVENTS, CRASH, LOG}) routes.on(host, "/__events", AccountApi::eventStats);
     }
 
@@ -662,6 +671,46 @@ final class AccountApi {
         for (int i = 0; i < logs.getAsJsonArray().size(); i++) count(call, call.rest[0] + "/" + topic);
         JsonObject data = new JsonObject();
         data.addProperty("received", logs.getAsJsonArray().size());
+        call.ok(data);
+    }
+
+    /** Test control: the AppsFlyer ids bound so far, by device. */
+    static void appsFlyerIds(Call call) throws Exception {
+        call.ok(deviceAppsFlyer);
+    }
+
+    /** The SDK's public config (DeviceInitializer): switches the client keeps in its preferences. */
+    static void sdkPublicConfig(Call call) throws Exception {
+        if (call.param("app_id") == null) {
+            call.fail(1001, "app_id missing");
+            return;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("open_sdk_duration", "1");
+        data.addProperty("mobile_bind_guest_register_alert_status", 0);
+        data.addProperty("mobile_bind_login_alert_status", 0);
+        data.addProperty("mobile_bind_login_alert_interval_day_num", 7);
+        call.ok(data);
+    }
+
+    /** The app's product catalogue (ProductRegistry): merchant id, channel product id, name, type 1 in-app / 2 subscription. */
+    static void productList(Call call) throws Exception {
+        if (call.param("app_id") == null) {
+            call.fail(1001, "app_id missing");
+            return;
+        }
+        String[][] products = {{"gem_100", "com.security.gem100", "100 Gems", "1"},
+                {"gem_500", "com.security.gem500", "500 Gems", "1"},
+                {"vip_month", "com.security.vip.month", "VIP Month", "2"}};
+        JsonArray data = new JsonArray();
+        for (String[] p : products) {
+            JsonObject product = new JsonObject();
+            product.addProperty("iap_id", p[0]);
+            product.addProperty("channel_product_id", p[1]);
+            product.addProperty("goods_name", p[2]);
+            product.addProperty("product_type", Integer.parseInt(p[3]));
+            data.add(product);
+        }
         call.ok(data);
     }
 

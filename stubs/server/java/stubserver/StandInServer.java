@@ -20,8 +20,9 @@
  * with a `static void register(Routes routes)` that calls routes.on(host, path, handler) for each
  * endpoint, and adds ONE line to register() below. A route matches its path and any path segments
  * after it (the SDK appends "/app_id/platform_id"), which the handler reads as call.rest. Shared
- * helpers are in Call: call.json()/call.form()/call.param(name) read the body, call.ok(data) and
- * call.fail(code, message) answer ApiResponse {"code":..,"message":..,"data":..}. Hosts a route names
+ * helpers are in Call: call.json()/call.form()/call.param(name)/call.bearer() read the request, call.ok(data)
+ * and call.fail(code, message) answer ApiResponse {"code":..,"message":..,"data":..}, call.okTop(fields)
+ * puts the fields beside code and message (for clients that parse the top level). Hosts a route names
  * get into the certificate and the hosts file by themselves; EXTRA_HOSTS holds hosts that only pages
  * name.
  */
@@ -57,6 +58,7 @@ public final class StandInServer {
     static void register(Routes routes) {
         AccountApi.register(routes);
         ChinaApi.register(routes);
+        BillingApi.register(routes);
     }
 
     /** Hosts that the code names but no route serves (pages, unused bases); they resolve here too. */
@@ -73,6 +75,19 @@ public final class StandInServer {
         PrintStream log = new PrintStream(new java.io.FileOutputStream(new File(stateDir, "server.log"), true), true, "UTF-8");
         System.setOut(log);
         System.setErr(log);
+        File failed = new File(stateDir, "failed");
+        failed.delete();
+        try {
+            start(stateDir);
+        } catch (Exception e) {
+            // Tells the waiting build at once (port 443 needs root or a lowered ip_unprivileged_port_start).
+            e.printStackTrace();
+            Files.write(failed.toPath(), String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            System.exit(1);
+        }
+    }
+
+    private static void start(File stateDir) throws Exception {
         int port = Integer.getInteger("standin.port", 443);
 
         Routes routes = new Routes();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,26 +14,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import android.content.Context;
-
+import com.evlato.sdk.CoreTestEnv;
 import com.evlato.sdk.Initialization;
-import com.evlato.sdk.TrackSDK;
-import com.evlato.sdk.account.AccountListResponse;
-import com.evlato.sdk.api.ApiClient;
-import com.evlato.sdk.config.ConfigManager;
 import com.evlato.sdk.config2.SdkConfig2;
-import com.evlato.sdk.crash.CrashHandler;
-import com.evlato.sdk.event.AnalyticsManager;
-import com.evlato.sdk.event.EventManager;
-import com.evlato.sdk.eventbus.EventBus2;
 import com.evlato.sdk.network.HttpCallback;
 import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.network.Request2;
 import com.evlato.sdk.oauth.LoginListener;
-import com.evlato.sdk.oauth.OAuthManager;
-import com.evlato.sdk.oauth.pay.PayManager;
 import com.evlato.sdk.ui.activity.WebBrowsingActivity;
-import com.evlato.sdk.utils.PrefsUtils;
 import com.evlato.sdk.widget.LoginPanelLayout;
 
 import org.json.JSONObject;
@@ -44,15 +33,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -68,11 +54,6 @@ public abstract class ScreenTestBase {
     protected int errorCode;
     protected boolean loggedOut;
 
-    /** The SDK's singletons outlive a test in Robolectric's class loader; each test starts anew. */
-    private static final Class<?>[] SINGLETONS = {TrackSDK.class, OAuthManager.class, EventBus2.class,
-            HttpClient.class, ApiClient.class, AnalyticsManager.class, PayManager.class, EventManager.class,
-            ConfigManager.class, CrashHandler.class};
-
     /** The player leaves: every screen still open is closed, as Android would. */
     @After
     public void closeScreens() {
@@ -85,34 +66,14 @@ public abstract class ScreenTestBase {
     @Before
     public void startSdk() throws Exception {
         opened.clear();
-        for (Class<?> type : SINGLETONS) {
-            for (Field field : type.getDeclaredFields()) {
-                int mod = field.getModifiers();
-                if (Modifier.isStatic(mod) && !Modifier.isFinal(mod)
-                        && (field.getType() == type || field.getType() == Context.class || field.getType() == List.class
-                        || field.getType() == Map.class)) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-        OAuthManager.oauthData = new AccountListResponse();
-        Field single = TrackSDK.class.getDeclaredField("SINGLE");
-        single.setAccessible(true);
-        single.set(null, false);
-        Field hidden = TrackSDK.class.getDeclaredField("sIsHidden");
-        hidden.setAccessible(true);
-        hidden.set(null, false);
-
-        game = Robolectric.buildActivity(Activity.class).setup().get();
+        CoreTestEnv.reset();
         // A new install: nothing kept from an earlier player.
-        game.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).edit().clear().commit();
-        Initialization.init(game);
-        if (!guestOnlyGame()) {
-            // This game lets players choose how to sign in: not the guest-only ("single") mode of
-            // the bundled settings, which skips the login panel.
-            PrefsUtils.putString2(game, "single", "0");
-        }
+        RuntimeEnvironment.getApplication().getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE)
+                .edit().clear().commit();
+        // Not the guest-only ("single") mode of the bundled settings unless the test says so: this
+        // game lets players choose how to sign in.
+        CoreTestEnv.init(guestOnlyGame());
+        game = Robolectric.buildActivity(Activity.class).setup().get();
         Initialization.setLoginListener(new LoginListener() {
             @Override
             public void onLoginSuccess(String token, String accountName, int accountType, String appId, String userId, String openId) {

@@ -11,6 +11,7 @@ import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.SdkConfig;
+import com.braletor.lib_billing.common.BillStartUp;
 import com.evlato.sdk.CoreTestEnv;
 
 import org.robolectric.Robolectric;
@@ -50,6 +51,10 @@ final class EngineTestEnv {
         Class<?> fcm = Class.forName("com.quanorix.firebaselib.FireBaseMessagingSDK");
         ((List<?>) getStatic(fcm, "sTokenListeners")).clear();
         ((List<?>) getStatic(fcm, "sMessagingListeners")).clear();
+        // a fresh bus and purchase manager, as at program start
+        setStatic(BillStartUp.class, "isInit", false);
+        EventBus.getInstance().destroyInstance();
+        BillStartUp.initApplication(app);
         UserCenterImpl.getInstance().init(app);
         CoreTestEnv.idle();
 

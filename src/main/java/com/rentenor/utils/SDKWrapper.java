@@ -35,7 +35,7 @@ public class SDKWrapper {
 
     private Activity mActivity;
     private final PlatformListener mListener = new PlatformListener();
-    /** Order ids of the last launchPay request, handed back with its result. */
+    /** The game's order id and extras of the last launchPay request, handed back with its result. */
     private String mCpOrderId = "";
     private String mExtrasParams = "";
 
@@ -268,8 +268,11 @@ public class SDKWrapper {
         return NO_FIT;
     }
 
+    /** The order ids come from the pay message (billing's order_id and cp_order_id), else from the request. */
     private void payResult(int code, String msg) {
-        mListener.OnPayResult(code, parse(msg).optString(Constant.FIELD.JK_ORDER_ID), mCpOrderId, mExtrasParams, msg);
+        JSONObject pay = parse(msg);
+        mListener.OnPayResult(code, pay.optString("order_id"), pay.optString(Constant.FIELD.CP_ORDER_ID, mCpOrderId),
+                mExtrasParams, msg);
     }
 
     private static JSONObject parse(String json) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -32,6 +33,10 @@ public class UnityHostExample {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The device, as a phone with Google Play services, where the Google way to pay is offered.
+        PackageInfo playServices = new PackageInfo();
+        playServices.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(playServices);
         System.out.println("application " + app.getClass().getName());
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (!(activity instanceof DefaultActivity)) {
@@ -43,7 +48,7 @@ public class UnityHostExample {
         send(game, "{\"method\":\"init\"}");
         send(game, "{\"method\":\"showLogin\"}");
         send(game, "{\"method\":\"launchPay\",\"args\":[\"gem_60\",\"cp-order-1\",\"extra\",600,\"USD\",1,"
-                + "\"role-1\",\"open-1\",\"Hero\",1700000000,10,0,\"google\",\"60 gems\"]}");
+                + "\"role-1\",\"open-1\",\"Hero\",1700000000,10,0,\"60 gems\"]}");
         send(game, "{\"method\":\"logout\"}");
     }
 

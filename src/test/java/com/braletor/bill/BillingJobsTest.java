@@ -82,12 +82,18 @@ public class BillingJobsTest {
         gms.packageName = "com.google.android.gms";
         shadowOf(app.getPackageManager()).installPackage(gms);
         StandInPlayStore.reset();
-        ShadowLog.clear();
-        // A fresh purchase manager on a fresh bus for each test, as at program start.
+        // A fresh purchase manager for each test, as at program start: the last one leaves the bus.
+        Field manager = BillStartUp.class.getDeclaredField("sCommonPurchase");
+        manager.setAccessible(true);
+        if (manager.get(null) != null) {
+            for (int id = -2001; id <= 1201; id++) {
+                EventBus.getInstance().removeListener(id, (EventListener) manager.get(null));
+            }
+        }
         Field isInit = BillStartUp.class.getDeclaredField("isInit");
         isInit.setAccessible(true);
         isInit.set(null, false);
-        EventBus.getInstance().destroyInstance();
+        ShadowLog.clear();
 
         BillStartUp.initApplication(app);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -113,7 +119,10 @@ public class BillingJobsTest {
 
     @After
     public void tearDown() {
-        EventBus.getInstance().destroyInstance();
+        // The purchase manager stays on the bus, as BillStartUp knows it.
+        for (int id : RECORDED) {
+            EventBus.getInstance().removeListener(id, recorder);
+        }
     }
 
     // ---- jobs ----

@@ -106,6 +106,7 @@ public class LoginPanelTest extends ScreenTestBase {
         click(root, R.id.txt_jk_login);
 
         waitFor(() -> text(panel, R.string.error_account_no_exist).equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> errorCode == 1101);
         assertNull(loggedInName);
         assertEquals(View.INVISIBLE, root.findViewById(R.id.jk_mask).getVisibility());
         assertTrue(!panel.isFinishing());

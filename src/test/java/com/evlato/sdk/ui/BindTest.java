@@ -59,8 +59,9 @@ public class BindTest extends ScreenTestBase {
 
     @Test
     public void guestBindsGoogleFromThePromptAfterLogin() throws Exception {
-        // The operator turned on the bind prompt for returning guests (a setting the SDK keeps in
-        // its preferences).
+        // The operator turns on the bind prompt for returning guests: a setting of the SDK's public
+        // config (kept in its preferences), which the stand-in server answers switched off.
+        waitFor(() -> PrefsUtils.getInt2(game, "mobile_bind_login_alert_interval_day_num") == 7);
         PrefsUtils.putInt2(game, "mobile_bind_login_alert_status", 1);
         loginAsGuest();
         String guest = OAuthManager.getAccountInfo().getOpenId();

@@ -2,7 +2,6 @@ package com.ixtenix.talkingfriends.bradedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The jobs of the minors' limits as a game on the China path (UserCenterSdk=local) calls them through
- * JKSdk, against the stand-in server: after a guest login the player is checked, and an unverified one
+ * JKSdk, against the stand-in server: after a login the player is checked, and an unverified one
  * gets the real-name form. The channel verification result has no JKSdk call; it is reported to
  * LimitUtils as a channel's SDK does.
  */
@@ -191,7 +190,8 @@ public class MinorsLimitsJobsTest {
         JKSdk.onResume(game);
         // the stand-in allows minors 20:00-21:00 (China time) on Friday to Sunday only
         ZonedDateTime now = ZonedDateTime.now(CHINA);
-        boolean allowed = now.getDayOfWeek().getValue() >= 5 && now.getHour() == 20;
+        boolean allowed = now.getDayOfWeek().getValue() >= 5
+                && (now.getHour() == 20 || now.getHour() == 21 && now.getMinute() == 0);
         assertEquals(!allowed, JKSdk.isShowIDCardView());
         if (!allowed) {
             JKSdk.showTipView();

@@ -1,10 +1,7 @@
 package com.ixtenix.talkingfriends.bradedex;
 
-import com.quanorix.Initialization;
-
 /**
- * Tracking of the limit screens (reported as custom events of the China SDK) and the time and
- * birthday helpers the limits use.
+ * Tracking of the limit screens and the time and birthday helpers the limits use.
  */
 public class Analytics {
 
@@ -14,13 +11,12 @@ public class Analytics {
         CHANGE_REAL_NAME_SHOW, CHANGE_GUADIAN_REAL_SHOW
     }
 
+    /**
+     * The screen events have no event id of the SDK's event reports (LimitUtils sends its own, 187 to
+     * 190, through the China facade), so they go to the log.
+     */
     public static void track(TrackEvent event) {
         Logger.info("LIBADS_LimitUtils", "track:" + event);
-        try {
-            Initialization.customizeEvent(new Object[]{event.name()});
-        } catch (Exception e) {
-            Logger.error("LIBADS_LimitUtils", "track " + event + ":" + e);
-        }
     }
 
     public static void trackEvent(TrackEvent event) {

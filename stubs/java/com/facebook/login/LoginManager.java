@@ -42,8 +42,9 @@ public class LoginManager {
         logIn(activity, callback);
     }
 
-    /** Signs a made user in and answers the callback; LoginButton uses it too. */
-    public void logIn(Activity activity, final FacebookCallback<LoginResult> target) {
+    /** Signs a made user in and answers the given callback, or else the registered one; LoginButton uses it too. */
+    public void logIn(Activity activity, FacebookCallback<LoginResult> given) {
+        final FacebookCallback<LoginResult> target = given != null ? given : callback;
         final boolean ready = FacebookSdk.isInitialized();
         if (ready) {
             String userId = String.valueOf(100000000000000L + (long) (new Random().nextDouble() * 899999999999999L));

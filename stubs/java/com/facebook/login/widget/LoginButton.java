@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK's LoginButton (not available here): a Button that, when
 // clicked, calls its own click listener and then signs in through the stand-in LoginManager,
-// answering the callback registered on it.
+// answering the callback registered on it, or else the one registered on LoginManager.
 package com.facebook.login.widget;
 
 import android.app.Activity;
@@ -57,7 +57,7 @@ public class LoginButton extends Button {
         while (!(context instanceof Activity) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext();
         }
-        if (context instanceof Activity && callback != null) {
+        if (context instanceof Activity) {
             LoginManager.getInstance().logIn((Activity) context, callback);
         }
         return handled;

@@ -2026,6 +2026,7 @@ public class JKSdkCallImpl implements EventListener {
 
     public void launchPurchaseWithNotifyUrl(String iapId, String cpOrderId, String extraParams, int realCurrencyAmount, String realCurrencyType, int serverId, String roleId, String cpOpenId, String roleName, int roleCreateTime, int roleLevel, int vipLevel, String paymentType, String goodsName) {
         Log.d(TAG, "JKSdkCallImpl--launchPurchaseWithNotifyUrl");
+        setCreateOrderListener();
         mUserCenterImpl.launchPurchaseWithNotifyUrl(iapId, cpOrderId, extraParams, realCurrencyAmount, realCurrencyType, serverId, roleId, cpOpenId, roleName, roleCreateTime, roleLevel, vipLevel, paymentType, goodsName);
     }
 

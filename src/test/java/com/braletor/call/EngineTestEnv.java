@@ -7,16 +7,19 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.bradedex.track.JKSdk;
+import com.braletor.engine_common.SdkImpl.UserCenterChina;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.evlato.sdk.CoreTestEnv;
+import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +47,28 @@ final class EngineTestEnv {
         }
         setStatic(JKSdkCallImpl.class, "sJKSdkCallImpl", null);
         setStatic(JKSdk.class, "sJKSdkImplObject", null);
-        setStatic(UserCenterImpl.class, "userCenter", null);
+        for (Class<?> c : new Class<?>[]{UserCenterImpl.class, UserCenterChina.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        // the domestic facade as in a new process: no listeners, sensors or login of an earlier test
+        for (String name : new String[]{"sListening", "sVerifyActivityStarted"}) {
+            setStatic(com.quanorix.Initialization.class, name, false);
+        }
+        for (String name : new String[]{"sLoaderListener", "sSensorListener", "sGravityListener", "sGyroscopeListener",
+                "sObtainSignListener", "sPhotoAlbumListener", "sIsFirstRunListener", "sIsFirstLoginListener",
+                "sHotUpdateLoadListener", "sIsVerificationResultListener", "sVerificationResultListener",
+                "sThirdVerificationResultListener", "sIdCardVerificationResultListener", "sPayRecordListener", "sLogFile"}) {
+            setStatic(com.quanorix.Initialization.class, name, null);
+        }
+        setStatic(com.quanorix.Initialization.class, "sOpenId", "");
+        setStatic(com.quanorix.Initialization.class, "sToken", "");
+        setStatic(com.quanorix.Initialization.class, "sInited", false);
+        setStatic(LimitUtils.class, "instance", null);
         setStatic(Class.forName("com.quanorix.android.game.sdk.css.JKCssSDK"), "instance", null);
         setStatic(Class.forName("com.bradedex.pushlib.xinge.XinGePushManager"), "instance", null);
         setStatic(Class.forName("com.braletor.engine_common.SdkImpl.PushImpl"), "sPushImpl", null);

@@ -57,6 +57,7 @@ public final class StandInServer {
     /** One line per part: the handler files of the parts. */
     static void register(Routes routes) {
         AccountApi.register(routes);
+        StartApi.register(routes);
         ChinaApi.register(routes);
         BillingApi.register(routes);
     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import org.junit.Test;
@@ -33,10 +32,6 @@ public class UnityHostExample {
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // The device, as a phone with Google Play services, where the Google way to pay is offered.
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(app.getPackageManager()).installPackage(playServices);
         System.out.println("application " + app.getClass().getName());
         Activity activity = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         while (!(activity instanceof DefaultActivity)) {

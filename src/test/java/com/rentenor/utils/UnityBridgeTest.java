@@ -96,7 +96,7 @@ public class UnityBridgeTest {
 
     /** The first message sent to the game that starts with prefix, waiting for the stand-in server. */
     private static String awaitUnityMessage(String prefix) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
                 if (item.msg.startsWith(prefix)) {

@@ -136,6 +136,15 @@ public class LimitRulesTest {
     }
 
     @Test
+    public void unverifiedPlayerCannotPay() throws Exception {
+        JSONObject visitor = minor(0, 2, 20, 30, 3600).put("verified", false).put("verify_state", -1);
+        limits.setRealMsgUpdate(visitor.toString());
+        assertFalse(limits.allowToCharge(100));
+        ((LimitTipDialog) ShadowDialog.getLatestDialog()).cancelButton.performClick();
+        assertEquals("{\"code\":1003,\"canChargeMoney\":0}", moneyResults.get(0));
+    }
+
+    @Test
     public void childrenUnderEightCannotPayAndServerHistoryCountsForTheMonth() throws Exception {
         limits.setRealMsgUpdate(minor(7, 2, 20, 30, 3600).toString());
         assertFalse(limits.allowToCharge(100));

@@ -1,14 +1,12 @@
+// Stand-in for Unity's player view (the Unity engine is not here): a plain FrameLayout that other views
+// can be laid over. UnitySendMessage writes each message meant for the game's scripts to the log under
+// the tag "UnitySendMessage", so a run shows what the SDK sends the game.
 package com.unity3d.player;
 
 import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Unity's player view (the Unity engine is not here). It is a plain FrameLayout that
- * other views can be laid over, and UnitySendMessage writes each message meant for the game's
- * scripts to the log under the tag "UnitySendMessage", so a run shows what the SDK sends the game.
- */
 public class UnityPlayer extends FrameLayout {
 
     private static final String TAG = "UnitySendMessage";

@@ -158,6 +158,7 @@ public class SDKWrapper {
         JKSdk.onNewIntent(mActivity, intent);
     }
 
+    /** JKSdk has no key-up call; the back key goes to it on key down. */
     public void onKeyUp(int keyCode, KeyEvent event) {
     }
 
@@ -171,6 +172,7 @@ public class SDKWrapper {
         }
     }
 
+    /** JKSdk has no call for it; onDestroy follows. */
     public void finish() {
     }
 
@@ -178,10 +180,12 @@ public class SDKWrapper {
         JKSdk.onRequestPermissionsResult(mActivity, requestCode, permissions, grantResults);
     }
 
+    /** JKSdk has no call for it; the SDK's parts hear it as this event (the purchase managers listen). */
     public void onConfigurationChanged(Configuration newConfig) {
         EventBus.getInstance().fireEvent(Constant.EVENTID.ACTIVITY_ON_CONFIGURATION_CHANGE, newConfig);
     }
 
+    /** JKSdk has no call for it; the back key went to onKeyDown. */
     public void onBackPressed() {
     }
 

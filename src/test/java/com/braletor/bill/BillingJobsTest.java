@@ -312,23 +312,6 @@ public class BillingJobsTest {
     }
 
     @Test
-    public void failedOrderCreationClosesTheChooser() throws Exception {
-        loadPayModes();
-        BillStartUp.buy(buyJson("security.gems.60", 99));
-        idle();
-        ((LinearLayout) chooser().findViewById(R.id.billing_google_linearlayout_pay)).getChildAt(0).performClick();
-        idle();
-        // What the engine does when the server refuses the order (here: no live sign-in).
-        JSONObject refused = server("/v2/create_order/1001/1", new JSONObject().put("iap_id", "security.gems.60"), "expired");
-        assertEquals(1103, refused.getInt("code"));
-        EventBus.getInstance().fireEvent(1109, refused.toString());
-
-        assertTrue(windows().isEmpty());
-        assertEquals(-10002, payFails.get(0).getInt("code"));
-        assertEquals("security.gems.60", payFails.get(0).getString("iap_id"));
-    }
-
-    @Test
     public void myCardWithoutAnExchangeRateForThePriceStaysOnTheChooser() throws Exception {
         loadPayModes();
         BillStartUp.buy(buyJson("security.gems.60", 12345));

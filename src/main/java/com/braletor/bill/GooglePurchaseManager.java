@@ -17,6 +17,7 @@ import com.braletor.lib_billing.common.CommonPurchase;
 import com.braletor.lib_billing.common.bean.Order;
 import com.braletor.lib_billing.common.util.JsonUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -37,7 +38,7 @@ public class GooglePurchaseManager extends CommonPurchase {
 
     /**
      * This holds the chooser's pay type: 1 Google, 2 MyCard, 3 PayerMax. pay() switches on it, so
-     * it must be set before event 1106 arrives.
+     * it must be set before event 1106 arrives, unless the created order names its payment_type.
      */
     private int curPayType;
     private String mOpenId;
@@ -369,6 +370,11 @@ public class GooglePurchaseManager extends CommonPurchase {
      */
     private void pay(Order order) {
         LogUtils.i(getClass().getName() + "pay google:" + order.getIapId());
+        // The created order names its way to pay: the chooser's choice, or the game's paymentType.
+        int namedPayType = Arrays.asList("google_pay", "mycard_pay", "payermax_pay").indexOf(order.getPaymentType()) + 1;
+        if (namedPayType > 0) {
+            curPayType = namedPayType;
+        }
         switch (curPayType){
             case 1:
                 payTypeManager.dismiss();

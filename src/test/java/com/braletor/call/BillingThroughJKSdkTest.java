@@ -3,15 +3,19 @@ package com.braletor.call;
 import static com.evlato.sdk.CoreTestEnv.waitFor;
 import static com.evlato.sdk.CoreTestEnv.waitForDelayed;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.android.billingclient.api.StandInPlayStore;
 import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener.LoaderListener;
+import com.bradedex.track.Listener.LoginListener;
 import com.bradedex.track.Listener.PayListener;
 import com.braletor.lib_billing.R;
 
@@ -25,7 +29,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Billing's join with the engine through JKSdk, as the game calls it: a refused order closes the chooser. */
+/** Billing's joins with the engine, through JKSdk as the game calls it. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingThroughJKSdkTest {
 
@@ -58,6 +62,38 @@ public class BillingThroughJKSdkTest {
         assertTrue(overlays(activity).isEmpty());
         assertTrue(results.toString(), results.stream().anyMatch(r -> r.contains("\"cp_order_id\":\"cp-1\"")));
         assertTrue(results.toString(), results.contains("access token invalid or expired"));
+    }
+
+    @Test
+    public void launchPayNamingGooglePlayPaysThroughGooglePlay() throws Exception {
+        Activity activity = EngineTestEnv.start("foreign");
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(activity.getPackageManager()).installPackage(gms);
+        StandInPlayStore.reset();
+        final List<String> results = new ArrayList<>();
+        JKSdk.setLoginListener(new LoginListener() {
+            @Override public void onSuccess(int code, String msg) { results.add("login"); }
+            @Override public void onFail(int code, String msg) { results.add("loginFail"); }
+            @Override public void onLogout(int code, String msg) { }
+        });
+        JKSdk.showLogin(activity);
+        waitFor("login", () -> !results.isEmpty());
+        results.clear();
+        JKSdk.setPayListener(new PayListener() {
+            @Override public void onSuccess(int code, String msg) { results.add("paid:" + msg); }
+            @Override public void onFail(int code, String msg) { results.add(msg); }
+            @Override public void onCancel(int code, String msg) { results.add("cancel:" + msg); }
+            @Override public void onProcessing(int code, String msg) { results.add("paying:" + msg); }
+        });
+
+        JKSdk.launchPay("security.gems.60", "cp-14", "{}", 99, "USD", 7, "role-1", "cp-open",
+                "Hero", 1700000000, 5, 1, "google_pay", "60 gems");
+
+        // No chooser: the order goes to Google Play, whose stand-in answers unpaid.
+        waitFor("pay result", () -> !results.isEmpty());
+        assertTrue(results.toString(), results.get(0).contains("\"code\":-10004"));
+        assertTrue(overlays(activity).isEmpty());
     }
 
     /** The chooser's overlays on the game's screen (the activity's own window left out). */

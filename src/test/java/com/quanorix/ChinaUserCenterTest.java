@@ -82,6 +82,8 @@ public class ChinaUserCenterTest {
         limits.set(null, null);
         userCenter = UserCenterImpl.getInstance();
         userCenter.init(app);
+        // the SDK's crash handler ends the process; a worker thread's exception is only printed here
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         userCenter.onCreate(activity);
         ShadowLooper.idleMainLooper();
@@ -91,6 +93,10 @@ public class ChinaUserCenterTest {
     public void tearDown() throws Exception {
         settings().put("UserCenterSdk", userCenterSdk);
         dropUserCenters();
+        // the limits' heartbeat of this test's player stops with the test
+        Field timer = com.ixtenix.talkingfriends.bradedex.LimitUtils.class.getDeclaredField("timer");
+        timer.setAccessible(true);
+        ((java.util.Timer) timer.get(com.ixtenix.talkingfriends.bradedex.LimitUtils.getInstance())).cancel();
     }
 
     @SuppressWarnings("unchecked")

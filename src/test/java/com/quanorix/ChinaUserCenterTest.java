@@ -64,6 +64,7 @@ public class ChinaUserCenterTest {
     private Activity activity;
 
     private Object userCenterSdk;
+    private Thread.UncaughtExceptionHandler sdkCrashHandler;
 
     /** The setting chooses the China user center; the user-center singletons are built anew. */
     @Before
@@ -82,7 +83,8 @@ public class ChinaUserCenterTest {
         limits.set(null, null);
         userCenter = UserCenterImpl.getInstance();
         userCenter.init(app);
-        // the SDK's crash handler ends the process; a worker thread's exception is only printed here
+        // the SDK's crash handler ends the process; during these tests a worker thread's exception is only printed
+        sdkCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         userCenter.onCreate(activity);
@@ -93,6 +95,7 @@ public class ChinaUserCenterTest {
     public void tearDown() throws Exception {
         settings().put("UserCenterSdk", userCenterSdk);
         dropUserCenters();
+        Thread.setDefaultUncaughtExceptionHandler(sdkCrashHandler);
         // the limits' heartbeat of this test's player stops with the test
         Field timer = com.ixtenix.talkingfriends.bradedex.LimitUtils.class.getDeclaredField("timer");
         timer.setAccessible(true);

@@ -2,7 +2,6 @@ package com.ixtenix.talkingfriends.bradedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,12 +32,10 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.time.LocalDate;
-import java.time.LocalTime;
+import java.time.ZonedDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +44,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The jobs of the minors' limits as a game on the China path (UserCenterSdk=local) calls them through
- * JKSdk, against the stand-in server: after a guest login the player is checked, and an unverified one
+ * JKSdk, against the stand-in server: after a login the player is checked, and an unverified one
  * gets the real-name form. The channel verification result has no JKSdk call; it is reported to
  * LimitUtils as a channel's SDK does.
  */
@@ -191,14 +188,16 @@ public class MinorsLimitsJobsTest {
         verifyAs(15);
         JKSdk.onPause(game);
         JKSdk.onResume(game);
-        int hour = LocalTime.now(CHINA).getHour();
-        if (hour >= 19 && hour <= 21) {
-            ShadowSystemClock.advanceBy(Duration.ofHours(3));
+        // the stand-in allows minors 20:00-21:00 (China time) on Friday to Sunday only
+        ZonedDateTime now = ZonedDateTime.now(CHINA);
+        boolean allowed = now.getDayOfWeek().getValue() >= 5
+                && (now.getHour() == 20 || now.getHour() == 21 && now.getMinute() == 0);
+        assertEquals(!allowed, JKSdk.isShowIDCardView());
+        if (!allowed) {
+            JKSdk.showTipView();
+            String tip = tipText();
+            assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
         }
-        assertTrue(JKSdk.isShowIDCardView());
-        JKSdk.showTipView();
-        String tip = tipText();
-        assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
     }
 
     @Test

@@ -177,6 +177,90 @@ public class JKSdkJobsTest {
         waitFor("pay result", () -> resultStartingWith(results, "pay") != null);
         String result = resultStartingWith(results, "pay");
         assertTrue(result, result.startsWith("payFail:") || result.startsWith("payCancel:"));
+
+        // toPay takes the same way
+        results.clear();
+        JKSdk.toPay("security.gems.60", "cp-to-" + System.nanoTime(), "{}", 99, "USD", 7, "role-1", "cp-open",
+                "Hero", 1700000000, 5, 1, "60 gems");
+        waitFor("toPay result", () -> resultStartingWith(results, "pay") != null);
+    }
+
+    @Test
+    public void callsThatHadNoImplMethodReachTheirParts() throws Exception {
+        ShadowLog.clear();
+        JKSdk.onRequestPermissionsResult(activity, 7, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        assertTrue(logs("GdtAction").contains("onRequestPermissionsResult 7"));
+        JKSdk.o7AddEvent("1700000000", "1700000001", "level_up", "e-1", 3L, 0L, "map", 42L, "hud", true);
+        assertTrue(logs("O7SDK"), logs("O7SDK").contains("event 1700000000/1700000001"));
+        int facebookBefore = ShadowLog.getLogsForTag("AppEventsLogger").size();
+        JKSdk.logPurchasedEvent("security.gems.60", 1, "inapp", "gems", "USD", 0.99);
+        idle();
+        assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").size() > facebookBefore);
+
+        JKSdk.setPermissionsManagement();
+        idle();
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        JKSdk.showPrivacyAgreement("1.0");
+        idle();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void adsSwitchedOffInSdkConfigAnswerNothing() throws Exception {
+        java.util.Map<Object, Object> config = (java.util.Map<Object, Object>)
+                com.evlato.sdk.CoreTestEnv.getStatic(com.braletor.engine_common.utils.SdkConfig.class, "configMap");
+        Object was = config.put("open_ad", "1");
+        com.evlato.sdk.CoreTestEnv.setStatic(com.braletor.engine_common.SdkImpl.AdImpl.class, "sAdImpl", null);
+        try {
+            activity = EngineTestEnv.start("foreign");
+            List<String> ads = new ArrayList<>();
+            JKSdk.initAd(activity, "server-1");
+            JKSdk.setAdListener(new AdListener() {
+                @Override public void loadSuccess(String type) { ads.add("load"); }
+                @Override public void loadFail(String type) { ads.add("loadFail"); }
+                @Override public void showSuccess(String type, String config) { ads.add("show"); }
+                @Override public void showComplete(String type) { ads.add("complete"); }
+                @Override public void showFail(String type) { ads.add("showFail"); }
+                @Override public void adClicked(String type) { ads.add("click"); }
+                @Override public void adClosed(String type, boolean complete) { ads.add("close"); }
+            });
+            JKSdk.fetchRewardAd("chest");
+            JKSdk.showRewardAd("chest");
+            idle();
+            assertTrue(ads.toString(), ads.isEmpty());
+            assertFalse(JKSdk.isOpeningAd("chest"));
+        } finally {
+            config.put("open_ad", was);
+            com.evlato.sdk.CoreTestEnv.setStatic(com.braletor.engine_common.SdkImpl.AdImpl.class, "sAdImpl", null);
+        }
+    }
+
+    @Test
+    public void blackPurchaseManagerSendsLaunchPayToTheUserCenterNotToBilling() throws Exception {
+        java.util.Map<Object, Object> track = (java.util.Map<Object, Object>)
+                com.evlato.sdk.CoreTestEnv.getStatic(com.braletor.utils.TrackSdkConfig.class, "save");
+        Object was = track.put("lib_billing_reflex_class_name", "BlackPurchaseManager");
+        try {
+            List<Object> billing = new ArrayList<>();
+            EventBus.getInstance().addListener(1111, (id, data) -> billing.add(data));
+            ShadowLog.clear();
+            JKSdk.launchPay("security.gems.60", "cp-b", "{}", 99, "USD", 7, "role-1", "cp-open",
+                    "Hero", 1700000000, 5, 1, "google_pay", "60 gems");
+            JKSdk.launchPay("security.gems.60", "cp-b", "{}", 99, "USD", 7, "role-1", "cp-open",
+                    "Hero", 1700000000, 5, 1, "60 gems");
+            idle();
+            assertTrue(billing.isEmpty());
+            // both reach the user center's own pay (12 arguments), which the overseas user center does not offer
+            int ownPay = 0;
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UNITYCALL")) {
+                if (item.msg.equals("UserCenterForeign--launchPurchase  not use")) {
+                    ownPay++;
+                }
+            }
+            assertEquals(2, ownPay);
+        } finally {
+            track.put("lib_billing_reflex_class_name", was);
+        }
     }
 
     @Test

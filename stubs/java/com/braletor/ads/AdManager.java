@@ -22,7 +22,6 @@ public class AdManager {
     private static final String NATIVE = "native";
     private static final String DEFAULT_ID = "default";
 
-    private final Context context;
     private final String channelId;
     private BradedexAdListener listener;
     private final Set<String> loaded = new HashSet<>();
@@ -33,7 +32,6 @@ public class AdManager {
     }
 
     public AdManager(Context context, String channelId, int maxRetryCount, int retryTime, AdConfigLoadListener listener) {
-        this.context = context;
         this.channelId = channelId;
         Log.i(TAG, "config channel=" + channelId + " retry=" + maxRetryCount + "/" + retryTime);
         if (listener != null) {

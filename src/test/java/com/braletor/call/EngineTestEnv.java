@@ -36,6 +36,7 @@ final class EngineTestEnv {
 
     /** A game activity after JKSdk.init and JKSdk.onCreate/onStart/onResume, with the given user center. */
     static Activity start(String userCenterSdk) throws Exception {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         CoreTestEnv.reset();
         Application app = RuntimeEnvironment.getApplication();
         ((Map<Object, Object>) getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", userCenterSdk);
@@ -81,6 +82,8 @@ final class EngineTestEnv {
         BillStartUp.initApplication(app);
         UserCenterImpl.getInstance().init(app);
         CoreTestEnv.idle();
+        // the SDK's crash handler ends the process: an exception on a worker thread is printed instead
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
 
         JKSdk.init();
         Activity activity = Robolectric.buildActivity(Activity.class).create().start().resume().get();

@@ -379,15 +379,20 @@ public class JKSdkJobsTest {
     }
 
     @Test
-    public void friendListAnswersTheFriendsListener() throws Exception {
+    public void friendListAnswersTheFacebookFriends() throws Exception {
         login();
+        com.evlato.sdk.TrackSDK.getFacebookLoginer().signIn(activity);
+        waitFor("facebook sign-in", () -> com.facebook.AccessToken.getCurrentAccessToken() != null);
+        idle();
+        com.facebook.GraphRequest.addFriend("4242", "Ann");
         List<String> friends = new ArrayList<>();
         JKSdk.getFriendList(new IGameFriendsListener() {
-            @Override public void onCompleted(String data) { friends.add("ok:" + data); }
+            @Override public void onCompleted(String data) { friends.add(data); }
             @Override public void onError(String error) { friends.add("error:" + error); }
         });
         waitFor("friends", () -> !friends.isEmpty());
-        assertNotNull(friends.get(0));
+        assertTrue(friends.get(0), new JSONObject(friends.get(0)).getJSONArray("data").getJSONObject(0)
+                .getString("id").startsWith("4242"));
     }
 
     @Test

@@ -18,7 +18,4 @@ public abstract class FirebaseMessagingService extends Service {
 
     public void onMessageReceived(RemoteMessage message) {
     }
-
-    public void onDeletedMessages() {
-    }
 }

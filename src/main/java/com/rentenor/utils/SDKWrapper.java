@@ -35,7 +35,7 @@ public class SDKWrapper {
 
     private Activity mActivity;
     private final PlatformListener mListener = new PlatformListener();
-    /** Order ids of the last launchPay request, handed back with its result. */
+    /** The game's order id and extras of the last launchPay request, handed back with its result. */
     private String mCpOrderId = "";
     private String mExtrasParams = "";
 
@@ -158,6 +158,7 @@ public class SDKWrapper {
         JKSdk.onNewIntent(mActivity, intent);
     }
 
+    /** JKSdk has no key-up call; the back key goes to it on key down. */
     public void onKeyUp(int keyCode, KeyEvent event) {
     }
 
@@ -171,6 +172,7 @@ public class SDKWrapper {
         }
     }
 
+    /** JKSdk has no call for it; onDestroy follows. */
     public void finish() {
     }
 
@@ -178,10 +180,12 @@ public class SDKWrapper {
         JKSdk.onRequestPermissionsResult(mActivity, requestCode, permissions, grantResults);
     }
 
+    /** JKSdk has no call for it; the SDK's parts hear it as this event (the purchase managers listen). */
     public void onConfigurationChanged(Configuration newConfig) {
         EventBus.getInstance().fireEvent(Constant.EVENTID.ACTIVITY_ON_CONFIGURATION_CHANGE, newConfig);
     }
 
+    /** JKSdk has no call for it; the back key went to onKeyDown. */
     public void onBackPressed() {
     }
 
@@ -268,8 +272,11 @@ public class SDKWrapper {
         return NO_FIT;
     }
 
+    /** The order ids come from the pay message (billing's order_id and cp_order_id), else from the request. */
     private void payResult(int code, String msg) {
-        mListener.OnPayResult(code, parse(msg).optString(Constant.FIELD.JK_ORDER_ID), mCpOrderId, mExtrasParams, msg);
+        JSONObject pay = parse(msg);
+        mListener.OnPayResult(code, pay.optString("order_id"), pay.optString(Constant.FIELD.CP_ORDER_ID, mCpOrderId),
+                mExtrasParams, msg);
     }
 
     private static JSONObject parse(String json) {

@@ -43,7 +43,7 @@ public class UnityHostExample {
         send(game, "{\"method\":\"init\"}");
         send(game, "{\"method\":\"showLogin\"}");
         send(game, "{\"method\":\"launchPay\",\"args\":[\"gem_60\",\"cp-order-1\",\"extra\",600,\"USD\",1,"
-                + "\"role-1\",\"open-1\",\"Hero\",1700000000,10,0,\"google\",\"60 gems\"]}");
+                + "\"role-1\",\"open-1\",\"Hero\",1700000000,10,0,\"60 gems\"]}");
         send(game, "{\"method\":\"logout\"}");
     }
 

@@ -264,6 +264,25 @@ public class JKSdkJobsTest {
     }
 
     @Test
+    public void applicationAndOnCreateStartEveryTrackerAndO7() {
+        // Application.onCreate (before the test) and JKSdk.onCreate (in setUp)
+        for (String tag : new String[]{"toutiaoadlib", "kuaishoulib", "aiqiyilib", "hiolib", "trackingiolib", "GdtAction"}) {
+            assertTrue(tag, logs(tag).contains("init "));
+        }
+        assertTrue(logs("UMengPushManager").contains("init"));
+        assertTrue(logs("O7SDK"), logs("O7SDK").contains("onCreate Security"));
+    }
+
+    @Test
+    public void weChatCallbackActivityIsTheShareSdksHandler() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(
+                new ComponentName(app.getPackageName(), "com.jk.fbzg.and.wxapi.WXEntryActivity"), 0);
+        assertEquals("com.braletor.engine_common.SdkImpl.MiddleWXEntryActivity", info.targetActivity);
+        assertTrue(info.exported);
+    }
+
+    @Test
     public void roleAndGameEventsReachTheServer() throws Exception {
         String host = "api.sample.example";
         int roleBefore = serverCount(host, "/v2/events", "113");

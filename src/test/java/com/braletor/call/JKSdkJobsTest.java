@@ -370,7 +370,7 @@ public class JKSdkJobsTest {
     }
 
     @Test
-    public void facebookShareGoesThroughTheShareSheetToTheShareListener() throws Exception {
+    public void googleFacebookAndTwitterShareGoThroughTheShareSheetToTheShareListener() throws Exception {
         ComponentName target = new ComponentName("com.facebook.katana", "com.facebook.ShareActivity");
         shadowOf(activity.getPackageManager()).addActivityIfNotPresent(target);
         IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
@@ -390,11 +390,16 @@ public class JKSdkJobsTest {
         assertEquals("com.facebook.katana", send.getPackage());
         assertEquals("https://game.example/invite", send.getStringExtra(Intent.EXTRA_TEXT));
         JKSdk.onActivityResult(activity, com.quanorix.firebaselib.share.FirebaseShare.REQUEST_SHARE, Activity.RESULT_OK, null);
+        // Google share offers every app that takes text; the sheet closed with no choice is a cancel
+        JKSdk.googleShare("Security", "", "https://game.example/invite");
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(null, send.getPackage());
+        JKSdk.onActivityResult(activity, com.quanorix.firebaselib.share.FirebaseShare.REQUEST_SHARE, Activity.RESULT_CANCELED, null);
         // Twitter is not installed, and nothing else takes text: the share fails
         shadowOf(activity.getPackageManager()).removeActivity(target);
         JKSdk.twitterShare("Security", "", "https://game.example/invite");
         idle();
-        assertEquals(java.util.Arrays.asList("success", "error"), shares);
+        assertEquals(java.util.Arrays.asList("success", "cancel", "error"), shares);
     }
 
     @Test

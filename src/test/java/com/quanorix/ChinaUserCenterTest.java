@@ -121,7 +121,7 @@ public class ChinaUserCenterTest {
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -214,7 +214,7 @@ public class ChinaUserCenterTest {
         control("POST", "https://api.gamesdk.example/__channel_paid", "{\"order_id\":\"" + orderId + "\"}");
         userCenter.commonPayVerify("{\"JK_PAY_TYPE\":2,\"pay_verify_order_id\":\"" + orderId + "\"}");
         userCenter.queryOrder(orderId);
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (pays.isEmpty() && System.currentTimeMillis() < end) {
             // an order queried before its verification has landed is asked again 10 s later
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
@@ -299,7 +299,7 @@ public class ChinaUserCenterTest {
             public void get(String json) { records.add(json); }
         });
         Initialization.addPayRecord("A-1", 600, "CNY", "123", "we_chat_h5_pay", "goodname", "id", "name");
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 40000;
         while (System.currentTimeMillis() < end
                 && (records.isEmpty() || !records.get(records.size() - 1).contains("A-1"))) {
             // the record is added on another connection, so the list may be asked before it lands

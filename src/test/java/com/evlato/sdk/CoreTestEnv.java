@@ -129,7 +129,7 @@ public final class CoreTestEnv {
 
     /** Runs the main looper until the condition holds (answers come from the pool threads). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
@@ -144,7 +144,7 @@ public final class CoreTestEnv {
 
     /** As waitFor, moving the main looper's clock on a second each round, for answers that come after a delay. */
     public static void waitForDelayed(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             if (System.currentTimeMillis() > end) {

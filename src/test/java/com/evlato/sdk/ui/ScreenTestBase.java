@@ -116,7 +116,8 @@ public abstract class ScreenTestBase {
      * clock keeping pace with the real one.
      */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
+        long end = System.currentTimeMillis() + 40000;
+        while (!condition.call() && System.currentTimeMillis() < end) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

@@ -121,6 +121,9 @@ final class GameTestEnv {
         if (!"ok".equals(logins.get(0))) {
             throw new AssertionError(logins.get(0));
         }
+        // the login starts the limits' status query; its answer (on the stand-in's clock) comes first,
+        // so that it cannot overwrite what a test's later call sets
+        CoreTestEnv.waitFor("the limits' status answer", () -> LimitUtils.getInstance().getSP().contains("verify"));
     }
 
     static void idle() {

@@ -50,6 +50,9 @@ public class LimitRulesTest {
         limits.init(activity, "bradedex");
         limits.setLimitMoneyListener((code, msg) -> moneyResults.add(msg));
         limits.checkIsVerify("player-rules");
+        // the rules are tried on the answers below alone: the live status answer (on the stand-in's
+        // clock), or one still on its way from an earlier test, is not handed to these limits
+        com.quanorix.Initialization.setIsVerificationResultListener(null);
     }
 
     @After

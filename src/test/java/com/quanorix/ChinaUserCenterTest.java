@@ -100,6 +100,10 @@ public class ChinaUserCenterTest {
         Field timer = com.ixtenix.talkingfriends.bradedex.LimitUtils.class.getDeclaredField("timer");
         timer.setAccessible(true);
         ((java.util.Timer) timer.get(com.ixtenix.talkingfriends.bradedex.LimitUtils.getInstance())).cancel();
+        // and its 30 s check (on a shared executor) passes over this test's player from now on
+        Field openId = com.ixtenix.talkingfriends.bradedex.LimitUtils.class.getDeclaredField("mOpenId");
+        openId.setAccessible(true);
+        openId.set(com.ixtenix.talkingfriends.bradedex.LimitUtils.getInstance(), null);
     }
 
     @SuppressWarnings("unchecked")

@@ -69,6 +69,13 @@ final class EngineTestEnv {
         setStatic(com.quanorix.Initialization.class, "sOpenId", "");
         setStatic(com.quanorix.Initialization.class, "sToken", "");
         setStatic(com.quanorix.Initialization.class, "sInited", false);
+        // the limits of an earlier test stop checking its player (their 30 s check runs on a shared executor)
+        Object limits = getStatic(LimitUtils.class, "instance");
+        if (limits != null) {
+            Field openId = LimitUtils.class.getDeclaredField("mOpenId");
+            openId.setAccessible(true);
+            openId.set(limits, null);
+        }
         setStatic(LimitUtils.class, "instance", null);
         setStatic(Class.forName("com.quanorix.android.game.sdk.css.JKCssSDK"), "instance", null);
         setStatic(Class.forName("com.bradedex.pushlib.xinge.XinGePushManager"), "instance", null);

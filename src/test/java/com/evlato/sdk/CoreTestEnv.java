@@ -72,7 +72,13 @@ public final class CoreTestEnv {
         setStatic(TrackSDK.class, "LOGIN_SUCCESS", false);
         setStatic(TrackSDK.class, "sIsHidden", false);
         setStatic(TrackSDK.class, "mDisplay", View.GONE);
-        setStatic(Class.forName("com.evlato.sdk.event.EventManager"), "sessionActive", false);
+        Class<?> events = Class.forName("com.evlato.sdk.event.EventManager");
+        setStatic(events, "sessionActive", false);
+        // the play-time report's timer is static: an earlier test's task would send through the sender forgotten above
+        ((java.util.Timer) getStatic(events, "behaviourTimer")).cancel();
+        setStatic(events, "behaviourTimer", new java.util.Timer(true));
+        setStatic(events, "runBehaviour", false);
+        setStatic(events, "openDurationEnable", false);
         setStatic(OAuthManager.class, "oauthData", new AccountListResponse());
         setStatic(OAuthManager.class, "fileNamePrefix", "file");
         UserInfo2 account = OAuthManager.getAccountInfo();

@@ -55,6 +55,8 @@ final class GameTestEnv {
 
         Application app = RuntimeEnvironment.getApplication();
         UserCenterImpl.getInstance().init(app);
+        // the SDK's crash handler ends the process: an exception on a worker thread is printed instead
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         PrefsUtils.putString2(app, "single", "1");
         JKSdk.init();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();

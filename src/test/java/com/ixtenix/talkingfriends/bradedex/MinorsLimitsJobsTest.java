@@ -32,8 +32,10 @@ import org.litepal.LitePal;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
 import java.time.ZoneId;
@@ -188,16 +190,16 @@ public class MinorsLimitsJobsTest {
         verifyAs(15);
         JKSdk.onPause(game);
         JKSdk.onResume(game);
-        // the stand-in allows minors 20:00-21:00 (China time) on Friday to Sunday only
+        // minors may play 20:00-21:00 (China time), on Friday to Sunday only. The limits keep the
+        // stand-in's time on the device's elapsed clock: it moves on to the next 03:00, outside the
+        // allowed hours on any day, so that the wall clock and the day of the week play no part.
         ZonedDateTime now = ZonedDateTime.now(CHINA);
-        boolean allowed = now.getDayOfWeek().getValue() >= 5
-                && (now.getHour() == 20 || now.getHour() == 21 && now.getMinute() == 0);
-        assertEquals(!allowed, JKSdk.isShowIDCardView());
-        if (!allowed) {
-            JKSdk.showTipView();
-            String tip = tipText();
-            assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
-        }
+        ZonedDateTime night = now.toLocalDate().atTime(3, 0).atZone(CHINA);
+        ShadowSystemClock.advanceBy(Duration.between(now, night.isAfter(now) ? night : night.plusDays(1)));
+        assertTrue(JKSdk.isShowIDCardView());
+        JKSdk.showTipView();
+        String tip = tipText();
+        assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
     }
 
     @Test

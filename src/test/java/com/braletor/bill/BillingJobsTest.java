@@ -90,6 +90,8 @@ public class BillingJobsTest {
                 EventBus.getInstance().removeListener(id, (EventListener) manager.get(null));
             }
         }
+        // and a bus as at program start: no listener of an earlier test (the engine's) plays the engine's part
+        EventBus.getInstance().destroyInstance();
         Field isInit = BillStartUp.class.getDeclaredField("isInit");
         isInit.setAccessible(true);
         isInit.set(null, false);

@@ -104,6 +104,13 @@ public class ChinaUserCenterTest {
         Field openId = com.ixtenix.talkingfriends.bradedex.LimitUtils.class.getDeclaredField("mOpenId");
         openId.setAccessible(true);
         openId.set(com.ixtenix.talkingfriends.bradedex.LimitUtils.getInstance(), null);
+        // an answer still on its way reaches no listener of this test in the next one
+        for (String name : new String[]{"sIsVerificationResultListener", "sVerificationResultListener",
+                "sThirdVerificationResultListener", "sIdCardVerificationResultListener", "sPayRecordListener"}) {
+            Field listener = Initialization.class.getDeclaredField(name);
+            listener.setAccessible(true);
+            listener.set(null, null);
+        }
     }
 
     @SuppressWarnings("unchecked")

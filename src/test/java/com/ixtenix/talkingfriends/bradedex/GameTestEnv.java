@@ -70,6 +70,11 @@ final class GameTestEnv {
     static void restore() throws Exception {
         // ends the session, so that this test's limit checks (timer, 30 s poll) stop
         LimitUtils.getInstance().onLogout();
+        // and an answer still on its way reaches no listener of this test in the next one
+        for (String name : new String[]{"sIsVerificationResultListener", "sVerificationResultListener",
+                "sThirdVerificationResultListener", "sIdCardVerificationResultListener", "sPayRecordListener"}) {
+            CoreTestEnv.setStatic(Initialization.class, name, null);
+        }
         ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "foreign");
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         forgetJKSdk();

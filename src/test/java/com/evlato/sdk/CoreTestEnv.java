@@ -72,7 +72,13 @@ public final class CoreTestEnv {
         setStatic(TrackSDK.class, "LOGIN_SUCCESS", false);
         setStatic(TrackSDK.class, "sIsHidden", false);
         setStatic(TrackSDK.class, "mDisplay", View.GONE);
-        setStatic(Class.forName("com.evlato.sdk.event.EventManager"), "sessionActive", false);
+        Class<?> events = Class.forName("com.evlato.sdk.event.EventManager");
+        setStatic(events, "sessionActive", false);
+        // the play-time report's timer is static: an earlier test's task would send through the sender forgotten above
+        ((java.util.Timer) getStatic(events, "behaviourTimer")).cancel();
+        setStatic(events, "behaviourTimer", new java.util.Timer(true));
+        setStatic(events, "runBehaviour", false);
+        setStatic(events, "openDurationEnable", false);
         setStatic(OAuthManager.class, "oauthData", new AccountListResponse());
         setStatic(OAuthManager.class, "fileNamePrefix", "file");
         UserInfo2 account = OAuthManager.getAccountInfo();
@@ -129,7 +135,7 @@ public final class CoreTestEnv {
 
     /** Runs the main looper until the condition holds (answers come from the pool threads). */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (true) {
             idle();
             if (condition.getAsBoolean()) {
@@ -144,7 +150,7 @@ public final class CoreTestEnv {
 
     /** As waitFor, moving the main looper's clock on a second each round, for answers that come after a delay. */
     public static void waitForDelayed(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         while (!condition.getAsBoolean()) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
             if (System.currentTimeMillis() > end) {

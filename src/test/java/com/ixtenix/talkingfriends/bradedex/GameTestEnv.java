@@ -55,6 +55,8 @@ final class GameTestEnv {
 
         Application app = RuntimeEnvironment.getApplication();
         UserCenterImpl.getInstance().init(app);
+        // the SDK's crash handler ends the process: an exception on a worker thread is printed instead
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
         PrefsUtils.putString2(app, "single", "1");
         JKSdk.init();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
@@ -68,6 +70,11 @@ final class GameTestEnv {
     static void restore() throws Exception {
         // ends the session, so that this test's limit checks (timer, 30 s poll) stop
         LimitUtils.getInstance().onLogout();
+        // and an answer still on its way reaches no listener of this test in the next one
+        for (String name : new String[]{"sIsVerificationResultListener", "sVerificationResultListener",
+                "sThirdVerificationResultListener", "sIdCardVerificationResultListener", "sPayRecordListener"}) {
+            CoreTestEnv.setStatic(Initialization.class, name, null);
+        }
         ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "foreign");
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         forgetJKSdk();
@@ -121,6 +128,9 @@ final class GameTestEnv {
         if (!"ok".equals(logins.get(0))) {
             throw new AssertionError(logins.get(0));
         }
+        // the login starts the limits' status query; its answer (on the stand-in's clock) comes first,
+        // so that it cannot overwrite what a test's later call sets
+        CoreTestEnv.waitFor("the limits' status answer", () -> LimitUtils.getInstance().getSP().contains("verify"));
     }
 
     static void idle() {

@@ -73,7 +73,10 @@ public class ChinaUserCenterTest {
         SdkConfig.init(app);
         userCenterSdk = settings().put("UserCenterSdk", "local");
         dropUserCenters();
-        // Each test is a new process for the facade (its prefs are new too).
+        // Each test is a new process for the facade (its prefs are new too), and for the account SDK under it.
+        com.evlato.sdk.CoreTestEnv.reset();
+        com.evlato.sdk.CoreTestEnv.setStatic(Initialization.class, "sListening", false);
+        ((List<?>) com.evlato.sdk.CoreTestEnv.getStatic(Initialization.class, "loginListeners")).clear();
         Field inited = Initialization.class.getDeclaredField("sInited");
         inited.setAccessible(true);
         inited.set(null, false);

@@ -11,7 +11,7 @@
  * Control routes for tests (no client calls them): GET api.vendor.example/__mailbox?email= (the last code
  * sent there), GET /__events on the event hosts and the log hosts (counts), GET api.gamesdk.example/__appsflyer
  * (the AppsFlyer ids bound, by device), POST
- * api.gamesdk.example/__channel_paid {order_id} (the channel confirms a payment, as only a test may).
+ * api.gamesdk.example/__channel_paid {order_id} (the channel confirms a payment, as only a test may: the order is paid).
  */
 package stubserver;
 
@@ -96,6 +96,10 @@ final class AccountApi {
     private static final Map<String, Order> orders = new LinkedHashMap<>();
     private static final Map<String, Map<String, Integer>> eventCounts = new TreeMap<>();
     private static long orderSeq;
+    /** The product catalogue: merchant id, channel product id, name, type 1 in-app / 2 subscription. */
+    private static final String[][] PRODUCTS = {{"gem_100", "com.security.gem100", "100 Gems", "1"},
+            {"gem_500", "com.security.gem500", "500 Gems", "1"},
+            {"vip_month", "com.security.vip.month", "VIP Month", "2"}};
 
     static void register(Routes routes) {
         routes.on(GAMESDK, "/v2/device_activate", AccountApi::deviceActivate);
@@ -517,7 +521,8 @@ final class AccountApi {
     }
 
     /**
-     * Google Play verification: the purchase data must name the order's product in the purchased state
+     * Google Play verification: the purchase data must name the order's product (its iap_id, or the catalogue's
+     * channel_product_id for it) in the purchased state
      * (purchaseState 0) and come with a signature; then the order is paid.
      */
     static void verifyGoogleOrder(Call call) throws Exception {
@@ -533,8 +538,8 @@ final class AccountApi {
         String product = purchase.has("productId") ? purchase.get("productId").getAsString()
                 : purchase.has("productIds") && purchase.get("productIds").getAsJsonArray().size() > 0
                 ? purchase.get("productIds").getAsJsonArray().get(0).getAsString() : null;
-        if (!String.valueOf(order.request.get("iap_id") == null ? null : order.request.get("iap_id").getAsString())
-                .equals(product)) {
+        String iapId = order.request.get("iap_id") == null ? null : order.request.get("iap_id").getAsString();
+        if (!String.valueOf(iapId).equals(product) && !String.valueOf(channelProductId(iapId)).equals(product)) {
             call.fail(1302, "purchase is for another product");
         } else if (!purchase.has("purchaseState") || purchase.get("purchaseState").getAsInt() != 0) {
             call.fail(1303, "order not paid");
@@ -558,7 +563,7 @@ final class AccountApi {
         call.ok(orderView(order));
     }
 
-    /** Test control: the channel reports the order paid. */
+    /** Test control: the channel reports the order paid, and so it is paid. */
     static void channelPaid(Call call) throws Exception {
         Order order = orders.get(String.valueOf(call.param("order_id")));
         if (order == null) {
@@ -566,6 +571,7 @@ final class AccountApi {
             return;
         }
         order.channelPaid = true;
+        pay(order, 1);
         call.ok(orderView(order));
     }
 
@@ -617,7 +623,7 @@ final class AccountApi {
     private static JsonObject orderView(Order o) {
         JsonObject v = new JsonObject();
         v.addProperty("order_id", o.orderId);
-        for (String k : new String[]{"cp_order_id", "iap_id", "goods_name", "product_type", "real_currency_amount",
+        for (String k : new String[]{"cp_order_id", "extra_params", "iap_id", "goods_name", "product_type", "real_currency_amount",
                 "real_currency_type", "payment_type", "server_id", "role_id"}) {
             if (o.request.has(k)) v.add(k, o.request.get(k));
         }
@@ -699,11 +705,8 @@ final class AccountApi {
             call.fail(1001, "app_id missing");
             return;
         }
-        String[][] products = {{"gem_100", "com.security.gem100", "100 Gems", "1"},
-                {"gem_500", "com.security.gem500", "500 Gems", "1"},
-                {"vip_month", "com.security.vip.month", "VIP Month", "2"}};
         JsonArray data = new JsonArray();
-        for (String[] p : products) {
+        for (String[] p : PRODUCTS) {
             JsonObject product = new JsonObject();
             product.addProperty("iap_id", p[0]);
             product.addProperty("channel_product_id", p[1]);
@@ -712,6 +715,14 @@ final class AccountApi {
             data.add(product);
         }
         call.ok(data);
+    }
+
+    /** The catalogue's channel product id for a merchant product id, or null. */
+    private static String channelProductId(String iapId) {
+        for (String[] p : PRODUCTS) {
+            if (p[0].equals(iapId)) return p[1];
+        }
+        return null;
     }
 
     static void eventStats(Call call) throws Exception {

@@ -35,7 +35,7 @@ public class SDKWrapper {
 
     private Activity mActivity;
     private final PlatformListener mListener = new PlatformListener();
-    /** The game's order id and extras of the last launchPay request, handed back with its result. */
+    /** The game's order id and extras of the last launchPay request, handed back with a result whose message has none. */
     private String mCpOrderId = "";
     private String mExtrasParams = "";
 
@@ -272,11 +272,11 @@ public class SDKWrapper {
         return NO_FIT;
     }
 
-    /** The order ids come from the pay message (billing's order_id and cp_order_id), else from the request. */
+    /** The order ids and extras come from the pay message (the order's order_id, cp_order_id and extra_params), else from the request. */
     private void payResult(int code, String msg) {
         JSONObject pay = parse(msg);
         mListener.OnPayResult(code, pay.optString("order_id"), pay.optString(Constant.FIELD.CP_ORDER_ID, mCpOrderId),
-                mExtrasParams, msg);
+                pay.optString(Constant.FIELD.EXTRA_PARAMS, mExtrasParams), msg);
     }
 
     private static JSONObject parse(String json) {

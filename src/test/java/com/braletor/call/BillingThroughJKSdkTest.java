@@ -94,6 +94,15 @@ public class BillingThroughJKSdkTest {
         waitFor("pay result", () -> !results.isEmpty());
         assertTrue(results.toString(), results.get(0).contains("\"code\":-10004"));
         assertTrue(overlays(activity).isEmpty());
+
+        // Paid, a product of the server's catalogue is bought under its channel id and verified for the order.
+        StandInPlayStore.setPaid(true);
+        results.clear();
+        JKSdk.launchPay("gem_500", "cp-15", "{}", 499, "USD", 7, "role-1", "cp-open",
+                "Hero", 1700000000, 5, 1, "google_pay", "500 gems");
+        waitForDelayed("paid", () -> results.stream().anyMatch(r -> r.startsWith("paid:")));
+        assertTrue(results.toString(), results.stream().anyMatch(r -> r.contains("\"cp_order_id\":\"cp-15\"")
+                && r.contains("\"pay_status\":\"1\"")));
     }
 
     /** The chooser's overlays on the game's screen (the activity's own window left out). */

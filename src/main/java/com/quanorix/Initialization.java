@@ -64,9 +64,8 @@ public class Initialization {
      * 设置登录监听
      */
     public static void setLoginListener(com.quanorix.LoginListener loginListener) {
-        // Forwards to com.evlato.sdk.Initialization; the listener is handed over as given, with no
-        // null check here.
-        com.evlato.sdk.Initialization.setLoginListener(loginListener);
+        // One listener, as the overseas facade holds one: a later call replaces the earlier one.
+        loginListeners.clear();
         loginListeners.add(loginListener);
     }
 
@@ -104,7 +103,7 @@ public class Initialization {
     private static int sLogLevel = Log.VERBOSE;
 
     /**
-     * 账号SDK只把登出与错误交给它自己的监听类型；init在那里注册sLogoutRelay，由它转给这些监听
+     * 游戏设的一个登录监听；init在账号SDK注册sAccountListener与sLogoutRelay，由它们转给这里
      */
     private static final List<LoginListener> loginListeners = new ArrayList<>();
     private static LoaderListener sLoaderListener;
@@ -137,6 +136,9 @@ public class Initialization {
             if (sIsFirstLoginListener != null) {
                 sIsFirstLoginListener.onFirstRunNotify(firstLogin);
             }
+            for (LoginListener listener : new ArrayList<>(loginListeners)) {
+                listener.onLoginSuccess(mode, accountName, accountType, openId, token);
+            }
         }
 
         @Override
@@ -151,7 +153,7 @@ public class Initialization {
     private static final com.evlato.sdk.oauth.LoginListener sLogoutRelay = new com.evlato.sdk.oauth.LoginListener() {
         @Override
         public void onLoginSuccess(String token, String accountName, int accountType, String appId, String userId, String openId) {
-            // 登录成功已经由账号SDK交给LoginListener
+            // 登录成功由sAccountListener转给这些监听
         }
 
         @Override

@@ -13,6 +13,8 @@ import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.config.PlatformConfig;
+import com.braletor.utils.TrackSdkConfig;
 import com.evlato.sdk.CoreTestEnv;
 import com.ixtenix.talkingfriends.bradedex.LimitUtils;
 
@@ -33,6 +35,15 @@ final class EngineTestEnv {
     }
 
     private static final int[] IMPL_EVENTS = {1100, 1101, 1102, 1103, 1104, 1111, -5000};
+
+    /**
+     * Sets lib_billing_reflex_class_name as TrackSdkConfig.properties would (for the next start, which
+     * makes the purchase manager it names); returns the name it replaces.
+     */
+    static Object setBilling(Object name) throws Exception {
+        ((Map<Object, Object>) getStatic(PlatformConfig.class, "save")).put("lib_billing_reflex_class_name", name);
+        return ((Map<Object, Object>) getStatic(TrackSdkConfig.class, "save")).put("lib_billing_reflex_class_name", name);
+    }
 
     /** A game activity after JKSdk.init and JKSdk.onCreate/onStart/onResume, with the given user center. */
     static Activity start(String userCenterSdk) throws Exception {

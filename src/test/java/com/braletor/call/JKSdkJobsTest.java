@@ -237,10 +237,9 @@ public class JKSdkJobsTest {
 
     @Test
     public void blackPurchaseManagerSendsLaunchPayToTheUserCenterNotToBilling() throws Exception {
-        java.util.Map<Object, Object> track = (java.util.Map<Object, Object>)
-                com.evlato.sdk.CoreTestEnv.getStatic(com.braletor.utils.TrackSdkConfig.class, "save");
-        Object was = track.put("lib_billing_reflex_class_name", "BlackPurchaseManager");
+        Object was = EngineTestEnv.setBilling("BlackPurchaseManager");
         try {
+            activity = EngineTestEnv.start("foreign");
             List<Object> billing = new ArrayList<>();
             EventBus.getInstance().addListener(1111, (id, data) -> billing.add(data));
             ShadowLog.clear();
@@ -259,7 +258,7 @@ public class JKSdkJobsTest {
             }
             assertEquals(2, ownPay);
         } finally {
-            track.put("lib_billing_reflex_class_name", was);
+            EngineTestEnv.setBilling(was);
         }
     }
 

@@ -14,6 +14,9 @@ import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.SdkConfig;
+import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.config.PlatformConfig;
+import com.braletor.utils.TrackSdkConfig;
 import com.evlato.sdk.CoreTestEnv;
 import com.evlato.sdk.account.UserInfo2;
 import com.evlato.sdk.eventbus.EventBus2;
@@ -31,7 +34,8 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
- * A game on the China path (UserCenterSdk=local) as it calls JKSdk: the SDK's singletons cleared
+ * A game on the China path (UserCenterSdk=local) and the SDK's own channel
+ * (lib_billing_reflex_class_name=BlackPurchaseManager) as it calls JKSdk: the SDK's singletons cleared
  * (Robolectric keeps static state between tests), JKSdk set up with the game's activity, and a
  * guest login through the stand-in server. restore() puts the settings back for the other tests.
  */
@@ -40,11 +44,14 @@ final class GameTestEnv {
     }
 
     private static TimeZone savedZone;
+    private static Object savedBilling;
 
     @SuppressWarnings("unchecked")
     static Activity startGame() throws Exception {
         savedZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        // the Application's start of the account SDK ends (its first main-looper turn) before it is forgotten
+        idle();
         forgetSdk();
         CoreTestEnv.setStatic(LimitUtils.class, "instance", null);
         LimitDataStore.records.clear();
@@ -52,6 +59,7 @@ final class GameTestEnv {
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         CoreTestEnv.setStatic(UserCenterChina.class, "userCenterChina", null);
         forgetJKSdk();
+        savedBilling = setBilling("BlackPurchaseManager");
 
         Application app = RuntimeEnvironment.getApplication();
         UserCenterImpl.getInstance().init(app);
@@ -79,7 +87,22 @@ final class GameTestEnv {
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         forgetJKSdk();
         forgetSdk();
+        setBilling(savedBilling);
         TimeZone.setDefault(savedZone);
+    }
+
+    /**
+     * Sets lib_billing_reflex_class_name as TrackSdkConfig.properties would and makes the purchase
+     * manager it names, as the start does; returns the name it replaces.
+     */
+    @SuppressWarnings("unchecked")
+    private static Object setBilling(Object name) throws Exception {
+        String key = "lib_billing_reflex_class_name";
+        ((Map<Object, Object>) CoreTestEnv.getStatic(PlatformConfig.class, "save")).put(key, name);
+        Object was = ((Map<Object, Object>) CoreTestEnv.getStatic(TrackSdkConfig.class, "save")).put(key, name);
+        CoreTestEnv.setStatic(BillStartUp.class, "isInit", false);
+        BillStartUp.initApplication(RuntimeEnvironment.getApplication());
+        return was;
     }
 
     /** Forgets the account SDK and the China facade's listeners, as a new process would. */
@@ -103,9 +126,9 @@ final class GameTestEnv {
 
     /**
      * Registers and logs in a new account on the login screen (each test its own player on the
-     * stand-in server) and waits for the game's login listener.
+     * stand-in server) and waits for the game's login listener; returns what that listener got.
      */
-    static void login(Activity game) throws Exception {
+    static List<String> login(Activity game) throws Exception {
         final List<String> logins = new ArrayList<>();
         JKSdk.setLoginListener(new LoginListener() {
             @Override
@@ -131,6 +154,7 @@ final class GameTestEnv {
         // the login starts the limits' status query; its answer (on the stand-in's clock) comes first,
         // so that it cannot overwrite what a test's later call sets
         CoreTestEnv.waitFor("the limits' status answer", () -> LimitUtils.getInstance().getSP().contains("verify"));
+        return logins;
     }
 
     static void idle() {

@@ -2,6 +2,7 @@ package com.ixtenix.talkingfriends.bradedex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,8 +21,7 @@ import com.ixtenix.talkingfriends.bradedex.real.RealNameActivity;
 import com.ixtenix.talkingfriends.bradedex.real.RealNameWebView;
 import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener.PayListener;
-import com.braletor.utils.TrackSdkConfig;
-import com.evlato.sdk.CoreTestEnv;
+import com.evlato.sdk.CreateOrderListener;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -41,7 +41,6 @@ import java.time.ZonedDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -56,11 +55,12 @@ public class MinorsLimitsJobsTest {
     private static final ZoneId CHINA = ZoneId.of("Asia/Shanghai");
     private Activity game;
     private LimitUtils limits;
+    private List<String> logins;
 
     @Before
     public void setUp() throws Exception {
         game = GameTestEnv.startGame();
-        GameTestEnv.login(game);
+        logins = GameTestEnv.login(game);
         limits = LimitUtils.getInstance();
     }
 
@@ -131,6 +131,9 @@ public class MinorsLimitsJobsTest {
         await(() -> limits.getSP().getBoolean("verify", false));
         assertEquals(30, limits.getSP().getInt("age", -1));
         assertTrue(form.isFinishing());
+        // the one login reached the game once, and started the form once
+        assertEquals("[ok]", logins.toString());
+        assertNull(shadowOf(game).getNextStartedActivity());
     }
 
     @Test
@@ -203,43 +206,50 @@ public class MinorsLimitsJobsTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void minorsPaymentOverTheLimitIsRefusedAndAnAllowedOneRecorded() throws Exception {
-        verifyAs(12);
-        Map<Object, Object> settings = (Map<Object, Object>) CoreTestEnv.getStatic(TrackSdkConfig.class, "save");
-        Object billing = settings.put("lib_billing_reflex_class_name", "BlackPurchaseManager");
-        try {
-            final List<String> failed = new ArrayList<>();
-            JKSdk.setPayListener(new PayListener() {
-                @Override
-                public void onSuccess(int code, String msg) {
-                }
+        verifyAs(15);
+        final List<String> failed = new ArrayList<>();
+        JKSdk.setPayListener(new PayListener() {
+            @Override
+            public void onSuccess(int code, String msg) {
+            }
 
-                @Override
-                public void onFail(int code, String msg) {
-                    failed.add(msg);
-                }
+            @Override
+            public void onFail(int code, String msg) {
+                failed.add(msg);
+            }
 
-                @Override
-                public void onCancel(int code, String msg) {
-                }
+            @Override
+            public void onCancel(int code, String msg) {
+            }
 
-                @Override
-                public void onProcessing(int code, String msg) {
-                }
-            });
-            JKSdk.launchPay("gem", "60 gems", "60", 6000, "order-1", 0, "1", "", "server", 1, 0, 0, "");
-            GameTestEnv.idle();
-            ((LimitTipDialog) ShadowDialog.getLatestDialog()).realNameButton.performClick();
-            await(() -> !failed.isEmpty());
-            assertEquals("{\"code\":1002,\"canChargeMoney\":5000}", failed.get(0));
-        } finally {
-            settings.put("lib_billing_reflex_class_name", billing);
-        }
+            @Override
+            public void onProcessing(int code, String msg) {
+            }
+        });
+        JKSdk.launchPay("gem", "60 gems", "60", 6000, "order-1", 0, "1", "", "server", 1, 0, 0, "");
+        GameTestEnv.idle();
+        ((LimitTipDialog) ShadowDialog.getLatestDialog()).realNameButton.performClick();
+        await(() -> !failed.isEmpty());
+        assertEquals("{\"code\":1002,\"canChargeMoney\":5000}", failed.get(0));
 
-        // a payment within the limits is allowed, and its success (as the pay listener reports it)
-        // is recorded for the account
-        assertTrue(limits.allowToCharge(5000));
+        // a payment within the limits creates the order, and its success (as the pay listener
+        // reports it) is recorded for the account
+        final List<String> orders = new ArrayList<>();
+        com.quanorix.Initialization.setCreateOrderListener(new CreateOrderListener() {
+            @Override
+            public void onSuccess(int code, String msg) {
+                orders.add(msg);
+            }
+
+            @Override
+            public void onFail(int code, String msg) {
+                orders.add("fail " + code + " " + msg);
+            }
+        });
+        JKSdk.launchPay("gem", "6 gems", "6", 600, "order-2", 0, "1", "", "server", 1, 0, 0, "");
+        await(() -> !orders.isEmpty());
+        assertEquals("gem", new JSONObject(orders.get(0)).getString("iap_id"));
         limits.updateMothTotalMoney(5000);
         final SQLiteDatabase db = LitePal.getDatabase();
         await(() -> {

@@ -127,8 +127,8 @@ public class UnityBridgeTest {
                     + "\"}").getBytes(StandardCharsets.UTF_8));
             assertEquals(200, paid.getResponseCode());
 
-            JSONObject pay = new JSONObject(awaitUnityMessage("JKSdk.OnPay ").substring("JKSdk.OnPay ".length()));
-            assertEquals(0, pay.getInt("Result"));
+            // the SDK's query of the order (20 s after the page opened) answers it paid
+            JSONObject pay = new JSONObject(awaitUnityMessage("JKSdk.OnPay {\"Result\":0,").substring("JKSdk.OnPay ".length()));
             assertEquals("cp-a", pay.getString("cpOrderID"));
             assertEquals("extras-a", pay.getString("extrasParams"));
         } finally {
@@ -143,7 +143,7 @@ public class UnityBridgeTest {
 
     private static void await(String what, BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
         }
         if (!condition.getAsBoolean()) throw new AssertionError("no " + what);

@@ -15,6 +15,7 @@ import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
+import com.braletor.lib_billing.common.CommonPurchase;
 import com.braletor.lib_billing.common.config.PlatformConfig;
 import com.braletor.utils.TrackSdkConfig;
 import com.evlato.sdk.CoreTestEnv;
@@ -45,6 +46,7 @@ final class GameTestEnv {
 
     private static TimeZone savedZone;
     private static Object savedBilling;
+    private static Object savedPurchase;
 
     @SuppressWarnings("unchecked")
     static Activity startGame() throws Exception {
@@ -59,7 +61,10 @@ final class GameTestEnv {
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         CoreTestEnv.setStatic(UserCenterChina.class, "userCenterChina", null);
         forgetJKSdk();
+        savedPurchase = CoreTestEnv.getStatic(BillStartUp.class, "sCommonPurchase");
         savedBilling = setBilling("BlackPurchaseManager");
+        CoreTestEnv.setStatic(BillStartUp.class, "isInit", false);
+        BillStartUp.initApplication(RuntimeEnvironment.getApplication());
 
         Application app = RuntimeEnvironment.getApplication();
         UserCenterImpl.getInstance().init(app);
@@ -87,21 +92,23 @@ final class GameTestEnv {
         CoreTestEnv.setStatic(UserCenterImpl.class, "userCenter", null);
         forgetJKSdk();
         forgetSdk();
+        // the earlier purchase manager back, and the game's own one off the bus, as in another process
+        EventListener own = (EventListener) CoreTestEnv.getStatic(BillStartUp.class, "sCommonPurchase");
+        for (int id = -2001; id <= 1201; id++) {
+            EventBus.getInstance().removeListener(id, own);
+        }
         setBilling(savedBilling);
+        CoreTestEnv.setStatic(BillStartUp.class, "sCommonPurchase", savedPurchase);
+        BillStartUp.isBradedex = savedPurchase != null && ((CommonPurchase) savedPurchase).isBradedex();
         TimeZone.setDefault(savedZone);
     }
 
-    /**
-     * Sets lib_billing_reflex_class_name as TrackSdkConfig.properties would and makes the purchase
-     * manager it names, as the start does; returns the name it replaces.
-     */
+    /** Sets lib_billing_reflex_class_name as TrackSdkConfig.properties would; returns the name it replaces. */
     @SuppressWarnings("unchecked")
     private static Object setBilling(Object name) throws Exception {
         String key = "lib_billing_reflex_class_name";
         ((Map<Object, Object>) CoreTestEnv.getStatic(PlatformConfig.class, "save")).put(key, name);
         Object was = ((Map<Object, Object>) CoreTestEnv.getStatic(TrackSdkConfig.class, "save")).put(key, name);
-        CoreTestEnv.setStatic(BillStartUp.class, "isInit", false);
-        BillStartUp.initApplication(RuntimeEnvironment.getApplication());
         return was;
     }
 

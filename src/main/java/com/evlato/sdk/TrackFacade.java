@@ -106,9 +106,9 @@ public class TrackFacade {
         TrackSDK.customizeEvent(args);
     }
 
-    /** 进入页面：开始 session 计时 */
+    /** 进入页面：以页面 Activity 的类名开始 session 计时，与 ReportDispatcher 同一个 key */
     public static void initTracker(Context context, String pageName) {
-        EventManager.startSession(context.getApplicationContext(), pageName);
+        EventManager.startSession(context.getApplicationContext(), context.getClass().getSimpleName());
     }
 
     /** 离开页面：结束 session 计时并累计时长 */

@@ -139,7 +139,7 @@ public class TrackSDK {
     }
 
     public static TwitterLoginer getTwitterLoginer() {
-        return null;
+        return mTwitterLoginer;
     }
 
     public static LineLoginer getLineLoginer() {
@@ -192,8 +192,8 @@ public class TrackSDK {
             public void run() {
                 FacebookEvent.init(activity);
                 NotchUtils.adaptNotch(activity);
-                // The Google and Facebook loginers are rebuilt on every activity create, so their
-                // getters return null until this posted task has run.
+                // The Google, Facebook and Twitter loginers are rebuilt on every activity create, so
+                // their getters return null until this posted task has run.
                 initGoogleFacebook();
             }
         });
@@ -207,6 +207,7 @@ public class TrackSDK {
     private static void initGoogleFacebook() {
         mGoogleLoginer = new GoogleLoginer();
         mFacebookLoginer = new FacebookLoginer();
+        mTwitterLoginer = new TwitterLoginer();
     }
 
     public static GoogleLoginer getGoogleLoginer() {

@@ -46,11 +46,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -283,14 +286,34 @@ public class JKSdkJobsTest {
     }
 
     @Test
-    public void roleAndGameEventsReachTheServer() throws Exception {
+    public void roleGameAndPayEventsReachTheServer() throws Exception {
         String host = "api.sample.example";
         int roleBefore = serverCount(host, "/v2/events", "113");
         int customBefore = serverCount(host, "/v2/events", "150");
+        int[] payBefore = {count(host, "118"), count(host, "115"), count(host, "117")};
         login();
         JKSdk.roleLogin(7, "role-1", "Hero", 1700000000, 3, 0, 2, 0, 0, 5, "{}", 1);
         JKSdk.customizeEvent(150, "{\"level_name\":\"forest\"}");
-        waitFor("events", () -> count(host, "113") > roleBefore && count(host, "150") > customBefore);
+        JKSdk.payRequest(7, "role-1", 3, 2, 5, "gem_100", 99, "USD", "order-1", "google", 100);
+        JKSdk.paySuccess(7, "role-1", 3, 2, 5, "gem_100", 99, "USD", "order-1", "google", 100);
+        JKSdk.payCancel(7, "role-1", 3, 2, 5, "gem_100", 99, "USD", "order-1", "google", 100);
+        waitFor("events", () -> count(host, "113") > roleBefore && count(host, "150") > customBefore
+                && count(host, "118") > payBefore[0] && count(host, "115") > payBefore[1] && count(host, "117") > payBefore[2]);
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.evlato.sdk.event") // the session's clock is Robolectric's
+    public void aReturnAfterAPauseOfMoreThan30SecondsReportsTheSessionTime() throws Exception {
+        String host = "api.sample.example";
+        int before = count(host, "126");
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(25));
+        JKSdk.onPause(activity);
+        idle();
+        // the 25 s played, which the report carries
+        assertEquals(25000, com.evlato.sdk.utils.PrefsUtils.getInt2(activity, "TOTAL_TIME"));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(40));
+        JKSdk.onResume(activity);
+        waitFor("session report", () -> count(host, "126") == before + 1);
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.quanorix.firebaselib.data.bean.Platform;
 import com.quanorix.firebaselib.exception.LoginException;
 import com.quanorix.firebaselib.listener.PlatformActionListener;
 import com.quanorix.firebaselib.login.ILogin;
-import com.quanorix.firebaselib.login.TwitterLoginer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,7 +89,7 @@ public class ThirdPartySignInTest {
 
     @Test
     public void twitterSignInLogsIntoAnSdkAccount() throws Exception {
-        ILogin twitter = new TwitterLoginer();
+        ILogin twitter = TrackSDK.getTwitterLoginer();
         listen(twitter, 10003);
         twitter.signIn(activity);
         assertSdkLogin("Twitter", 10003);

@@ -362,9 +362,8 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
         if (!sdkWorked) {
             return;
         }
-        // Only logs. Unlike payFail, which is forwarded, the request, success and cancel events
-        // are not passed to the SDK.
         LogUtils.d("UserCenterForeign--gamePayRequest");
+        Initialization.payRequest(args);
     }
 
     @Override
@@ -373,6 +372,7 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
             return;
         }
         LogUtils.d("UserCenterForeign--paySuccess");
+        Initialization.paySuccess(args);
     }
 
     @Override
@@ -381,7 +381,6 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
             return;
         }
         LogUtils.d("UserCenterForeign--payFail");
-        // The only pay-status event passed on to the SDK.
         Initialization.payFail(args);
     }
 
@@ -391,6 +390,7 @@ public class UserCenterForeign implements IUserCenter, ILifeCycle, IUserCenterSh
             return;
         }
         LogUtils.d("UserCenterForeign--payCancel");
+        Initialization.payCancel(args);
     }
 
     @Override

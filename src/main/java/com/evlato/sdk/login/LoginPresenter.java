@@ -89,7 +89,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
     private void initLoginers() {
         Log.i("LogUtils", "initLoginer:" + platformListener);
 
-        // A loginer already held by TrackSDK is reused. Otherwise a new one is created. Both get
+        // A loginer already held by TrackSDK is reused. Otherwise a new one is created. Each gets
         // this presenter's listener, which replaces any listener they had.
         if (TrackSDK.getGoogleLoginer() != null) {
             googleLoginer = TrackSDK.getGoogleLoginer();
@@ -102,9 +102,11 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
         } else {
             facebookLoginer = new FacebookLoginer();
         }
+        twitterLoginer = TrackSDK.getTwitterLoginer() != null ? TrackSDK.getTwitterLoginer() : new TwitterLoginer();
 
         googleLoginer.setPlatformActionListener(platformListener);
         facebookLoginer.setPlatformActionListener(platformListener);
+        twitterLoginer.setPlatformActionListener(platformListener);
     }
 
     public void unregister() {

@@ -60,6 +60,16 @@ public class LoginPanelTest extends ScreenTestBase {
     }
 
     @Test
+    public void twitterSignInFromTheFullPanel() throws Exception {
+        Activity panel = openLoginPanel();
+
+        click(panel.getWindow().getDecorView(), R.id.jk_btn_login_twitter);
+
+        waitFor(() -> loggedInType == 10003);
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
     public void registerLogsTheNewAccountIn() throws Exception {
         Activity panel = openLoginPanel();
         View root = panel.getWindow().getDecorView();

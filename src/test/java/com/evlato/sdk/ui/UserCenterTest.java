@@ -16,6 +16,7 @@ import com.evlato.sdk.account.AccountIdentity;
 import com.evlato.sdk.oauth.OAuthManager;
 import com.evlato.sdk.ui.activity.ThirdUserCenterV2Activity;
 import com.evlato.sdk.ui.activity.UserHelpActivity;
+import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.widget.FloatingBallWindow;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -79,6 +80,28 @@ public class UserCenterTest extends ScreenTestBase {
         }
         assertTrue(google);
         assertEquals(guest, OAuthManager.getAccountInfo().getOpenId());
+    }
+
+    @Test
+    public void emailAccountBindsTwitterFromTheUserCenter() throws Exception {
+        String email = "center" + System.nanoTime() % 1000000 + "@mail.example";
+        post("https://api.gamesdk.example/v2/register_account/1001/1", "{\"account_name\":\"" + email
+                + "\",\"account_password\":\"" + CryptoUtils.md5("secret12") + "\",\"account_type\":8}");
+        Activity panel = openLoginPanel();
+        click(topPage(panel), R.id.jk_btn_account_login);
+        type(topPage(panel), R.id.edt_jk_account, email);
+        type(topPage(panel), R.id.edt_jk_pwd, "secret12");
+        click(topPage(panel), R.id.txt_jk_login);
+        waitFor(() -> loggedInName != null);
+        String player = OAuthManager.getAccountInfo().getOpenId();
+        Initialization.startUserCenter();
+        ThirdUserCenterV2Activity center = open(game, ThirdUserCenterV2Activity.class);
+
+        click(center.getWindow().getDecorView(), R.id.jk_btn_login_twitter);
+
+        TextView state = center.findViewById(R.id.jk_login_twitter_bind_state);
+        waitFor(() -> center.getString(R.string.jk_str_binded).contentEquals(state.getText()));
+        assertEquals(player, OAuthManager.getAccountInfo().getOpenId());
     }
 
     @Test

@@ -63,8 +63,8 @@ public class ThirdUserCenterV2Activity extends Activity {
     private GoogleLoginer googleLoginer;
     private FacebookLoginer facebookLoginer;
     /**
-     * twitterLoginer and lineLoginer are never assigned in this class, so every null-guarded
-     * Twitter and Line branch below is skipped unless something else sets these fields.
+     * lineLoginer is never assigned in this class, so every null-guarded Line branch below is
+     * skipped unless something else sets this field.
      */
     private TwitterLoginer twitterLoginer;
     private LineLoginer lineLoginer;
@@ -165,9 +165,9 @@ public class ThirdUserCenterV2Activity extends Activity {
     }
 
     /**
-     * Reuses the SDK-wide Google and Facebook loginers when they exist, so sign-in state is shared
-     * with the rest of the SDK. Otherwise it falls back to fresh instances. Only these two get
-     * platformListener attached.
+     * Reuses the SDK-wide Google, Facebook and Twitter loginers when they exist, so sign-in state is
+     * shared with the rest of the SDK. Otherwise it falls back to fresh instances. Only these three
+     * get platformListener attached.
      */
     private void initLoginers() {
         if (TrackSDK.getGoogleLoginer() != null) {
@@ -180,9 +180,11 @@ public class ThirdUserCenterV2Activity extends Activity {
         } else {
             facebookLoginer = new FacebookLoginer();
         }
+        twitterLoginer = TrackSDK.getTwitterLoginer() != null ? TrackSDK.getTwitterLoginer() : new TwitterLoginer();
 
         googleLoginer.setPlatformActionListener(platformListener);
         facebookLoginer.setPlatformActionListener(platformListener);
+        twitterLoginer.setPlatformActionListener(platformListener);
     }
 
     private void initViews() {

@@ -89,15 +89,8 @@ public class LoginPanelTest extends ScreenTestBase {
     @Test
     public void accountLoginWithAnEmailAccount() throws Exception {
         String email = "login" + System.nanoTime() % 1000000 + "@mail.example";
-        post("https://api.gamesdk.example/v2/register_account/1001/1", "{\"account_name\":\"" + email
-                + "\",\"account_password\":\"" + CryptoUtils.md5("secret12") + "\",\"account_type\":8}");
-        Activity panel = openLoginPanel();
-        click(topPage(panel), R.id.jk_btn_account_login);
-        View page = topPage(panel);
-        type(page, R.id.edt_jk_account, email);
-        type(page, R.id.edt_jk_pwd, "secret12");
 
-        click(page, R.id.txt_jk_login);
+        Activity panel = loginWithEmail(email);
 
         waitFor(() -> loggedInName != null);
         assertEquals(email, loggedInName);

@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import com.evlato.sdk.CoreTestEnv;
 import com.evlato.sdk.Initialization;
+import com.evlato.sdk.R;
 import com.evlato.sdk.config2.SdkConfig2;
 import com.evlato.sdk.network.HttpCallback;
 import com.evlato.sdk.network.HttpClient;
 import com.evlato.sdk.network.Request2;
 import com.evlato.sdk.oauth.LoginListener;
 import com.evlato.sdk.ui.activity.WebBrowsingActivity;
+import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.widget.LoginPanelLayout;
 
 import org.json.JSONObject;
@@ -189,6 +191,19 @@ public abstract class ScreenTestBase {
         Activity popup = open(game, WebBrowsingActivity.class);
         click(dialogView(), 2002); // HomePlane: account login
         return open(popup, WebBrowsingActivity.class);
+    }
+
+    /** Registers an e-mail account (type 8) on the stand-in server and logs it in on the login panel; returns the panel. */
+    protected Activity loginWithEmail(String email) throws Exception {
+        post("https://api.gamesdk.example/v2/register_account/1001/1", "{\"account_name\":\"" + email
+                + "\",\"account_password\":\"" + CryptoUtils.md5("secret12") + "\",\"account_type\":8}");
+        Activity panel = openLoginPanel();
+        click(topPage(panel), R.id.jk_btn_account_login);
+        View page = topPage(panel);
+        type(page, R.id.edt_jk_account, email);
+        type(page, R.id.edt_jk_pwd, "secret12");
+        click(page, R.id.txt_jk_login);
+        return panel;
     }
 
     /** Logs in as a guest from the login popup, as a new player does. */

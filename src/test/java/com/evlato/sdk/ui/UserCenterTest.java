@@ -16,7 +16,6 @@ import com.evlato.sdk.account.AccountIdentity;
 import com.evlato.sdk.oauth.OAuthManager;
 import com.evlato.sdk.ui.activity.ThirdUserCenterV2Activity;
 import com.evlato.sdk.ui.activity.UserHelpActivity;
-import com.evlato.sdk.utils.CryptoUtils;
 import com.evlato.sdk.widget.FloatingBallWindow;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
@@ -84,14 +83,7 @@ public class UserCenterTest extends ScreenTestBase {
 
     @Test
     public void emailAccountBindsTwitterFromTheUserCenter() throws Exception {
-        String email = "center" + System.nanoTime() % 1000000 + "@mail.example";
-        post("https://api.gamesdk.example/v2/register_account/1001/1", "{\"account_name\":\"" + email
-                + "\",\"account_password\":\"" + CryptoUtils.md5("secret12") + "\",\"account_type\":8}");
-        Activity panel = openLoginPanel();
-        click(topPage(panel), R.id.jk_btn_account_login);
-        type(topPage(panel), R.id.edt_jk_account, email);
-        type(topPage(panel), R.id.edt_jk_pwd, "secret12");
-        click(topPage(panel), R.id.txt_jk_login);
+        loginWithEmail("center" + System.nanoTime() % 1000000 + "@mail.example");
         waitFor(() -> loggedInName != null);
         String player = OAuthManager.getAccountInfo().getOpenId();
         Initialization.startUserCenter();

@@ -111,6 +111,11 @@ public class Initialization {
     private static SensorEventListener sGravityListener;
     private static SensorEventListener sGyroscopeListener;
     private static ObtainSignListener sObtainSignListener;
+    /**
+     * 游戏设的支付与下单监听；自有渠道的下单(12参数)跟进订单时用到
+     */
+    private static PayListener sPayListener;
+    private static CreateOrderListener sCreateOrderListener;
     private static PhotoAlbumListener sPhotoAlbumListener;
     private static IsFirstRunListener sIsFirstRunListener;
     private static IsFirstRunListener sIsFirstLoginListener;
@@ -675,10 +680,12 @@ public class Initialization {
     /*----------------------------支付-------------------------*/
 
     public static void setPayListener(PayListener listener) {
+        sPayListener = listener;
         com.evlato.sdk.Initialization.setPayListener(listener);
     }
 
     public static void setCreateOrderListener(CreateOrderListener listener) {
+        sCreateOrderListener = listener;
         com.evlato.sdk.Initialization.setCreateOrderListener(listener);
     }
 
@@ -696,6 +703,25 @@ public class Initialization {
     public static void launchPurchase(String productId, String productName, String productDescription, int productPrice,
                                       String outTradeNO, int productCount, String roleId, String roleName,
                                       int eleCurrencyCounts, int currencyType, int serverId, String productExtra) {
+        // 自有渠道：收银台不在SDK内，渠道在其服务端确认支付。下单成功后查单跟进，结果经PayListener回调
+        // (未付为处理中，已付为成功，查单放弃为失败)；下单失败以服务端的码与信息回调PayListener
+        com.evlato.sdk.Initialization.setCreateOrderListener(new CreateOrderListener() {
+            @Override
+            public void onSuccess(int code, String message) {
+                if (sCreateOrderListener != null) sCreateOrderListener.onSuccess(code, message);
+                try {
+                    queryOrder(new JSONObject(message).getString("order_id"));
+                } catch (JSONException e) {
+                    log(Log.ERROR, "launchPurchase: no order id in " + message);
+                }
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                if (sCreateOrderListener != null) sCreateOrderListener.onFail(code, message);
+                if (sPayListener != null) sPayListener.onFail(code, message);
+            }
+        });
         launchPurchase(productId, productName, productDescription, productPrice, outTradeNO, productCount, roleId, "",
                 roleName, eleCurrencyCounts, currencyType, serverId, "", productExtra);
     }

@@ -13,6 +13,7 @@ import com.braletor.engine_common.SdkImpl.UserCenterChina;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
+import com.braletor.engine_common.event.EventListenerList;
 import com.braletor.engine_common.utils.SdkConfig;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.CommonPurchase;
@@ -27,9 +28,11 @@ import com.quanorix.Initialization;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -47,6 +50,8 @@ final class GameTestEnv {
     private static TimeZone savedZone;
     private static Object savedBilling;
     private static Object savedPurchase;
+    /** The bus's listener sets that held the Application's purchase manager. */
+    private static final List<Set<Object>> savedSets = new ArrayList<>();
 
     @SuppressWarnings("unchecked")
     static Activity startGame() throws Exception {
@@ -62,6 +67,10 @@ final class GameTestEnv {
         CoreTestEnv.setStatic(UserCenterChina.class, "userCenterChina", null);
         forgetJKSdk();
         savedPurchase = CoreTestEnv.getStatic(BillStartUp.class, "sCommonPurchase");
+        // the Application's purchase manager, which a build with this setting never makes, off the bus
+        for (Set<Object> set : busListeners().values()) {
+            if (set.remove(savedPurchase)) savedSets.add(set);
+        }
         savedBilling = setBilling("BlackPurchaseManager");
         CoreTestEnv.setStatic(BillStartUp.class, "isInit", false);
         BillStartUp.initApplication(RuntimeEnvironment.getApplication());
@@ -85,7 +94,8 @@ final class GameTestEnv {
         LimitUtils.getInstance().onLogout();
         // and an answer still on its way reaches no listener of this test in the next one
         for (String name : new String[]{"sIsVerificationResultListener", "sVerificationResultListener",
-                "sThirdVerificationResultListener", "sIdCardVerificationResultListener", "sPayRecordListener"}) {
+                "sThirdVerificationResultListener", "sIdCardVerificationResultListener", "sPayRecordListener",
+                "sPayListener", "sCreateOrderListener"}) {
             CoreTestEnv.setStatic(Initialization.class, name, null);
         }
         ((Map<Object, Object>) CoreTestEnv.getStatic(SdkConfig.class, "configMap")).put("UserCenterSdk", "foreign");
@@ -93,14 +103,24 @@ final class GameTestEnv {
         forgetJKSdk();
         forgetSdk();
         // the earlier purchase manager back, and the game's own one off the bus, as in another process
-        EventListener own = (EventListener) CoreTestEnv.getStatic(BillStartUp.class, "sCommonPurchase");
-        for (int id = -2001; id <= 1201; id++) {
-            EventBus.getInstance().removeListener(id, own);
-        }
+        Object own = CoreTestEnv.getStatic(BillStartUp.class, "sCommonPurchase");
+        for (Set<Object> set : busListeners().values()) set.remove(own);
+        for (Set<Object> set : savedSets) set.add(savedPurchase);
+        savedSets.clear();
         setBilling(savedBilling);
         CoreTestEnv.setStatic(BillStartUp.class, "sCommonPurchase", savedPurchase);
         BillStartUp.isBradedex = savedPurchase != null && ((CommonPurchase) savedPurchase).isBradedex();
         TimeZone.setDefault(savedZone);
+    }
+
+    /** The engine bus's listener sets by event id. */
+    @SuppressWarnings("unchecked")
+    private static Map<Integer, Set<Object>> busListeners() throws Exception {
+        Field list = EventBus.class.getDeclaredField("eventListenerList");
+        list.setAccessible(true);
+        Field map = EventListenerList.class.getDeclaredField("listenerMap");
+        map.setAccessible(true);
+        return (Map<Integer, Set<Object>>) map.get(list.get(EventBus.getInstance()));
     }
 
     /** Sets lib_billing_reflex_class_name as TrackSdkConfig.properties would; returns the name it replaces. */

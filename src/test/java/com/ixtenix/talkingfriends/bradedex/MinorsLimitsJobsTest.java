@@ -21,7 +21,7 @@ import com.ixtenix.talkingfriends.bradedex.real.RealNameActivity;
 import com.ixtenix.talkingfriends.bradedex.real.RealNameWebView;
 import com.bradedex.track.JKSdk;
 import com.bradedex.track.Listener.PayListener;
-import com.evlato.sdk.CreateOrderListener;
+import com.evlato.sdk.CoreTestEnv;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
@@ -205,65 +208,84 @@ public class MinorsLimitsJobsTest {
         assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
     }
 
+    /** The channel confirms the order's payment on the stand-in, as its cashier's server does. */
+    private static void channelConfirms(String orderId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.gamesdk.example/__channel_paid").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"order_id\":\"" + orderId + "\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static String last(List<String> pays) {
+        return pays.isEmpty() ? "" : pays.get(pays.size() - 1);
+    }
+
     @Test
-    public void minorsPaymentOverTheLimitIsRefusedAndAnAllowedOneRecorded() throws Exception {
+    public void minorsOwnChannelPaymentIsLimitedFollowedToItsResultAndCounted() throws Exception {
         verifyAs(15);
-        final List<String> failed = new ArrayList<>();
+        final List<String> pays = new ArrayList<>();
         JKSdk.setPayListener(new PayListener() {
             @Override
             public void onSuccess(int code, String msg) {
+                pays.add("success " + msg);
             }
 
             @Override
             public void onFail(int code, String msg) {
-                failed.add(msg);
+                pays.add("fail " + msg);
             }
 
             @Override
             public void onCancel(int code, String msg) {
+                pays.add("cancel " + msg);
             }
 
             @Override
             public void onProcessing(int code, String msg) {
+                pays.add("processing " + msg);
             }
         });
-        JKSdk.launchPay("gem", "60 gems", "60", 6000, "order-1", 0, "1", "", "server", 1, 0, 0, "");
+        JKSdk.launchPay("gem", "order-1", "x", 6000, "CNY", 1, "1", "", "hero", 1, 0, 0, "60 gems");
         GameTestEnv.idle();
         ((LimitTipDialog) ShadowDialog.getLatestDialog()).realNameButton.performClick();
-        await(() -> !failed.isEmpty());
-        assertEquals("{\"code\":1002,\"canChargeMoney\":5000}", failed.get(0));
+        await(() -> !pays.isEmpty());
+        assertEquals("fail {\"code\":1002,\"canChargeMoney\":5000}", pays.get(0));
 
-        // a payment within the limits creates the order, and its success (as the pay listener
-        // reports it) is recorded for the account
-        final List<String> orders = new ArrayList<>();
-        com.quanorix.Initialization.setCreateOrderListener(new CreateOrderListener() {
-            @Override
-            public void onSuccess(int code, String msg) {
-                orders.add(msg);
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-                orders.add("fail " + code + " " + msg);
-            }
-        });
-        JKSdk.launchPay("gem", "6 gems", "6", 600, "order-2", 0, "1", "", "server", 1, 0, 0, "");
-        await(() -> !orders.isEmpty());
-        assertEquals("gem", new JSONObject(orders.get(0)).getString("iap_id"));
-        limits.updateMothTotalMoney(5000);
+        // 30 yuan: the order is created and followed; once its channel confirms it, it is paid and counted
+        int spent = LimitChecker.moneyFromAppStart;
+        pays.clear();
+        JKSdk.launchPay("gem", "order-2", "x", 3000, "CNY", 1, "1", "", "hero", 1, 0, 0, "30 gems");
+        await(() -> !pays.isEmpty());
+        assertTrue(pays.get(0), pays.get(0).startsWith("processing "));
+        channelConfirms(new JSONObject(pays.get(0).substring(11)).getString("order_id"));
+        CoreTestEnv.waitForDelayed("the paid order", () -> !last(pays).startsWith("processing "));
+        assertTrue(last(pays), last(pays).startsWith("success "));
+        assertEquals("order-2", new JSONObject(last(pays).substring(8)).getString("cp_order_id"));
+        assertEquals(spent + 3000, LimitChecker.moneyFromAppStart);
         final SQLiteDatabase db = LitePal.getDatabase();
         await(() -> {
-            try (Cursor c = db.rawQuery("SELECT money FROM LimitBean WHERE money = ?", new String[]{"5000"})) {
-                return c.moveToFirst();
+            try (Cursor c = db.rawQuery("SELECT openId FROM LimitBean WHERE money = ?", new String[]{"3000"})) {
+                return c.moveToFirst() && !c.getString(0).isEmpty();
             } catch (Exception e) {
                 return false;
             }
         });
-        try (Cursor c = db.rawQuery("SELECT openId, money FROM LimitBean", null)) {
-            assertTrue(c.moveToFirst());
-            assertFalse(c.getString(0).isEmpty());
-            assertEquals(5000, c.getInt(1));
-        }
+
+        // 20 yuan that nobody confirms: processing until the queries give up, then a failure
+        pays.clear();
+        JKSdk.launchPay("gem", "order-3", "x", 2000, "CNY", 1, "1", "", "hero", 1, 0, 0, "20 gems");
+        CoreTestEnv.waitForDelayed("the order given up", () -> last(pays).startsWith("fail "));
+        assertTrue(pays.get(0), pays.size() > 2 && pays.get(0).startsWith("processing "));
+        assertEquals(spent + 3000, LimitChecker.moneyFromAppStart);
+
+        // logged out, the server refuses to create the order, and its message reaches the game
+        JKSdk.logout();
+        GameTestEnv.idle();
+        pays.clear();
+        JKSdk.launchPay("gem", "order-4", "x", 1000, "CNY", 1, "1", "", "hero", 1, 0, 0, "10 gems");
+        await(() -> !pays.isEmpty());
+        assertEquals("fail access token invalid or expired", pays.get(0));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evlato.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -158,6 +160,17 @@ public final class CoreTestEnv {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The channel's confirmation of a payment, which only a test may give. */
+    public static void channelConfirms(String orderId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://api.gamesdk.example/__channel_paid").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"order_id\":\"" + orderId + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
     }
 
     /** The stand-in server's counters of received events on a host: {route: {what: count}}. */

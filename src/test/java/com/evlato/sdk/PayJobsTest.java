@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,17 +84,6 @@ public class PayJobsTest {
         return order.getString("order_id");
     }
 
-    /** The channel's confirmation of a payment, which only a test may give. */
-    private static void channelConfirms(String orderId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.gamesdk.example/__channel_paid").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(("{\"order_id\":\"" + orderId + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
     @Test
     public void orderCreateVerifyAndQueryReachThePayListener() throws Exception {
         String orderId = createOrder("gem_100");
@@ -107,7 +92,7 @@ public class PayJobsTest {
         waitFor("unpaid order", () -> !pay.isEmpty());
         assertTrue(pay.get(0), pay.get(0).startsWith("processing:"));
 
-        channelConfirms(orderId);
+        CoreTestEnv.channelConfirms(orderId);
         Initialization.commonPayVerify("{\"JK_PAY_TYPE\":2,\"pay_verify_order_id\":\"" + orderId + "\"}");
         pay.clear();
         Initialization.queryOrder(orderId);

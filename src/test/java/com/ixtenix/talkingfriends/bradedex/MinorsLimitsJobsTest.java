@@ -35,9 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZonedDateTime;
@@ -208,15 +205,6 @@ public class MinorsLimitsJobsTest {
         assertTrue(String.valueOf(tip), tip != null && tip.contains("20:00") && tip.contains("21:00"));
     }
 
-    /** The channel confirms the order's payment on the stand-in, as its cashier's server does. */
-    private static void channelConfirms(String orderId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://api.gamesdk.example/__channel_paid").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"order_id\":\"" + orderId + "\"}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
-    }
-
     private static String last(List<String> pays) {
         return pays.isEmpty() ? "" : pays.get(pays.size() - 1);
     }
@@ -258,7 +246,7 @@ public class MinorsLimitsJobsTest {
         JKSdk.launchPay("gem", "order-2", "x", 3000, "CNY", 1, "1", "", "hero", 1, 0, 0, "30 gems");
         await(() -> !pays.isEmpty());
         assertTrue(pays.get(0), pays.get(0).startsWith("processing "));
-        channelConfirms(new JSONObject(pays.get(0).substring(11)).getString("order_id"));
+        CoreTestEnv.channelConfirms(new JSONObject(pays.get(0).substring(11)).getString("order_id"));
         CoreTestEnv.waitForDelayed("the paid order", () -> !last(pays).startsWith("processing "));
         assertTrue(last(pays), last(pays).startsWith("success "));
         assertEquals("order-2", new JSONObject(last(pays).substring(8)).getString("cp_order_id"));

@@ -170,6 +170,7 @@ final class GameTestEnv {
 
             @Override
             public void onLogout(int code, String msg) {
+                logins.add("logout");
             }
         });
         EventBus2.getDefault().post(new UserInfo2().setAccountName("player" + UUID.randomUUID().toString().substring(0, 8))

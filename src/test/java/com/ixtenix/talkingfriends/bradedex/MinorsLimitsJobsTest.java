@@ -269,7 +269,7 @@ public class MinorsLimitsJobsTest {
 
         // logged out, the server refuses to create the order, and its message reaches the game
         JKSdk.logout();
-        GameTestEnv.idle();
+        await(() -> logins.contains("logout"));
         pays.clear();
         JKSdk.launchPay("gem", "order-4", "x", 1000, "CNY", 1, "1", "", "hero", 1, 0, 0, "10 gems");
         await(() -> !pays.isEmpty());

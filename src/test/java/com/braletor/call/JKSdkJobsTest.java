@@ -45,6 +45,7 @@ import com.bradedex.track.Listener.LoginListener;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.junit.Before;
@@ -428,6 +429,8 @@ public class JKSdkJobsTest {
     public void friendListAnswersTheFacebookFriends() throws Exception {
         login();
         com.evlato.sdk.TrackSDK.getFacebookLoginer().signIn(activity);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        com.evlato.sdk.TrackSDK.getFacebookLoginer().onActivityResult(page.requestCode, Activity.RESULT_OK, page.intent);
         waitFor("facebook sign-in", () -> com.facebook.AccessToken.getCurrentAccessToken() != null);
         idle();
         com.facebook.GraphRequest.addFriend("4242", "Ann");

@@ -7,6 +7,7 @@ import static com.evlato.sdk.CoreTestEnv.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -22,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -110,6 +112,8 @@ public class MiscJobsTest {
 
         final String[] friends = new String[1];
         TrackSDK.getFacebookLoginer().signIn(activity);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        TrackSDK.getFacebookLoginer().onActivityResult(page.requestCode, Activity.RESULT_OK, page.intent);
         waitFor("facebook sign-in", () -> com.facebook.AccessToken.getCurrentAccessToken() != null);
         CoreTestEnv.idle();
         GraphRequest.addFriend("4242", "Ann");

@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Facebook, Google and Twitter sign-in to an SDK account: the loginer signs the stand-in's user in, and
@@ -73,6 +74,8 @@ public class ThirdPartySignInTest {
         ILogin facebook = TrackSDK.getFacebookLoginer();
         listen(facebook, 6);
         facebook.signIn(activity);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        facebook.onActivityResult(page.requestCode, Activity.RESULT_OK, page.intent);
         assertSdkLogin("Facebook", 6);
     }
 

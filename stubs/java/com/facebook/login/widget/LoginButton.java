@@ -1,6 +1,6 @@
 // Stand-in for the Facebook Android SDK's LoginButton (not available here): a Button that, when
-// clicked, calls its own click listener and then signs in through the stand-in LoginManager,
-// answering the callback registered on it, or else the one registered on LoginManager.
+// clicked, calls its own click listener and then starts the stand-in LoginManager's sign-in page
+// from its own activity; the result answers the callback registered on the host's CallbackManager.
 package com.facebook.login.widget;
 
 import android.app.Activity;
@@ -14,10 +14,10 @@ import com.facebook.FacebookCallback;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
+import java.util.Collections;
 import java.util.List;
 
 public class LoginButton extends Button {
-    private FacebookCallback<LoginResult> callback;
     private String loginText = "Log in with Facebook";
 
     public LoginButton(Context context) {
@@ -47,7 +47,7 @@ public class LoginButton extends Button {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        this.callback = callback;
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class LoginButton extends Button {
             context = ((ContextWrapper) context).getBaseContext();
         }
         if (context instanceof Activity) {
-            LoginManager.getInstance().logIn((Activity) context, callback);
+            LoginManager.getInstance().logInWithReadPermissions((Activity) context, Collections.<String>emptyList());
         }
         return handled;
     }

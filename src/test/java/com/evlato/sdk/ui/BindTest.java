@@ -1,6 +1,7 @@
 package com.evlato.sdk.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,11 +74,52 @@ public class BindTest extends ScreenTestBase {
         shadowOf(prompt).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
 
         waitFor(prompt::isFinishing);
-        boolean google = false;
-        for (AccountIdentity identity : OAuthManager.getAccountList()) {
-            google |= identity.getAccountType() == 10005;
-        }
-        assertTrue(google);
+        assertTrue(bound(10005));
         assertEquals(guest, OAuthManager.getAccountInfo().getOpenId());
+    }
+
+    @Test
+    public void guestBindsFacebookFromThePromptAfterAFacebookPlayerLoggedOut() throws Exception {
+        waitFor(() -> PrefsUtils.getInt2(game, "mobile_bind_login_alert_interval_day_num") == 7);
+        Activity panel = openLoginPanel();
+        // A sign-in page that the player cancels logs nobody in, and the panel stays.
+        click(topPage(panel), R.id.jk_btn_login_facebook);
+        answerSignInPage(panel, Activity.RESULT_CANCELED);
+        assertEquals(0, loggedInType);
+        assertFalse(panel.isFinishing());
+
+        click(topPage(panel), R.id.jk_btn_login_facebook);
+        answerSignInPage(panel, Activity.RESULT_OK);
+        waitFor(() -> loggedInType == 6);
+        Initialization.logout();
+        waitFor(() -> loggedOut);
+
+        PrefsUtils.putInt2(game, "mobile_bind_login_alert_status", 1);
+        loginAsGuest();
+        String guest = OAuthManager.getAccountInfo().getOpenId();
+        WebBrowsingActivity prompt = open(game, WebBrowsingActivity.class);
+        click(prompt.getWindow().getDecorView(), R.id.jk_bind_facebook);
+        answerSignInPage(prompt, Activity.RESULT_OK);
+
+        waitFor(prompt::isFinishing);
+        assertTrue(bound(6));
+        assertEquals(guest, OAuthManager.getAccountInfo().getOpenId());
+    }
+
+    /** The player answers the sign-in page that the activity started; its result goes back to that activity. */
+    private static void answerSignInPage(Activity from, int resultCode) {
+        ShadowActivity.IntentForResult page = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(page.intent, shadowOf(from).getNextStartedActivity());
+        shadowOf(from).receiveResult(page.intent, resultCode, page.intent);
+        idle();
+    }
+
+    private static boolean bound(int accountType) {
+        for (AccountIdentity identity : OAuthManager.getAccountList()) {
+            if (identity.getAccountType() == accountType) {
+                return true;
+            }
+        }
+        return false;
     }
 }

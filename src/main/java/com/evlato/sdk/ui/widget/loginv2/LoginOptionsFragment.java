@@ -35,7 +35,7 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
     private View registerButton;
     /**
      * Static so getFacebookLoginButton works without an instance. Each onCreateView overwrites it,
-     * so it holds the most recently inflated view.
+     * so it holds the most recently inflated view, until that view is destroyed.
      */
     private static LoginButton facebookLoginButton;
     private LoginPresenter presenter;
@@ -171,6 +171,18 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
             }
         });
         return rootView;
+    }
+
+    /**
+     * Forgets this page's button when its view goes with its activity, so that a sign-in is not
+     * started from a closed screen, whose result Android drops.
+     */
+    @Override
+    public void onDestroyView() {
+        if (facebookLoginButton == getView().findViewById(R.id.jk_btn_login_facebook_login)) {
+            facebookLoginButton = null;
+        }
+        super.onDestroyView();
     }
 
     /**

@@ -271,11 +271,12 @@ public class JKSdk {
     }
 
     /**
-     * The result is cast to boolean, so this throws ClassCastException when the implementation is
-     * missing or fails, because reflect then returns a String.
+     * Reports false, meaning not handled, when the implementation is missing or fails, because
+     * reflect then returns a String.
      */
     public static boolean onActivityResult(Activity mainActivity, int requestCode, int resultCode, Intent data) {
-        return (boolean) reflect("onActivityResult", new Class[]{Activity.class, int.class, int.class, Intent.class}, mainActivity, requestCode, resultCode, data);
+        Object result = reflect("onActivityResult", new Class[]{Activity.class, int.class, int.class, Intent.class}, mainActivity, requestCode, resultCode, data);
+        return result instanceof Boolean && (Boolean) result;
     }
 
     public static void onSaveInstanceState(Activity mainActivity, Bundle outState) {
@@ -945,8 +946,7 @@ public class JKSdk {
         String sError = "";
         // A missing implementation makes every call return the empty string instead of throwing.
         // Wrappers that cast the result to boolean will then throw ClassCastException to their
-        // caller, so init must succeed before onKeyDown, onActivityResult, isOpeningAd or
-        // isShowIDCardView is used.
+        // caller, so init must succeed before onKeyDown, isOpeningAd or isShowIDCardView is used.
         if (sJKSdkImplClass == null) {
             Log.d(TAG, "JKSdk--reflect--" + methodName + " sJKSdkImplClass is null");
             return sError;

@@ -73,6 +73,14 @@ public class PayerMaxWebActivity extends Activity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.resumeTimers();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         if (exitView.getVisibility() == View.VISIBLE) {
             return;

@@ -2386,7 +2386,8 @@ public class JKSdkCallImpl implements EventListener {
                 try {
                     JSONObject data = new JSONObject(o.toString());
                     // Missing fields fall back to the optString and optInt defaults ("" and 0)
-                    // instead of failing. This launch does not update mRealCurrencyAmount.
+                    // instead of failing. This launch updates mRealCurrencyAmount.
+                    mRealCurrencyAmount = data.optInt("realCurrencyAmount");
                     mUserCenterImpl.launchPurchase(
                             data.optString("iapId"),
                             data.optString("cpOrderId"),

@@ -177,7 +177,11 @@ public class JsonUtils {
                     String key = name.value().toString();
                     Object value = i.get(obj);
                     if (Constant.FIELD.PLATFORM_LOGIN_INFO.equals(key)) {
-                        value = new JSONObject(value.toString());
+                        try {
+                            value = new JSONObject(value.toString());
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                     jsonObject.put(key, value);
                 }

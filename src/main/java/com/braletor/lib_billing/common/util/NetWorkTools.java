@@ -83,9 +83,10 @@ public class NetWorkTools {
                         conn = (HttpURLConnection) request.url.openConnection();
                     }
                     conn.setDoInput(true);
-                    // Output is always enabled and a body is always written, even an empty one for
-                    // a null body.
-                    conn.setDoOutput(true);
+                    // Output is enabled and a body is written, even an empty one for a null body,
+                    // for every method except GET.
+                    final boolean writesBody = !"GET".equalsIgnoreCase(request.method());
+                    conn.setDoOutput(writesBody);
                     conn.setRequestMethod(request.method());
                     conn.setUseCaches(false);
                     // Connect timeout is 50 seconds and read timeout is 10 seconds, both in
@@ -108,9 +109,11 @@ public class NetWorkTools {
                     conn.connect();
                     // Each getOutputStream() call returns the same stream, so write, flush and
                     // close all act on one body stream.
-                    conn.getOutputStream().write(request.body() != null ? request.body().getBytes() : new byte[0]);
-                    conn.getOutputStream().flush();
-                    conn.getOutputStream().close();
+                    if (writesBody) {
+                        conn.getOutputStream().write(request.body() != null ? request.body().getBytes() : new byte[0]);
+                        conn.getOutputStream().flush();
+                        conn.getOutputStream().close();
+                    }
                     int responseCode = conn.getResponseCode();
                     Log.i("LogUtils", "ResponseCode = " + responseCode);
                     // Only HTTP 200 is parsed as JSON; a 200 reply without an integer "code" field

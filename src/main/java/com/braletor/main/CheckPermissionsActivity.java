@@ -114,9 +114,9 @@ public class CheckPermissionsActivity extends Activity {
         // The splash Activity is used only when a splash ad id is configured and its meta-data
         // entry is present.
         if (!TextUtils.isEmpty(AdSdkConfig.getInstance().get("platform_ad_splash_id"))) {
-            targetActivity = applicationInfo.metaData.getString("bradedex_splash_activity");
-            if (!TextUtils.isEmpty(targetActivity)) {
-                return targetActivity;
+            String splashActivity = applicationInfo.metaData.getString("bradedex_splash_activity");
+            if (!TextUtils.isEmpty(splashActivity)) {
+                return splashActivity;
             }
         }
         if (TextUtils.isEmpty(targetActivity)) {

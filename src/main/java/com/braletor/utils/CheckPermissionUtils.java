@@ -15,8 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The granted and denied lists are static and keep growing across calls; they are never cleared
- * here.
+ * The granted list is static and keeps growing across calls; the denied list is rebuilt on each
+ * check.
  */
 public class CheckPermissionUtils {
     /**
@@ -74,11 +74,11 @@ public class CheckPermissionUtils {
             //未配置权限 , 默认全部权限都获取了
             return true;
         }
+        denyPermissions.clear();
         for (String permission : needPermissions) {
             selfPermissionGranted(context, permission);
         }
-        // A permission denied on an earlier call stays in denyPermissions even if granted since,
-        // so this can stay false.
+        // denyPermissions holds only the permissions denied as of this call.
         if (denyPermissions.isEmpty()) {
             return true;
         } else {

@@ -24,9 +24,10 @@ public class ToastUtils {
                 if (sClickable) {
                     Toast toast = Toast.makeText(context, null, Toast.LENGTH_SHORT);
                     toast.setText(text);
-                    // getView() can be null for text toasts on newer Android versions, which would
-                    // throw here.
-                    toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    // getView() can be null for text toasts on newer Android versions, so the
+                    // listener is only added when a view exists.
+                    View view = toast.getView();
+                    if (view != null) view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
                         @Override
                         public void onViewAttachedToWindow(View v) {
                             sClickable = false;

@@ -713,15 +713,14 @@ public class TrackSDK {
                         }
                         break;
                     // For event 182 the second item must be a JSON string with a "time" field. A
-                    // JSONException is only logged. A ClassCastException or NumberFormatException
-                    // is not caught here.
+                    // JSONException, ClassCastException or NumberFormatException is only logged.
                     case 182:
                         try {
                             JSONObject jsonObject = new JSONObject((String) obj);
                             long t = Long.valueOf(JsonUtils3.getString(jsonObject, "time"));
                             EventManager.sendThirdLoginEvent(eventId, t);
                             AliyunLogger.reportThirdLoginError(eventId, (String) obj);
-                        } catch (JSONException exception) {
+                        } catch (JSONException | ClassCastException | NumberFormatException exception) {
                             exception.printStackTrace();
                         }
                         break;

@@ -340,10 +340,9 @@ public class AnalyticsManager {
                                         @Override
                                         public void onSuccess(String response) {
                                             Log.i("LogUtils", "Post sp customize event success");
-                                            // Any single element's success clears the whole stored
-                                            // array, including elements not yet sent or that
-                                            // failed.
-                                            PrefsUtils.putString2(context, "customize_event", "");
+                                            // Only the element that was sent is removed from the
+                                            // stored array.
+                                            Worker.this.removeStoredEvent("customize_event", object.toString());
                                         }
 
                                         @Override
@@ -378,7 +377,7 @@ public class AnalyticsManager {
                                         @Override
                                         public void onSuccess(String response) {
                                             Log.i("LogUtils", "Post sp ad customize event success");
-                                            PrefsUtils.putString2(context, "ad_customize_event", "");
+                                            Worker.this.removeStoredEvent("ad_customize_event", object.toString());
                                         }
 
                                         @Override
@@ -398,6 +397,29 @@ public class AnalyticsManager {
                     }
                 }
 
+            }
+
+            private void removeStoredEvent(String key, String item) {
+                synchronized (lock) {
+                    String stored = PrefsUtils.getString2(context, key);
+                    if (TextUtils.isEmpty(stored)) return;
+                    try {
+                        JSONArray array = new JSONArray(stored);
+                        JSONArray rest = new JSONArray();
+                        boolean removed = false;
+                        for (int i = 0; i < array.length(); ++i) {
+                            JSONObject o = array.optJSONObject(i);
+                            if (!removed && o != null && item.equals(o.toString())) {
+                                removed = true;
+                                continue;
+                            }
+                            rest.put(array.opt(i));
+                        }
+                        PrefsUtils.putString2(context, key, rest.length() == 0 ? "" : rest.toString());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             /**

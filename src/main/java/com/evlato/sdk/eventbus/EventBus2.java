@@ -8,7 +8,10 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -115,6 +118,7 @@ public class EventBus2 {
 
     private static List<SubscriberMethod> findSubscriberMethods(Class<?> clazz) {
         List<SubscriberMethod> methods = new ArrayList<>();
+        Set<String> seenSignatures = new HashSet<>();
         for (Class<?> c = clazz; c != null && c != Object.class; c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 Subscribe subscribe = method.getAnnotation(Subscribe.class);
@@ -122,8 +126,12 @@ public class EventBus2 {
                         || method.getParameterTypes().length > 1) {
                     continue;
                 }
-                method.setAccessible(true);
                 Class<?>[] types = method.getParameterTypes();
+                if (!seenSignatures.add(method.getName() + Arrays.toString(types))
+                        && !Modifier.isPrivate(method.getModifiers())) {
+                    continue;
+                }
+                method.setAccessible(true);
                 methods.add(new SubscriberMethod(method, subscribe.threadMode(), types.length == 0 ? null : types[0]));
             }
         }

@@ -399,10 +399,9 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                 return;
             }
         }
-        // There is nothing to capture until a dialog has been assigned. The screenshot is taken
-        // from the dialog window's decor view, not from the activity.
-        if (dialog == null) return;
-        View decorView = dialog.getWindow().getDecorView();
+        // The screenshot is taken from the dialog window's decor view when a dialog has been
+        // assigned, otherwise from the activity window's decor view.
+        View decorView = dialog != null ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         decorView.setDrawingCacheEnabled(true);
         decorView.buildDrawingCache();
         Bitmap bmp = decorView.getDrawingCache();

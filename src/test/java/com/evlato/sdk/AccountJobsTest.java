@@ -114,6 +114,26 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void anAccountLoggedInAfterARestartJoinsTheStoredLoginHistory() throws Exception {
+        Application app = init(false);
+        Initialization.setLoginListener(listener);
+        startActivity();
+        String first = "player" + System.nanoTime();
+        registerAccount(first);
+
+        CoreTestEnv.reset();
+        listener.events.clear();
+        init(false);
+        Initialization.setLoginListener(listener);
+        startActivity();
+        String second = "player" + System.nanoTime();
+        registerAccount(second);
+
+        String history = PrefsUtils.getString2(app, "jk_last_account");
+        assertTrue(history, history.contains(first) && history.contains(second));
+    }
+
+    @Test
     public void logoutEndsTheSessionAndTellsTheHost() throws Exception {
         init(false);
         Initialization.setLoginListener(listener);

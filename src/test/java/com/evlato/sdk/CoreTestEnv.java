@@ -87,6 +87,7 @@ public final class CoreTestEnv {
         account.setAccessToken(null).setOpenId(null).setAccountName(null).setAccountPassword(null).setMode(null)
                 .setOtherOpenId(null).setOtherToken(null).setNickName(null).setAccountType(0);
         ((List<?>) getStatic(Initialization.class, "loginListenerArrayList")).clear();
+        ((List<?>) getStatic(com.evlato.sdk.oauth.AccountHistory.class, "accounts")).clear();
         ProductRegistry.initialized = false;
         ProductRegistry.enabled = false;
         ProductRegistry.channelProductIds.clear();

@@ -30,6 +30,7 @@ public class AccountHistory {
     }
 
     public static void addAccount(Context context, HistoryAccount account) {
+        getHistoryAccounts(context);
         int index;
         for (index = 0; index < accounts.size(); index++) {
             if (accounts.get(index).getAccount().equals(account.getAccount())) {

@@ -266,6 +266,9 @@ public class ThirdPartyLoginHandler {
                     accessToken, openId, "", "", "");
         } catch (JSONException e) {
             e.printStackTrace();
+            loginResult.setCode(-1);
+            loginResult.setMessage(e.getMessage());
+            EventBus2.getInstance().post(loginResult, "loginThird");
         }
     }
 }

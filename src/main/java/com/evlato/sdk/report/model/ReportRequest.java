@@ -352,7 +352,7 @@ public class ReportRequest {
     }
 
     public int getEventId() {
-        return eventId;
+        return eventId != null ? eventId : 0;
     }
 
     public void setEventId(int eventId) {

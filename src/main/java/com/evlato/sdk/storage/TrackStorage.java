@@ -60,8 +60,8 @@ public class TrackStorage {
         // A null or empty source is stored as an empty string, so the token column never holds
         // null from this path.
         cv.put("token", TextUtils.isEmpty(source) ? "" : source);
-        // This connection is left open, unlike the other write methods, so it can be reused on the
-        // next call.
+        // This connection is left open, like the deletes' and unlike the record inserts', so it can
+        // be reused on the next call.
         SQLiteDatabase db = database.getWritableDatabase();
         db.insert("event", null, cv);
     }
@@ -304,7 +304,6 @@ public class TrackStorage {
         // Ids are numeric, so building the SQL from maxId cannot add other clauses; everything up
         // to and including maxId is removed.
         db.execSQL("DELETE FROM event WHERE _id<=" + maxId);
-        db.close();
     }
 
     /**
@@ -313,7 +312,6 @@ public class TrackStorage {
     public void deletePagesUpTo(int maxId) {
         SQLiteDatabase db = database.getWritableDatabase();
         db.execSQL("DELETE FROM pages WHERE _id<=" + maxId);
-        db.close();
     }
 
 

@@ -9,7 +9,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.evlato.sdk.Initialization;
 import com.evlato.sdk.R;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
 
 /** The help page of the user center and the web pages the SDK opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +104,14 @@ public class HelpAndWebTest extends ScreenTestBase {
         assertEquals("https://www.sdk-vendor.example/news/", shadowOf(web).getLastLoadedUrl());
         View root = (View) web.getParent().getParent();
         assertTrue(root.getPaddingLeft() > 0);
+
+        // an image of the page fails to load: the page still shows
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceRequest image = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> false);
+        client.onPageStarted(web, "https://www.sdk-vendor.example/news/", null);
+        client.onReceivedError(web, image, null);
+        client.onPageFinished(web, "https://www.sdk-vendor.example/news/");
+        assertEquals(View.VISIBLE, web.getVisibility());
     }
 }

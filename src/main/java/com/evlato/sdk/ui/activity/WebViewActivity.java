@@ -388,6 +388,8 @@ public class WebViewActivity extends BaseActivity {
                 // This newer overload and the older one below may both fire for one failure. Both
                 // set the same UI state, so either order gives the same result.
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame())
+                    return;
                 Log.e("LogUtils", "QuestionareActivity  onReceivedError ==== 3333");
                 isError = true;
                 isExecuteNewOnReError = true;

@@ -160,6 +160,7 @@ public class PopupController extends BaseDialog implements ResultCallback, Login
             dataBindView.setPageCall(this);
             rootLayout.addView(dataBindView);
         }
+        tokenFailCode = -1;
         dataBindView.setCallback(new DataBindView.Callback2() {
             @Override
             public void onResult(Integer errorCode) {
@@ -187,6 +188,7 @@ public class PopupController extends BaseDialog implements ResultCallback, Login
                     // Reports -1 under the same key and request code as a panel choice.
                     PopupController.this.onResult(48, data);
                 }
+                getDialog().setOnDismissListener(null);
             }
         });
         dataBindView.setVisibility(state);

@@ -44,6 +44,9 @@ public class CryptoUtils {
 
     public String encrypt(String message, String encoding) throws UnsupportedEncodingException {
         byte[] bytes = encryptDes(message.getBytes(encoding));
+        if (bytes == null) {
+            return "";
+        }
         return new String(Base64.encode(bytes, Base64.DEFAULT));
     }
 

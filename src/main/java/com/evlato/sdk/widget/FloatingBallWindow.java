@@ -675,6 +675,8 @@ public class FloatingBallWindow extends ThrottledClickListener {
             /**
              * rawX是触摸位置相对于屏幕的坐标，getX是相对于控件的坐标
              */
+            float lastRawX = rawTouchX;
+            float lastRawY = rawTouchY;
             rawTouchX = event.getRawX();
             rawTouchY = event.getRawY();
 
@@ -688,16 +690,14 @@ public class FloatingBallWindow extends ThrottledClickListener {
                     dragged = false;
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // rawTouchX/Y were already overwritten with this event's raw position above,
-                    // so both deltas are always 0 here. dragged therefore ends up false on every
-                    // MOVE.
-                    float moveX = event.getRawX() - rawTouchX;
-                    float moveY = event.getRawY() - rawTouchY;
+                    // The deltas are measured from the previous event's raw position. Once any
+                    // movement is seen, dragged stays true until the next DOWN.
+                    float moveX = event.getRawX() - lastRawX;
+                    float moveY = event.getRawY() - lastRawY;
 
-                    if (moveX == 0 && moveY == 0) {
-                        dragged = false;
-                    } else
+                    if (moveX != 0 || moveY != 0) {
                         dragged = true;
+                    }
 
                     // downX and downY are reset to 0 on UP and CANCEL, so a zero pair means no
                     // DOWN was seen for this gesture. The first MOVE then takes the grab point
@@ -717,8 +717,6 @@ public class FloatingBallWindow extends ThrottledClickListener {
                 case MotionEvent.ACTION_UP:
                     snapToEdge();
                     scheduleDelayedFade();
-
-                    dragged = false;
 
                     PositionAnimator controller = new PositionAnimator();
 

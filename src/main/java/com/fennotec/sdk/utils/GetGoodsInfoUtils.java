@@ -75,6 +75,9 @@ public class GetGoodsInfoUtils {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (listener != null) {
+                            listener.onGetGoodsInfoFail(-1, String.valueOf(e.getMessage()));
+                        }
                     }
                 }
 

@@ -94,31 +94,31 @@ public class PhoneInfo {
 		sContext = context;
 		context.registerReceiver(batteryReceiver,
 				new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		sAndroidID = getAndroidID();
-		sMacAddress = getMacAddress();
-		sIMEI = getIMEI();
-		sImsis = getImsis();
-		sVersionCode = getVersionCode();
-		sVersionName = getVersionName();
+		sAndroidID = getAndroidId(context);
+		sMacAddress = getMacAddress(context);
+		sIMEI = getImei(context);
+		sImsis = getImsis(context);
+		sVersionCode = getVersionCode(context);
+		sVersionName = getVersionName(context);
 		sScreenInfo = getScreenInfo();
-		sScreenHeight = getScreenHeight();
-		sScreenWidth = getScreenWidth();
-		sScreenDensity = getScreenDensity();
-		sScreenDensityDpi = getScreenDensityDpi();
-		sAppKey = getAppKey();
-		sAppId = getAppId();
-		sChannel = getChannel();
-		sAppName = getAppName();
+		sScreenHeight = sScreenInfo.heightPixels;
+		sScreenWidth = sScreenInfo.widthPixels;
+		sScreenDensity = sScreenInfo.density;
+		sScreenDensityDpi = sScreenInfo.densityDpi;
+		sAppKey = getAppKey(context);
+		sAppId = getAppId(context);
+		sChannel = getChannel(context);
+		sAppName = getAppName(context);
 		sAppPkg = getAppPkg();
-		sNetworkType = getPhoneNetworkType();
-		sCPU = getCPU();
-		sRamSize = getRamSize();
-		sRomSize = getRomSize();
-		sSDSize = getSDSize();
-		sBootTime = getBootTime();
-		sUa = getUA();
-		sSSID = getSSID();
-		sBSSID = getBSSID();
+		sNetworkType = GetNetworkType(context);
+		sCPU = getCpuInfo();
+		sRamSize = String.valueOf(getAvailMemory(context));
+		sRomSize = String.valueOf(getRomMemroy());
+		sSDSize = String.valueOf(getSDCardMemory());
+		sBootTime = getBootTimes();
+		sUa = getUa();
+		sSSID = getsSSID();
+		sBSSID = getsBSSID();
 	}
 
 	public static String getAndroidID() {

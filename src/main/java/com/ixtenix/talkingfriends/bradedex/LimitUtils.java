@@ -90,6 +90,7 @@ public class LimitUtils {
             @Override
             public void onSuccess(String response) {
                 Logger.info(TAG, "againLoadRealMsg--onSuccess");
+                Initialization.setIsVerificationResultListener(isVerificationResultListener);
                 try {
                     SharedPreferences.Editor editor = getSP().edit();
                     JSONObject object = new JSONObject(response);
@@ -117,6 +118,7 @@ public class LimitUtils {
             @Override
             public void onFail(String error, int code) {
                 Logger.error(TAG, "againLoadRealMsg--onFail:" + code + "//" + error);
+                Initialization.setIsVerificationResultListener(isVerificationResultListener);
                 if (listenerParam != null) {
                     listenerParam.onLoadSuccess();
                 }

@@ -442,6 +442,15 @@ public class JKSdkJobsTest {
         waitFor("friends", () -> !friends.isEmpty());
         assertTrue(friends.get(0), new JSONObject(friends.get(0)).getJSONArray("data").getJSONObject(0)
                 .getString("id").startsWith("4242"));
+
+        // signed out of Facebook before the answer: the request fails and the game hears it
+        JKSdk.getFriendList(new IGameFriendsListener() {
+            @Override public void onCompleted(String data) { friends.add(data); }
+            @Override public void onError(String error) { friends.add("error:" + error); }
+        });
+        com.facebook.login.LoginManager.getInstance().logOut();
+        waitFor("friends failed", () -> friends.size() > 1);
+        assertTrue(friends.get(1), friends.get(1).startsWith("error:"));
     }
 
     @Test

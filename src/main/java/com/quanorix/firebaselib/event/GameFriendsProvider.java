@@ -111,8 +111,7 @@ public class GameFriendsProvider {
      */
     private static void handleFriendList(GraphResponse graphResponse, OnGameFriendsListener listener) {
         Log.d("LogUtils", "GameFriendsProvider--handleFriendList");
-        // A null body or missing "data" array gives no callback at all, so the listener hears
-        // nothing.
+        // A null body or missing "data" array is reported to the listener through onError.
         JSONObject friendObject = graphResponse.getJSONObject();
         JSONArray friendsJsonArray = null;
         if(friendObject != null) {
@@ -152,6 +151,11 @@ public class GameFriendsProvider {
                     listener.onError("get friend fail : "+e.getCause());
                 }
                 e.printStackTrace();
+            }
+        } else {
+            Log.d("LogUtils", "GameFriendsProvider--handleFriendList fail : no friend data");
+            if (listener != null) {
+                listener.onError("get friend fail : no friend data");
             }
         }
     }

@@ -72,6 +72,7 @@ public abstract class BaseSplashActivity extends Activity {
       StopSplash();
       return;
     }
+    this.imgList.clear();
     // Stops at the first missing name. For example, with 0, 1 and 3 present, only 0 and 1 are
     // shown.
     for (int i = 0; true; i++) {

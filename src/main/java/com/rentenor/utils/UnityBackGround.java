@@ -55,7 +55,7 @@ public class UnityBackGround {
         // Before onShowSplash inflates the layout tv is null, so text set then is dropped, not
         // queued.
         if (tv != null && text != null) {
-            tv.setText(text);
+            mUnityActivity.runOnUiThread(() -> tv.setText(text));
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.braletor.bill.MycardWebActivity;
 
@@ -99,6 +100,27 @@ public class UnityBridgeTest {
         assertEquals(-1, unknown.getInt("Result"));
         assertEquals(-1, wrongArgs.getInt("Result"));
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theGameSetsTheLoadingTextFromItsOwnThread() throws Exception {
+        com.evlato.sdk.CoreTestEnv.setStatic(UnityBackGround.class, "mInstance", null);
+        DefaultActivity activity = startGame();
+        List<Throwable> failures = new ArrayList<>();
+        Thread engine = new Thread(() -> {
+            try {
+                UnityBackGround.getInstance().SetText("Loading 50%");
+            } catch (Throwable e) {
+                failures.add(e);
+            }
+        });
+        engine.start();
+        engine.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(new ArrayList<Throwable>(), failures);
+        TextView text = activity.findViewById(com.rentenor.utils.R.id.textView);
+        assertEquals("Loading 50%", text.getText().toString());
     }
 
     @Test

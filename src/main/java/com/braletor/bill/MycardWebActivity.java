@@ -62,6 +62,13 @@ public class MycardWebActivity extends Activity {
         }, 3000);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (webView != null) {
+            webView.resumeTimers();
+        }
+    }
 
     @Override
     public void onBackPressed() {

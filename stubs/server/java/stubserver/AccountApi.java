@@ -129,7 +129,7 @@ final class AccountApi {
         routes.on(EVENTS, "/v4/events/ad", AccountApi::events);
         routes.on(CRASH, "/v2/events", AccountApi::events);
         routes.on(LOG, "/logstores", AccountApi::logUpload);
-        // account SDK (issue: account SDK): SDK public config, product catalogue, the log project's host
+        // account SDK: SDK public config, product catalogue, the log project's host
         routes.on(GAMESDK, "/v2/commonServer/app-config/get-sdk-public-config", AccountApi::sdkPublicConfig);
         routes.on(GAMESDK, "/v2/product/list", AccountApi::productList);
         routes.on(LOG_PROJECT + "." + LOG, "/logstores", AccountApi::logUpload);

@@ -15,10 +15,10 @@
  * process-test-classes and waits for the hosts file; StopListener stops it when the tests end
  * (GET /__stop on any host), and the server also ends by itself when the process that started it ends.
  *
- * Convention for the parts' endpoints: each part writes its own handler file in this package,
- * <Part>Api.java (AccountApi: account and event SDK; BillingApi: billing; ChinaApi: China facade; ...),
- * with a `static void register(Routes routes)` that calls routes.on(host, path, handler) for each
- * endpoint, and adds ONE line to register() below. A route matches its path and any path segments
+ * Endpoints: each area has its own handler file in this package, <Area>Api.java (AccountApi:
+ * account and event SDK; BillingApi: billing; ChinaApi: China facade; ...), with a
+ * `static void register(Routes routes)` that calls routes.on(host, path, handler) for each
+ * endpoint, and one line in register() below. A route matches its path and any path segments
  * after it (the SDK appends "/app_id/platform_id"), which the handler reads as call.rest. Shared
  * helpers are in Call: call.json()/call.form()/call.param(name)/call.bearer() read the request, call.ok(data)
  * and call.fail(code, message) answer ApiResponse {"code":..,"message":..,"data":..}, call.okTop(fields)
@@ -54,7 +54,7 @@ import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
 
-    /** One line per part: the handler files of the parts. */
+    /** One line per handler file. */
     static void register(Routes routes) {
         AccountApi.register(routes);
         StartApi.register(routes);

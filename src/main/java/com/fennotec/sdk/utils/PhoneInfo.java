@@ -122,23 +122,19 @@ public class PhoneInfo {
 	}
 
 	public static String getAndroidID() {
-		String ret = sAndroidID;
-		return ret;
+		return sAndroidID;
 	}
 
 	public static String getMacAddress() {
-		String ret = sMacAddress;
-		return ret;
+		return sMacAddress;
 	}
 
 	public static String[] getIMEI() {
-		String[] ret = sIMEI;
-		return ret;
+		return sIMEI;
 	}
 
 	public static String[] getImsis() {
-		String[] ret = sImsis;
-		return ret;
+		return sImsis;
 	}
 
 	public static DisplayMetrics getScreenInfo() {
@@ -149,43 +145,35 @@ public class PhoneInfo {
 	}
 
 	public static int getScreenHeight() {
-		int ret = sScreenHeight;
-		return ret;
+		return sScreenHeight;
 	}
 
 	public static int getScreenWidth() {
-		int ret = sScreenWidth;
-		return ret;
+		return sScreenWidth;
 	}
 
 	public static float getScreenDensity() {
-		float ret = sScreenDensity;
-		return ret;
+		return sScreenDensity;
 	}
 
 	public static float getScreenDensityDpi() {
-		float ret = sScreenDensityDpi;
-		return ret;
+		return sScreenDensityDpi;
 	}
 
 	public static String getChannel() {
-		String ret = sChannel;
-		return ret;
+		return sChannel;
 	}
 
 	public static String getAppKey() {
-		String ret = sAppKey;
-		return ret;
+		return sAppKey;
 	}
 
 	public static int getAppId() {
-		int ret = sAppId;
-		return ret;
+		return sAppId;
 	}
 
 	public static String getAppName() {
-		String ret = sAppName;
-		return ret;
+		return sAppName;
 	}
 
 	public static void setAppPkg(String appPkg) {
@@ -193,73 +181,59 @@ public class PhoneInfo {
 	}
 
 	public static String getAppPkg() {
-		String ret = sAppPkg;
-		return ret;
+		return sAppPkg;
 	}
 
 	public static int getPlatformId() {
-		int ret = mPlamformID;
-		return ret;
+		return mPlamformID;
 	}
 
 	public static String getVersionName() {
-		String ret = sVersionName;
-		return ret;
+		return sVersionName;
 	}
 
 	public static int getVersionCode() {
-		int ret = sVersionCode;
-		return ret;
+		return sVersionCode;
 	}
 
 	public static String getPhoneNetworkType() {
-		String ret = sNetworkType;
-		return ret;
+		return sNetworkType;
 	}
 
 	public static String getCPU() {
-		String ret = sCPU;
-		return ret;
+		return sCPU;
 	}
 
 	public static String getRamSize() {
-		String ret = sRamSize;
-		return ret;
+		return sRamSize;
 	}
 
 	public static String getRomSize() {
-		String ret = sRomSize;
-		return ret;
+		return sRomSize;
 	}
 
 	public static String getSDSize() {
-		String ret = sSDSize;
-		return ret;
+		return sSDSize;
 	}
 
 	public static String getBootTime() {
-		String ret = sBootTime;
-		return ret;
+		return sBootTime;
 	}
 
 	public static String getUA() {
-		String ret = sUa;
-		return ret;
+		return sUa;
 	}
 
 	public static String getSSID() {
-		String ret = sSSID;
-		return ret;
+		return sSSID;
 	}
 
 	public static String getBSSID() {
-		String ret = sBSSID;
-		return ret;
+		return sBSSID;
 	}
 
 	public static String getRoleId() {
-		String ret = sRoleId;
-		return ret;
+		return sRoleId;
 	}
 
 	public static void setRoleId(String roleId) {
@@ -267,8 +241,7 @@ public class PhoneInfo {
 	}
 
 	public static String getRoleName() {
-		String ret = sRoleName;
-		return ret;
+		return sRoleName;
 	}
 
 	public static void setRoleName(String roleName) {
@@ -276,8 +249,7 @@ public class PhoneInfo {
 	}
 
 	public static int getRoleLevel() {
-		int ret = sRoleLevel;
-		return ret;
+		return sRoleLevel;
 	}
 
 	public static void setRoleLevel(int roleLevel) {
@@ -285,8 +257,7 @@ public class PhoneInfo {
 	}
 
 	public static int getVipRemain() {
-		int ret = sVipRemain;
-		return ret;
+		return sVipRemain;
 	}
 
 	public static void setVipRemain(int vipRemain) {
@@ -294,8 +265,7 @@ public class PhoneInfo {
 	}
 
 	public static int getVipLevel() {
-		int ret = sVipLevel;
-		return ret;
+		return sVipLevel;
 	}
 
 	public static void setVipLevel(int vipLevel) {
@@ -303,8 +273,7 @@ public class PhoneInfo {
 	}
 	
 	public static int getRoleCreateTime() {
-		int ret = sRoleCreateTime;
-		return ret;
+		return sRoleCreateTime;
 	}
 
 	public static void setRoleCreateTime(int roleCreateTime) {
@@ -312,8 +281,7 @@ public class PhoneInfo {
 	}
 	
 	public static int getSvipRemain() {
-		int ret = sSvipRemain;
-		return ret;
+		return sSvipRemain;
 	}
 
 	public static void setSvipRemain(int svipRemain) {
@@ -321,8 +289,7 @@ public class PhoneInfo {
 	}
 	
 	public static int getHistoryRecharge() {
-		int ret = sHistoryRecharge;
-		return ret;
+		return sHistoryRecharge;
 	}
 
 	public static void setHistoryRecharge(int historyRecharge) {
@@ -330,8 +297,7 @@ public class PhoneInfo {
 	}
 	
 	public static String getCurrencyBalanceInfo() {
-		String ret = sCurrencyBalanceInfo;
-		return ret;
+		return sCurrencyBalanceInfo;
 	}
 
 	public static void setCurrencyBalanceInfo(String currencyBalanceInfo) {
@@ -339,8 +305,7 @@ public class PhoneInfo {
 	}
 
 	public static int getVipType() {
-		int ret = sVipType;
-		return ret;
+		return sVipType;
 	}
 
 	public static void setVipType(int vipType) {
@@ -656,8 +621,7 @@ public class PhoneInfo {
 	}
 
 	private static DisplayMetrics getScreenInfo(Context context) {
-		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		return dm;
+		return context.getResources().getDisplayMetrics();
 	}
 
 	private static String getChannel(Context context) {
@@ -859,14 +823,12 @@ public class PhoneInfo {
 		if (ut == 0) {
 			ut = 1;
 		}
-		String result = String.valueOf(ut);
-		return result;
+		return String.valueOf(ut);
 	}
 
 	private static String getUa() {
-		String result = new WebView(sContext).getSettings()
+		return new WebView(sContext).getSettings()
 				.getUserAgentString();
-		return result;
 	}
 
 	private static BroadcastReceiver batteryReceiver = new BroadcastReceiver() {
@@ -944,8 +906,7 @@ public class PhoneInfo {
 	}
 
 	public static int getScreenChange() {
-		int ret = mOrientation;
-		return ret;
+		return mOrientation;
 	}
 
 	public static boolean isZh(Context context) {
@@ -971,12 +932,7 @@ public class PhoneInfo {
 	}
 
 	public static String spliceUrl() {
-		int appId = getAppId();
-		String intToS = String.valueOf(appId);
-		int platformId = getPlatformId();
-		String intToS1 = String.valueOf(platformId);
-		String sBuilder = "/" + intToS + "/" + intToS1;
-		return sBuilder;
+		return "/" + getAppId() + "/" + getPlatformId();
 	}
 
 	public static Integer getRegisterChannelId() {

@@ -267,9 +267,8 @@ public class PayerMaxWebActivity extends Activity {
     }
 
     private View createLoadingView(ViewGroup container) {
-        final View loadingView = LayoutInflater.from(this).inflate(R.layout.billing_google_layout_mycard_web_loading,
+        return LayoutInflater.from(this).inflate(R.layout.billing_google_layout_mycard_web_loading,
                 container, false);
-        return loadingView;
     }
 
     private void destroyWebView(final WebView webView) {

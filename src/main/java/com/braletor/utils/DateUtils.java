@@ -19,8 +19,7 @@ public class DateUtils {
             calendar.setTimeInMillis(0);
         }
         java.text.SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
-        String date = format.format(calendar.getTime());
-        return date;
+        return format.format(calendar.getTime());
     }
 
 }

@@ -299,7 +299,6 @@ public class TrackSDK {
                 DeviceInfo.unregisterReceivers(mHostContext);
                 EventBus2.getDefault().unregister(TrackSDK.class);
                 OAuthManager.getInstance(mHostContext).release();
-                WeakReference<Activity> activity = sCurrentActivity;
             }
         });
 

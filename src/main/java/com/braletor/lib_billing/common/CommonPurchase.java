@@ -387,8 +387,7 @@ public class CommonPurchase implements EventListener {
         SharedPreferences mSP = mActivity.getSharedPreferences(Constant.Share_Name, Context.MODE_PRIVATE);
         String bradedexConfig = mSP.getString("bradedex_login_on_platform_fail", "null").trim();
         if (!"null".equals(bradedexConfig)) {
-            boolean shouldLogin = "1".equals(bradedexConfig);
-            return shouldLogin;
+            return "1".equals(bradedexConfig);
         }
 
         return "1".equals(PlatformConfig.getInstance().get("bradedex_login_on_platform_fail"));

@@ -49,15 +49,14 @@ public class EventRegistry {
             Field field = fields[fieldIndex];
 
             try {
-                Spans annotation = (Spans) field.getAnnotation(Spans.class);
+                Spans annotation = field.getAnnotation(Spans.class);
                 if (annotation != null) {
                     Span[] spans = annotation.value();
                     if (!this.isEmpty(spans)) {
-                        Span[] spanArray = spans;
                         int spanCount = spans.length;
 
                         for (int spanIndex = 0; spanIndex < spanCount; ++spanIndex) {
-                            Span span = spanArray[spanIndex];
+                            Span span = spans[spanIndex];
                             // Only the first Span whose start equals the id is used per field, so
                             // a field appears at most once in the result.
                             if (span.start() == eventID) {

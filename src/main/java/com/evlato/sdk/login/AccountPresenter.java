@@ -150,7 +150,7 @@ public class AccountPresenter implements LoginViewContract.EmptyContract {
                 // dialog opens.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
-                        OAuthManager.getInstance((Context) activity).showDialog(activity, 5);
+                        OAuthManager.getInstance(activity).showDialog(activity, 5);
                     }
                 }, 200);
                 break;

@@ -216,9 +216,7 @@ public class ThirdPartyLoginHandler {
             e.printStackTrace();
         }
 
-        String url = ApiUrls.otherLoginUrl;
-
-        Request2 request = new Request2.RequestBuilder(url)
+        Request2 request = new Request2.RequestBuilder(ApiUrls.otherLoginUrl)
                 .setMethod(SdkConfig2.postMethod)
                 .setBody(requestData)
                 .build();

@@ -700,12 +700,11 @@ public class DeviceInfo {
     }
 
     private static String readAppName(Context context) {
-        String appName2 = SdkConfig2.unknownLabel;
         try {
             PackageManager packageManager = context.getPackageManager();
             return packageManager.getApplicationInfo(context.getPackageName(), 0).loadLabel(packageManager).toString();
         } catch (Exception e) {
-            return appName2;
+            return SdkConfig2.unknownLabel;
         }
     }
 
@@ -924,12 +923,11 @@ public class DeviceInfo {
     private static String readCpuMaxFrequency() {
         try {
             File sysCpuDir = new File("/sys/devices/system/cpu");
-            Pattern CPU_DIR_PATTERN = cpuDirPattern ;
             List<String> realCpuFolders = new ArrayList<>();
             // Only plain numbered cpuN directories are matched, so entries such as cpufreq and
             // cpuidle are skipped.
             for (File file : sysCpuDir.listFiles()) {
-                if (CPU_DIR_PATTERN.matcher(file.getName()).find()) {
+                if (cpuDirPattern.matcher(file.getName()).find()) {
                     realCpuFolders.add(file.getName());
                 }
             }
@@ -1041,8 +1039,7 @@ public class DeviceInfo {
 
     public static String getBaseInfoJson() {
         DeviceScreenBase addr = new DeviceScreenBase();
-        String baseInfoJson = JsonUtils2.getGson().toJson(addr);
-        return baseInfoJson;
+        return JsonUtils2.getGson().toJson(addr);
     }
     public static String getPathSuffix() {
         return "/" + ConfigManager.getInstance().getConfig("app_id") + "/" + ConfigManager.getInstance().getConfig("platform_id");

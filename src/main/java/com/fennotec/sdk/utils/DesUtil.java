@@ -154,8 +154,7 @@ public class DesUtil {
         }
         kg.init(sr);
         SecretKey key = kg.generateKey();
-        byte[] bKey = key.getEncoded();
-        return bKey;
+        return key.getEncoded();
     }
 
     private String SHA(String data, String nType) {

@@ -139,8 +139,7 @@ public class JsonUtils {
     public static <T> T fromJson(String jsonStr, Class<T> cls) {
         T ins = null;
         try {
-            String json = jsonStr;
-            JSONObject jsonObject = new JSONObject(json);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             ins = cls.newInstance();
             for (Field field : cls.getFields()) {
                 SerializedName name = field.getAnnotation(SerializedName.class);

@@ -23,8 +23,7 @@ public class SecretUtils {
             Mac mac = Mac.getInstance(HMAC_SHA1_ALGORITHM);
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(encryptText.getBytes());
-            String result = Base64.encodeToString(rawHmac, android.util.Base64.DEFAULT).trim();
-            return result;
+            return Base64.encodeToString(rawHmac, android.util.Base64.DEFAULT).trim();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

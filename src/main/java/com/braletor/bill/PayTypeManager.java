@@ -157,7 +157,7 @@ public class PayTypeManager {
             }
         });
         // 支付方式列表
-        LinearLayout linearLayout = (LinearLayout) mChoosePayContainer.findViewById(R.id.billing_google_linearlayout_pay);
+        LinearLayout linearLayout = mChoosePayContainer.findViewById(R.id.billing_google_linearlayout_pay);
         for (int i = 0; i < mPayTypeList.size(); i ++) {
             int payType = mPayTypeList.get(i).type;
             View itemView = inflater.inflate(R.layout.billing_google_layout_pay_item, linearLayout, false);

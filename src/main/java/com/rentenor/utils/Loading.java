@@ -33,7 +33,7 @@ import android.widget.ImageView;
      		View lView = LayoutInflater.from(mContext).inflate(mContext.getResources().getIdentifier("blz_view_loading", "layout", mContext.getPackageName()), null);
      		// This view's drawable must be an AnimationDrawable, because OnShowListener casts it
      		// and starts it.
-     		final ImageView mImageView = (ImageView) lView.findViewById(mContext.getResources().getIdentifier("blz_img_loading", "id", mContext.getPackageName()));
+     		final ImageView mImageView = lView.findViewById(mContext.getResources().getIdentifier("blz_img_loading", "id", mContext.getPackageName()));
      		mDialog.setContentView(lView);
      		mDialog.setCancelable(true);
      		// The animation starts only on show, since an AnimationDrawable cannot run before its
@@ -54,7 +54,7 @@ import android.widget.ImageView;
          	mDialog = new Dialog(mContext, mContext.getResources().getIdentifier("blz_view_launch_game", "style", mContext.getPackageName()));
          	mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
      		View lView = LayoutInflater.from(mContext).inflate(mContext.getResources().getIdentifier("blz_view_launch_game", "layout", mContext.getPackageName()), null);
-     		final ImageView mImageView = (ImageView) lView.findViewById(mContext.getResources().getIdentifier("blz_img_launcher", "id", mContext.getPackageName()));
+     		final ImageView mImageView = lView.findViewById(mContext.getResources().getIdentifier("blz_img_launcher", "id", mContext.getPackageName()));
      		mDialog.setContentView(lView);
      		mDialog.setCancelable(true);
      		mDialog.setOnShowListener(new OnShowListener(this, mImageView));

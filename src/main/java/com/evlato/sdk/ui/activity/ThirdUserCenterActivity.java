@@ -289,7 +289,7 @@ public class ThirdUserCenterActivity extends Activity{
                 finish();
             }
         });
-        logoutView = (TextView)findViewById(R.id.jk_user_logout);
+        logoutView = findViewById(R.id.jk_user_logout);
         logoutView.setTypeface(FontUtils.getTypeface(this));
         logoutView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -297,10 +297,10 @@ public class ThirdUserCenterActivity extends Activity{
                 EventBus2.getDefault().postTag("showLogoutView");
             }
         });
-        TextView selectView = (TextView)findViewById(R.id.jk_user_txt_select);
+        TextView selectView = findViewById(R.id.jk_user_txt_select);
         selectView.setTypeface(FontUtils.getTypeface(this));
 
-        TextView helpView = (TextView)findViewById(R.id.jk_user_get_help);
+        TextView helpView = findViewById(R.id.jk_user_get_help);
         helpView.setTypeface(FontUtils.getTypeface(this));
         helpView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -308,7 +308,7 @@ public class ThirdUserCenterActivity extends Activity{
                 EventBus2.getDefault().postTag("showHelpView");
             }
         });
-        selectContainer = (LinearLayout)findViewById(R.id.jk_user_container_select);
+        selectContainer = findViewById(R.id.jk_user_container_select);
         // Listeners must be registered before event 2001 is posted, so that a reply delivered
         // straight away still reaches them.
         EventBus.getInstance().addListener(2002,billingLoginIdListener);

@@ -114,7 +114,7 @@ public class ThirdUserCenterV2Activity extends Activity {
             setContentView(R.layout.layout_jk_third_usercenter_por_v2);
         }
 
-        userLogoView = (ImageView) findViewById(R.id.jk_user_logo);
+        userLogoView = findViewById(R.id.jk_user_logo);
 
         String hideGameLogo = ConfigManager.getInstance().getConfig("hide_logo");
         // The logo is replaced only when hide_logo is exactly "1". An empty or missing config
@@ -139,7 +139,7 @@ public class ThirdUserCenterV2Activity extends Activity {
             }
         });
         //logout
-        logoutView = (TextView) findViewById(R.id.jk_user_logout);
+        logoutView = findViewById(R.id.jk_user_logout);
         logoutView.setTypeface(FontUtils.getTypeface(this));
         logoutView.setOnClickListener(new View.OnClickListener() {
 
@@ -151,9 +151,9 @@ public class ThirdUserCenterV2Activity extends Activity {
             }
         });
 
-        TextView bindHint = (TextView) findViewById(R.id.jk_user_bind_hint);
+        TextView bindHint = findViewById(R.id.jk_user_bind_hint);
         bindHint.setTypeface(FontUtils.getTypeface(this));
-        TextView getHelpView = (TextView) findViewById(R.id.jk_user_get_help);
+        TextView getHelpView = findViewById(R.id.jk_user_get_help);
         getHelpView.setTypeface(FontUtils.getTypeface(this));
         findViewById(R.id.jk_user_get_help).setOnClickListener(new View.OnClickListener() {
 
@@ -188,29 +188,29 @@ public class ThirdUserCenterV2Activity extends Activity {
     }
 
     private void initViews() {
-        userNameView = (TextView) findViewById(R.id.jk_user_name);
-        bindHintView = (TextView) findViewById(R.id.jk_user_bind_hint);
-        commonLoginContainer = (LinearLayout) findViewById(R.id.jk_login_container_common);
-        customLoginContainer = (LinearLayout) findViewById(R.id.jk_login_container_custom);
-        emailLoginContainer = (LinearLayout) findViewById(R.id.jk_login_container_email);
-        bindLoginContainer = (LinearLayout) findViewById(R.id.jk_login_container_bind);
-        googleLoginLayout = (RelativeLayout) findViewById(R.id.jk_btn_login_google);
-        facebookLoginLayout = (RelativeLayout) findViewById(R.id.jk_btn_login_facebook);
-        twitterLoginLayout = (RelativeLayout) findViewById(R.id.jk_btn_login_twitter);
-        lineLoginLayout = (RelativeLayout) findViewById(R.id.jk_btn_login_line);
+        userNameView = findViewById(R.id.jk_user_name);
+        bindHintView = findViewById(R.id.jk_user_bind_hint);
+        commonLoginContainer = findViewById(R.id.jk_login_container_common);
+        customLoginContainer = findViewById(R.id.jk_login_container_custom);
+        emailLoginContainer = findViewById(R.id.jk_login_container_email);
+        bindLoginContainer = findViewById(R.id.jk_login_container_bind);
+        googleLoginLayout = findViewById(R.id.jk_btn_login_google);
+        facebookLoginLayout = findViewById(R.id.jk_btn_login_facebook);
+        twitterLoginLayout = findViewById(R.id.jk_btn_login_twitter);
+        lineLoginLayout = findViewById(R.id.jk_btn_login_line);
 
-        googleUsernameView = (TextView) findViewById(R.id.jk_login_google_username);
-        facebookUsernameView = (TextView) findViewById(R.id.jk_login_facebook_username);
-        twitterUsernameView = (TextView) findViewById(R.id.jk_login_twitter_username);
-        lineUsernameView = (TextView) findViewById(R.id.jk_login_line_username);
-        emailUsernameView = (TextView) findViewById(R.id.jk_login_email_username);
+        googleUsernameView = findViewById(R.id.jk_login_google_username);
+        facebookUsernameView = findViewById(R.id.jk_login_facebook_username);
+        twitterUsernameView = findViewById(R.id.jk_login_twitter_username);
+        lineUsernameView = findViewById(R.id.jk_login_line_username);
+        emailUsernameView = findViewById(R.id.jk_login_email_username);
 
-        bindStateCheckBox = (CheckBox) findViewById(R.id.jk_cb_account_bind_state);
-        googleBindStateView = (TextView) findViewById(R.id.jk_login_google_bind_state);
-        facebookBindStateView = (TextView) findViewById(R.id.jk_login_facebook_bind_state);
-        twitterBindStateView = (TextView) findViewById(R.id.jk_login_twitter_bind_state);
-        lineBindStateView = (TextView) findViewById(R.id.jk_login_line_bind_state);
-        emailBindStateView = (TextView) findViewById(R.id.jk_login_email_bind_state);
+        bindStateCheckBox = findViewById(R.id.jk_cb_account_bind_state);
+        googleBindStateView = findViewById(R.id.jk_login_google_bind_state);
+        facebookBindStateView = findViewById(R.id.jk_login_facebook_bind_state);
+        twitterBindStateView = findViewById(R.id.jk_login_twitter_bind_state);
+        lineBindStateView = findViewById(R.id.jk_login_line_bind_state);
+        emailBindStateView = findViewById(R.id.jk_login_email_bind_state);
 
         // Prefers the cached "third_login_info" JSON. When that is empty, the state comes from
         // OAuthManager's current account instead.
@@ -371,7 +371,7 @@ public class ThirdUserCenterV2Activity extends Activity {
         } else {
             // The Facebook row forwards its tap to the hidden LoginButton, which drives the
             // Facebook SDK flow. Its result arrives through onActivityResult.
-            facebookLoginButton = (LoginButton) findViewById(R.id.jk_login_facebook_btn);
+            facebookLoginButton = findViewById(R.id.jk_login_facebook_btn);
             facebookLoginLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -110,7 +110,7 @@ public class RealNameActivity extends Activity implements View.OnClickListener {
         nameEdit = findViewById(R.id.edit_name);
         submitText = findViewById(R.id.tv_sumbit);
         submitText.setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.pbBar);
+        progressBar = findViewById(R.id.pbBar);
 
         userCenterText = findViewById(R.id.tv_usercenter);
         userCenterText.setOnClickListener(this);

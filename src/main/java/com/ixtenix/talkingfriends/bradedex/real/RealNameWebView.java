@@ -85,7 +85,7 @@ public class RealNameWebView extends Activity {
         }
 
         if(tallScreen){
-            RelativeLayout height = (RelativeLayout)this.findViewById(R.id.LawWebView_PhoneBangHeight);
+            RelativeLayout height = this.findViewById(R.id.LawWebView_PhoneBangHeight);
             height.setVisibility(View.VISIBLE);
         }
         webView = findViewById(R.id.webView_real);

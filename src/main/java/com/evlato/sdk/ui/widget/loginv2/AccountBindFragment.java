@@ -31,7 +31,7 @@ public class AccountBindFragment extends Fragment implements ResultCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.layout_jk_fragment_account_bind, container, false);
         rootView.setTag(R.id.jk_id_bind_fragment, this);
-        facebookLoginButton = (LoginButton) rootView.findViewById(R.id.jk_bind_facebook_login);
+        facebookLoginButton = rootView.findViewById(R.id.jk_bind_facebook_login);
         rootView.findViewById(R.id.jk_bind_btn_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

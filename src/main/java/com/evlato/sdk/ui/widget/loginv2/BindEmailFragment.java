@@ -51,10 +51,10 @@ public class BindEmailFragment extends Fragment implements ResultCallback {
         View rootView = inflater.inflate(R.layout.layout_jk_fragment_bind_email, container, false);
         rootView.setTag(R.id.jk_id_bind_fragment, this);
         context = inflater.getContext();
-        emailInput = (EditText) rootView.findViewById(R.id.edt_jk_account);
-        codeInput = (EditText) rootView.findViewById(R.id.edt_jk_smscode);
+        emailInput = rootView.findViewById(R.id.edt_jk_account);
+        codeInput = rootView.findViewById(R.id.edt_jk_smscode);
         getCodeButton = rootView.findViewById(R.id.txt_jk_get_code);
-        remainCodeText = (TextView) rootView.findViewById(R.id.txt_jk_remain_get_code);
+        remainCodeText = rootView.findViewById(R.id.txt_jk_remain_get_code);
         // This page is the only one in its window, so closing it closes the window.
         rootView.findViewById(R.id.jk_bind_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,12 +75,12 @@ public class ForgetPwdFragment extends Fragment implements ResultCallback {
         // container and forward results to it.
         rootView.setTag(R.id.jk_id_bind_fragment, this);
         context = inflater.getContext();
-        accountInput = (EditText) rootView.findViewById(R.id.edt_jk_account);
-        smsCodeInput = (EditText) rootView.findViewById(R.id.edt_jk_smscode);
-        pwdInput = (EditText) rootView.findViewById(R.id.edt_jk_pwd);
+        accountInput = rootView.findViewById(R.id.edt_jk_account);
+        smsCodeInput = rootView.findViewById(R.id.edt_jk_smscode);
+        pwdInput = rootView.findViewById(R.id.edt_jk_pwd);
         getCodeButton = rootView.findViewById(R.id.txt_jk_get_code);
-        remainCodeText = (TextView) rootView.findViewById(R.id.txt_jk_remain_get_code);
-        showPwdButton = (ImageView) rootView.findViewById(R.id.txt_jk_show_pwd);
+        remainCodeText = rootView.findViewById(R.id.txt_jk_remain_get_code);
+        showPwdButton = rootView.findViewById(R.id.txt_jk_show_pwd);
         getCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

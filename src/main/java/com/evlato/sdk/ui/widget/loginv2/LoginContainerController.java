@@ -40,8 +40,8 @@ public class LoginContainerController implements ResultCallback, LoginViewContra
         presenter = new LoginPresenter(activity, this);
         this.activity = activity;
         activity.setContentView(R.layout.layout_jk_login_container);
-        loginContainer = (ViewGroup) activity.findViewById(R.id.container_jk_login);
-        bindContainer = (ViewGroup) activity.findViewById(R.id.container_jk_bind);
+        loginContainer = activity.findViewById(R.id.container_jk_login);
+        bindContainer = activity.findViewById(R.id.container_jk_bind);
         maskView = activity.findViewById(R.id.jk_mask);
         // The empty listener consumes clicks, so nothing under the mask can be tapped while the
         // mask is visible.

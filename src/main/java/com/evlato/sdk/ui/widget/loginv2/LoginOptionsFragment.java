@@ -53,23 +53,23 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
         View rootView = inflater.inflate(R.layout.layout_jk_fragment_login_all, container, false);
         rootView.setTag(R.id.jk_id_bind_fragment, this);
         context = inflater.getContext();
-        TextView guestButtonTxt = (TextView) rootView.findViewById(R.id.jk_btn_guest);
+        TextView guestButtonTxt = rootView.findViewById(R.id.jk_btn_guest);
         // setFlags replaces every paint flag with the underline flag alone.
         guestButtonTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        TextView accountLoginButtonTxt = (TextView) rootView.findViewById(R.id.jk_btn_account_login);
+        TextView accountLoginButtonTxt = rootView.findViewById(R.id.jk_btn_account_login);
         accountLoginButtonTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        TextView accountRegisterButtonTxt = (TextView) rootView.findViewById(R.id.jk_btn_account_register);
+        TextView accountRegisterButtonTxt = rootView.findViewById(R.id.jk_btn_account_register);
         accountRegisterButtonTxt.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        googleButton = (ImageView) rootView.findViewById(R.id.jk_btn_login_google);
-        facebookButton = (ImageView) rootView.findViewById(R.id.jk_btn_login_facebook);
-        twitterButton = (ImageView) rootView.findViewById(R.id.jk_btn_login_twitter);
-        lineButton = (ImageView) rootView.findViewById(R.id.jk_btn_login_line);
+        googleButton = rootView.findViewById(R.id.jk_btn_login_google);
+        facebookButton = rootView.findViewById(R.id.jk_btn_login_facebook);
+        twitterButton = rootView.findViewById(R.id.jk_btn_login_twitter);
+        lineButton = rootView.findViewById(R.id.jk_btn_login_line);
         guestButton = rootView.findViewById(R.id.jk_btn_guest);
         accountLoginButton = rootView.findViewById(R.id.jk_btn_account_login);
         registerButton = rootView.findViewById(R.id.jk_btn_account_register);
-        facebookLoginButton = (LoginButton) rootView.findViewById(R.id.jk_btn_login_facebook_login);
-        logoImage = (ImageView) rootView.findViewById(R.id.jk_logo);
+        facebookLoginButton = rootView.findViewById(R.id.jk_btn_login_facebook_login);
+        logoImage = rootView.findViewById(R.id.jk_logo);
 
         String hideLogo = ConfigManager.getInstance().getConfig("hide_logo");
         // Only the exact value "1" applies. The logo is swapped only when the drawable

@@ -36,9 +36,9 @@ public class PwdLoginFragment extends Fragment implements ResultCallback {
         View rootView = inflater.inflate(R.layout.layout_jk_fragment_pwd_login, container, false);
         rootView.setTag(R.id.jk_id_bind_fragment, this);
         context = inflater.getContext();
-        accountInput = (EditText) rootView.findViewById(R.id.edt_jk_account);
-        pwdInput = (EditText) rootView.findViewById(R.id.edt_jk_pwd);
-        showPwdButton = (ImageView) rootView.findViewById(R.id.txt_jk_show_pwd);
+        accountInput = rootView.findViewById(R.id.edt_jk_account);
+        pwdInput = rootView.findViewById(R.id.edt_jk_pwd);
+        showPwdButton = rootView.findViewById(R.id.txt_jk_show_pwd);
         rootView.findViewById(R.id.jk_pwd_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,9 +47,9 @@ public class RegisterAccountFragment extends Fragment implements ResultCallback 
                 getFragmentManager().popBackStack();
             }
         });
-        accountInput = (EditText) rootView.findViewById(R.id.edt_jk_account);
-        pwdInput = (EditText) rootView.findViewById(R.id.edt_jk_pwd);
-        showPwdButton = (ImageView) rootView.findViewById(R.id.txt_jk_show_pwd);
+        accountInput = rootView.findViewById(R.id.edt_jk_account);
+        pwdInput = rootView.findViewById(R.id.edt_jk_pwd);
+        showPwdButton = rootView.findViewById(R.id.txt_jk_show_pwd);
         showPwdButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -264,7 +264,7 @@ public class JKSdk {
      */
     public static boolean onKeyDown(Activity mainActivity, int keyCode, KeyEvent event) {
         // 仅处理返回键
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             return (boolean) reflect("onKeyDown", new Class[]{Activity.class, int.class, KeyEvent.class}, mainActivity, keyCode, event);
         }
         return false;

@@ -117,7 +117,7 @@ public class PayerMaxWebActivity extends Activity {
             settings.setAllowUniversalAccessFromFileURLs(true);
         }
         settings.setAppCacheEnabled(true);
-        settings.setAppCachePath(this.getDir("cache", 0).getPath());
+        settings.setAppCachePath(this.getDir("cache", Context.MODE_PRIVATE).getPath());
         settings.setAppCacheMaxSize(20971520);
         settings.setDomStorageEnabled(true);
         settings.setDatabaseEnabled(true);

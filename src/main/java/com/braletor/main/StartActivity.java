@@ -141,7 +141,7 @@ public class StartActivity extends Activity {
         LogUtils.d("StartActivity--removeDuplicatesActivity");
 
         // API 19 skips the task-root check, so every launch carries on.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             return true;
         }
 

@@ -65,7 +65,7 @@ public class CheckPermissionUtils {
 
         // Below API 23, or when targeting below 23, permissions are granted at install, so there
         // is nothing to check.
-        if (Build.VERSION.SDK_INT < 23 || context.getApplicationInfo().targetSdkVersion < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.M) {
             //SDK小于23默认全部权限都获取了
             return true;
         }
@@ -108,7 +108,7 @@ public class CheckPermissionUtils {
     }
 
     public static boolean checkPermssionGranted(Context context, String permission) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             //SDK小于23默认全部权限都获取了
             return true;
         } else {

@@ -14,7 +14,7 @@ public class DateUtils {
         if (age > 0) {
             int year = calendar.get(Calendar.YEAR);
             // Month 0 is January in Calendar.
-            calendar.set(year - age, 0, 1);
+            calendar.set(year - age, Calendar.JANUARY, 1);
         } else {
             calendar.setTimeInMillis(0);
         }

@@ -170,10 +170,10 @@ public class AliyunLogger {
                 out.write(bytes);
             }
             int code = connection.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 Log.i(TAG, "aliyun log failed " + code + " " + StreamUtils.readStream(connection.getErrorStream()));
             }
-            return code == 200;
+            return code == HttpURLConnection.HTTP_OK;
         } catch (Exception e) {
             Log.i(TAG, "aliyun log failed: " + e);
             return false;

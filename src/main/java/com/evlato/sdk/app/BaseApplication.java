@@ -28,7 +28,7 @@ public class BaseApplication extends Application {
         super.onCreate();
         appContext = this;
         // Only on API 28 and above; older releases take no action.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             disableHiddenApiWarning();
         }
     }

@@ -227,7 +227,7 @@ public class AnalyticsManager {
         protected Handler createWorkHandler() {
             // Priority 10 is the background thread priority; all messages are handled one at a
             // time on this thread.
-            HandlerThread thread = new HandlerThread("www.studio.example.AnalyticsWorker", 10);
+            HandlerThread thread = new HandlerThread("www.studio.example.AnalyticsWorker", android.os.Process.THREAD_PRIORITY_BACKGROUND);
             thread.start();
             return new Worker(thread.getLooper());
         }

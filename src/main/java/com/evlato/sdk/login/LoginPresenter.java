@@ -393,7 +393,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
      * here after the grant. Passing fromUser false skips the permission check.
      */
     private void saveScreenshot(boolean fromUser) {
-        if (fromUser && Build.VERSION.SDK_INT >= 23) {
+        if (fromUser && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 activity.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
                 return;
@@ -430,7 +430,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
         // toast. The success toast appears only on the API 11+ path, after a primary clip is
         // confirmed.
         if (cmb != null && content != null) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 cmb.setPrimaryClip(ClipData.newPlainText(null, content));
                 if (cmb.hasPrimaryClip()) {
                     cmb.getPrimaryClip().getItemAt(0).getText();

@@ -168,7 +168,7 @@ public class HttpClient {
                     String response;
 
                     // 读取服务器响应数据
-                    if(responseCode == 200){
+                    if(responseCode == HttpURLConnection.HTTP_OK){
                         InputStream inputStream = connection.getInputStream();
                         response = StreamUtils.readStream(inputStream);
                     }else {
@@ -257,7 +257,7 @@ public class HttpClient {
                     Gson gson = new Gson();
                     String response;
                     // 读取服务器响应数据
-                    if(responseCode == 200){
+                    if(responseCode == HttpURLConnection.HTTP_OK){
                         InputStream inputStream = connection.getInputStream();
                         response = StreamUtils.readStream(inputStream);
                     }else {

@@ -553,7 +553,7 @@ public class DeviceInfo {
         try {
             // From API 26 the serial comes from Build.getSerial, which throws without permission;
             // the catch then uses a fixed low half.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return new UUID((long) devIdShort.hashCode(), (long) Build.getSerial().hashCode()).toString();
             }
             return new UUID((long) devIdShort.hashCode(), (long) Build.SERIAL.hashCode()).toString();
@@ -584,7 +584,7 @@ public class DeviceInfo {
         Display defaultDisplay = ((WindowManager) context.getApplicationContext().getSystemService("window")).getDefaultDisplay();
         // From API 17 the real metrics include system decoration areas, so the size is the full
         // physical display.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             defaultDisplay.getRealMetrics(displayMetrics);
         } else {
             defaultDisplay.getMetrics(displayMetrics);
@@ -601,7 +601,7 @@ public class DeviceInfo {
         // Used when there is neither a stored channel nor metadata.
         String channel = "1";
         try {
-            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (appMetaData != null) {
                 String metaChannelId = appMetaData.getString(SdkConfig2.channelConfigKey);
                 if (metaChannelId == null) {
@@ -625,7 +625,7 @@ public class DeviceInfo {
             return appKeyId;
         }
         try {
-            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (appMetaData != null) {
                 String metaAppKey = appMetaData.getString(SdkConfig2.appKeyConfigKey);
                 if (metaAppKey == null) {
@@ -664,7 +664,7 @@ public class DeviceInfo {
             return appId2;
         }
         try {
-            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (appMetaData != null) {
                 return appMetaData.getInt(SdkConfig2.appIdConfigKey);
             }
@@ -690,7 +690,7 @@ public class DeviceInfo {
         // 1 applies only when no metadata bundle exists; a bundle without the key gives 0.
         int paltformId = 1;
         try {
-            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle appMetaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             if (appMetaData != null) {
                 return appMetaData.getInt(SdkConfig2.platformIdConfigKey);
             }
@@ -714,33 +714,31 @@ public class DeviceInfo {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return "";
         }
-        // Type 1 is Wi-Fi and type 0 is mobile; subtypes follow the TelephonyManager network type
-        // codes, where 13 is LTE and 20 is NR.
-        if (networkInfo.getType() == 1) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return SdkConfig2.wifiLabel;
         }
-        if (networkInfo.getType() == 0) {
+        if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             String subtypeName = networkInfo.getSubtypeName();
             switch (networkInfo.getSubtype()) {
-                case 1:
-                case 2:
-                case 4:
-                case 7:
-                case 11:
+                case TelephonyManager.NETWORK_TYPE_GPRS:
+                case TelephonyManager.NETWORK_TYPE_EDGE:
+                case TelephonyManager.NETWORK_TYPE_CDMA:
+                case TelephonyManager.NETWORK_TYPE_1xRTT:
+                case TelephonyManager.NETWORK_TYPE_IDEN:
                     return SdkConfig2.net2gLabel;
-                case 3:
-                case 5:
-                case 6:
-                case 8:
-                case 9:
-                case 10:
-                case 12:
-                case 14:
-                case 15:
+                case TelephonyManager.NETWORK_TYPE_UMTS:
+                case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                case TelephonyManager.NETWORK_TYPE_HSDPA:
+                case TelephonyManager.NETWORK_TYPE_HSUPA:
+                case TelephonyManager.NETWORK_TYPE_HSPA:
+                case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                case TelephonyManager.NETWORK_TYPE_EHRPD:
+                case TelephonyManager.NETWORK_TYPE_HSPAP:
                     return SdkConfig2.net3gLabel;
-                case 13:
+                case TelephonyManager.NETWORK_TYPE_LTE:
                     return SdkConfig2.net4gLabel;
-                case 20:
+                case TelephonyManager.NETWORK_TYPE_NR:
                     return SdkConfig2.net5gLabel;
                 default:
                     // Unknown subtypes are labelled 3G if their name matches one of these
@@ -774,7 +772,7 @@ public class DeviceInfo {
     private static String readUserAgent() {
         // Before API 19 there is no static default user agent, so a WebView is created, which must
         // run on a thread that can host it.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return new WebView(appContext).getSettings().getUserAgentString();
         }
         // On this model no user agent is returned.

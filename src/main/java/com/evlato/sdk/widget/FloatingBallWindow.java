@@ -7,6 +7,7 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -170,7 +171,7 @@ public class FloatingBallWindow extends ThrottledClickListener {
         // bar height.
         layoutParams.x = info.offsetX != 0 ? info.offsetX : 50;
         layoutParams.y = info.offsetY != -1 ? info.offsetY : getStatusBarHeight();
-        layoutParams.format = 1;
+        layoutParams.format = PixelFormat.RGBA_8888;
 
         // The ball is added invisible. The container is added before it, so the ball ends up
         // stacked above the container.

@@ -771,8 +771,8 @@ public class PhoneInfo {
 				case TelephonyManager.NETWORK_TYPE_GPRS:
 				case TelephonyManager.NETWORK_TYPE_EDGE:
 				case TelephonyManager.NETWORK_TYPE_CDMA:
-				case 7: // TelephonyManager.NETWORK_TYPE_1xRTT
-				case 11: // TelephonyManager.NETWORK_TYPE_IDEN
+				case TelephonyManager.NETWORK_TYPE_1xRTT:
+				case TelephonyManager.NETWORK_TYPE_IDEN:
 					strNetworkType = StringUtils.PhoneInfo_2G;
 					break;
 				case TelephonyManager.NETWORK_TYPE_UMTS:
@@ -781,12 +781,12 @@ public class PhoneInfo {
 				case TelephonyManager.NETWORK_TYPE_HSDPA:
 				case TelephonyManager.NETWORK_TYPE_HSUPA:
 				case TelephonyManager.NETWORK_TYPE_HSPA:
-				case 12: // TelephonyManager.NETWORK_TYPE_EVDO_B
-				case 14: // TelephonyManager.NETWORK_TYPE_EHRPD
-				case 15: // TelephonyManager.NETWORK_TYPE_HSPAP
+				case TelephonyManager.NETWORK_TYPE_EVDO_B:
+				case TelephonyManager.NETWORK_TYPE_EHRPD:
+				case TelephonyManager.NETWORK_TYPE_HSPAP:
 					strNetworkType = StringUtils.PhoneInfo_3G;
 					break;
-				case 13: // TelephonyManager.NETWORK_TYPE_LTE
+				case TelephonyManager.NETWORK_TYPE_LTE:
 					strNetworkType = StringUtils.PhoneInfo_4G;
 					break;
 				default:

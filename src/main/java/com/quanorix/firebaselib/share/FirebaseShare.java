@@ -44,7 +44,7 @@ public class FirebaseShare {
         };
         IntentFilter filter = new IntentFilter(ACTION_CHOSEN);
         sReceiverContext = activity.getApplicationContext();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             sReceiverContext.registerReceiver(sReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             sReceiverContext.registerReceiver(sReceiver, filter);
@@ -120,7 +120,7 @@ public class FirebaseShare {
             answer(-1);
             return;
         }
-        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+        int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         Intent chosen = new Intent(ACTION_CHOSEN).setPackage(sActivity.getPackageName());
         PendingIntent callback = PendingIntent.getBroadcast(sActivity, REQUEST_SHARE, chosen, flags);
         sChosen = false;

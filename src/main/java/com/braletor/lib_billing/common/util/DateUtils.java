@@ -13,7 +13,7 @@ public class DateUtils {
         if (age > 0) {
             // Month 0 is January in Calendar. The hour, minute and second stay as they are, but
             // the format drops them.
-            calendar.set(calendar.get(Calendar.YEAR) - age, 0, 1);
+            calendar.set(calendar.get(Calendar.YEAR) - age, Calendar.JANUARY, 1);
         } else {
             //此处为1970/1/1
             calendar.setTimeInMillis(0L);

@@ -35,14 +35,14 @@ public class EmptyUtils {
         if (obj instanceof SparseIntArray && ((SparseIntArray) obj).size() == 0) return true;
 
         // Android API guards keep the class references from being resolved on older platforms.
-        if (Build.VERSION.SDK_INT >= 18 && obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && obj instanceof SparseLongArray && ((SparseLongArray) obj).size() == 0)
             return true;
 
-        if (Build.VERSION.SDK_INT >= 16 && obj instanceof LongSparseArray && ((LongSparseArray<?>) obj).size() == 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && obj instanceof LongSparseArray && ((LongSparseArray<?>) obj).size() == 0)
             return true;
 
         // Repeats the previous check, so it can never change the result.
-        if (Build.VERSION.SDK_INT >= 16 && obj instanceof LongSparseArray && ((LongSparseArray<?>) obj).size() == 0)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && obj instanceof LongSparseArray && ((LongSparseArray<?>) obj).size() == 0)
             return true;
 
         return false;

@@ -1,6 +1,7 @@
 package com.evlato.sdk.ui.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -263,7 +264,7 @@ public class ThirdUserCenterActivity extends Activity{
         super.onCreate(savedInstanceState);
         Log.i("LogUtils", "ThirdUserCenterActivity:onCreate");
         EventBus2.getDefault().register(this);
-        prefs = getSharedPreferences(SdkConfig2.userCenterShareTag, 0);
+        prefs = getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE);
         String loginInfos = prefs.getString("KEY_SP_THIRD_LOGIN_INFO","");
         if(TextUtils.isEmpty(loginInfos)){
             thirdLoginInfo = new JSONObject();

@@ -48,7 +48,7 @@ public class RealNameWebView extends Activity {
 
         setContentView(R.layout.real_name_webiew);
         RelativeLayout lawWebViewLayout = new RelativeLayout(this);
-        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webViewParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         lawWebViewLayout.setLayoutParams(webViewParams);
 
         // initialized is per instance, so the screen measurement runs once per activity.
@@ -56,7 +56,7 @@ public class RealNameWebView extends Activity {
             initialized = true;
             tallScreen = false;
             // getRealSize includes the system bars, so the ratio uses the whole physical screen.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 WindowManager manager = (WindowManager)this.getSystemService(WINDOW_SERVICE);
                 if (manager != null) {
                     Display display = manager.getDefaultDisplay();
@@ -90,15 +90,14 @@ public class RealNameWebView extends Activity {
         }
         webView = findViewById(R.id.webView_real);
 
-        RelativeLayout.LayoutParams webViewParams1 = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams webViewParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
         webView.setLayoutParams(webViewParams1);
         closeButton = findViewById(R.id.WebViewClose);
-        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(-2, -2);
-        // Rules 11 and 10 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_TOP, which put the button in the
-        // top-right corner with a 15dp inset.
-        closeButtonParams.addRule(11);
-        closeButtonParams.addRule(10);
+        RelativeLayout.LayoutParams closeButtonParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        // The button sits in the top-right corner with a 15dp inset.
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeButtonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
         closeButtonParams.rightMargin = DensityUtils.dpToPx(this, 15F);
         closeButtonParams.topMargin = DensityUtils.dpToPx(this, 15F);
 
@@ -113,9 +112,9 @@ public class RealNameWebView extends Activity {
             }
         });
         loadingBar = findViewById(R.id.WebViewLoading);//显示等待
-        // 70x70 is in raw pixels, not dp. Rule 13 is CENTER_IN_PARENT.
+        // 70x70 is in raw pixels, not dp.
         RelativeLayout.LayoutParams loadingBarParams = new RelativeLayout.LayoutParams(70, 70);
-        loadingBarParams.addRule(13);
+        loadingBarParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         loadingBar.setLayoutParams(loadingBarParams);
 
 

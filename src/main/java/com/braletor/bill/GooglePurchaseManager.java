@@ -63,7 +63,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                 curPayType = payType;
                 switch (payType) {
                     // Google 支付
-                    case 1:
+                    case PayTypeManager.GOOGLEPAY:
                         try {
                             // If buyOriJson is null or malformed the exception is swallowed, and
                             // the unchanged value is still posted below.
@@ -75,7 +75,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                         }
                         break;
                     // MyCard 支付
-                    case 2:
+                    case PayTypeManager.MYCARD:
                         try {
                             JSONObject order = new JSONObject(buyOriJson);
                             order.put("realCurrencyType", "TWD");
@@ -89,7 +89,7 @@ public class GooglePurchaseManager extends CommonPurchase {
                         }
                         break;
                     // PayerMax 支付
-                    case 3:
+                    case PayTypeManager.PAYERMAX:
                         try {
                             JSONObject order = new JSONObject(buyOriJson);
                             order.put("paymentType", "payermax_pay");
@@ -376,16 +376,16 @@ public class GooglePurchaseManager extends CommonPurchase {
             curPayType = namedPayType;
         }
         switch (curPayType){
-            case 1:
+            case PayTypeManager.GOOGLEPAY:
                 payTypeManager.dismiss();
                 // The product type is passed as a string, for example 1 becomes "1".
                 GooglePaySDK.getInstance().launchPurchase(mActivity, order.getIapId(), "" + order.getProductType(), order.getOrderId(), order.getCpOrderId(), order.getServerId());
                 break;
-            case 2:
+            case PayTypeManager.MYCARD:
                 // MyCard is charged by the order's real currency amount, not its product id.
                 myCardHelper.pay(order.getRealCurrencyAmount(), order);
                 break;
-            case 3:
+            case PayTypeManager.PAYERMAX:
                 if(mOpenId != null){
                     payerMaxHelper.pay(mOpenId, order);
                 }else {

@@ -24,6 +24,7 @@ import com.braletor.engine_common.SdkImpl.PushImpl;
 import com.braletor.engine_common.SdkImpl.UMengPushImpl;
 import com.braletor.engine_common.SdkImpl.UserCenterImpl;
 import com.braletor.engine_common.event.ActivityResult;
+import com.braletor.engine_common.event.CommonEvents;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.event.EventListener;
 import com.braletor.engine_common.listener.IAdConfigLoadListener;
@@ -51,6 +52,7 @@ import com.braletor.engine_common.parameter.CssParameter;
 import com.braletor.lib_billing.common.BillStartUp;
 import com.braletor.lib_billing.common.LoginListener;
 import com.braletor.lib_billing.common.PayListener;
+import com.braletor.lib_billing.common.util.Constant;
 import com.braletor.utils.SpUtils;
 import com.braletor.utils.TrackSdkConfig;
 import com.quanorix.listener.ABTestVersionLoadListener;
@@ -194,8 +196,8 @@ public class JKSdkCallImpl implements EventListener {
         }
         // The lifecycle is forwarded to EventBus subscribers as negative ids (-5 create, -3 start,
         // -1 resume, -2 and -7 pause, -4 stop, -6 destroy). The saved Bundle travels only with -5.
-        EventBus.getInstance().fireEvent(-5, savedInstanceState);
-        EventBus.getInstance().fireEvent(1011);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_CREATE, savedInstanceState);
+        EventBus.getInstance().fireEvent(Constant.EVENT.EXTRA_INITIALIZATION);
         // The A/B test result reaches the host as AB_TEST_INFO with the raw string under "info".
         // Nothing is posted if the handler is null.
         Initialization.setABTestLoadListener(new ABTestVersionLoadListener() {
@@ -217,7 +219,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onStart(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onStart");
         mUserCenterImpl.onStart();
-        EventBus.getInstance().fireEvent(-3);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_START);
     }
 
     public void onResume(Activity activity) {
@@ -229,14 +231,14 @@ public class JKSdkCallImpl implements EventListener {
         if (mGdtImpl != null) {
             mGdtImpl.startApp(activity);
         }
-        EventBus.getInstance().fireEvent(-1);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_RESUME);
     }
 
     public void onPause(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onPause");
         mUserCenterImpl.onPause(activity);
         O7SdkImpl.getInstance().onPause(activity);
-        EventBus.getInstance().fireEvent(-2);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_PAUSE);
         EventBus.getInstance().fireEvent(-7);
 
     }
@@ -248,7 +250,7 @@ public class JKSdkCallImpl implements EventListener {
     public void onStop(Activity activity) {
         Log.d(TAG, "JKSdkCallImpl--onStop");
         mUserCenterImpl.onStop();
-        EventBus.getInstance().fireEvent(-4);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_STOP);
     }
 
     public void onDestroy(Activity activity) {
@@ -257,12 +259,12 @@ public class JKSdkCallImpl implements EventListener {
         O7SdkImpl.getInstance().onDestroy();
         mUserCenterImpl.unregisterBroadrecevicer();
         mMapImpl.destroy();
-        EventBus.getInstance().fireEvent(-6);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_DESTROY);
     }
 
     public void onWindowFocusChanged(Activity activity, boolean hasFocus) {
         Log.d(TAG, "JKSdkCallImpl--onWindowFocusChanged:" + hasFocus);
-        EventBus.getInstance().fireEvent(-2000, hasFocus);
+        EventBus.getInstance().fireEvent(Constant.EVENT.ACTIVITY_WINDOW_FOCUS_CHANGE, hasFocus);
     }
 
     /**
@@ -273,7 +275,7 @@ public class JKSdkCallImpl implements EventListener {
     public boolean onKeyDown(Activity activity, int keyCode, KeyEvent event) {
         Log.d(TAG, "JKSdkCallImpl--onKeyDown");
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventBus.getInstance().fireEvent(-10);
+            EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_BACK_PRESSED);
             O7SdkImpl.getInstance().onBackPressed();
             String exitWindow = TrackSdkConfig.getInstance().get("exit_window");
             if (TextUtils.isEmpty(exitWindow)) {
@@ -313,7 +315,7 @@ public class JKSdkCallImpl implements EventListener {
      */
     public void onNewIntent(Activity activity, Intent intent) {
         Log.d(TAG, "JKSdkCallImpl--onNewIntent");
-        EventBus.getInstance().fireEvent(-13, intent);
+        EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_NEW_INTENT, intent);
         activity.setIntent(intent);
     }
 
@@ -375,7 +377,7 @@ public class JKSdkCallImpl implements EventListener {
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        EventBus.getInstance().fireEvent(1201, mUserCenterImpl.getPhoneMessages());
+                        EventBus.getInstance().fireEvent(Constant.EVENT.GET_PHONE_INFO, mUserCenterImpl.getPhoneMessages());
                     }
                 }, 300);
 
@@ -479,7 +481,7 @@ public class JKSdkCallImpl implements EventListener {
      * 获取截屏回调
      */
     public void getCaptureScreenCompleted(String filePath) {
-        EventBus.getInstance().postEvent(1015, filePath);
+        EventBus.getInstance().postEvent(Constant.EVENT.CAPTURE_SCREEN, filePath);
     }
 
     /**
@@ -507,7 +509,7 @@ public class JKSdkCallImpl implements EventListener {
                 e.printStackTrace();
             }
             mAccessToken = accessToken;
-            EventBus.getInstance().fireEvent(1105, loginParams);
+            EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_LOGIN_SUCCESS, loginParams);
         }
         // This needs mActivity from onCreate. A login callback that arrives before onCreate has
         // nowhere to post.
@@ -1926,7 +1928,7 @@ public class JKSdkCallImpl implements EventListener {
         mUserCenterImpl.setThirdLoginListener(new IThirdLoginListener() {
             @Override
             public void onSuccess(int code, String msg) {
-                EventBus.getInstance().fireEvent(1105, msg);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_LOGIN_SUCCESS, msg);
                 mUserCenterImpl.customizeEvent(181, System.currentTimeMillis() / 1000);
                 try {
                     JSONObject eventDataObj = new JSONObject(msg);
@@ -1954,7 +1956,7 @@ public class JKSdkCallImpl implements EventListener {
             public void onFail(int code, String msg) {
                 // 1108 is always fired. The host sees the failure only when
                 // bradedex_login_on_platform_fail is not "1". Event 182 is logged either way.
-                EventBus.getInstance().fireEvent(1108, msg);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_LOGIN_FAIL, msg);
                 boolean flag = "1".equals(TrackSdkConfig.getInstance().get("bradedex_login_on_platform_fail"));
                 if (!flag) {
                     handleLogin("", "", 1, "", "", "", code, msg);
@@ -1981,13 +1983,13 @@ public class JKSdkCallImpl implements EventListener {
         mUserCenterImpl.setCreateOrderListener(new ICreateOrderListener() {
             @Override
             public void onSuccess(int code, String msg) {
-                EventBus.getInstance().fireEvent(1106, msg);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_CREATE_ORDER_SUCCESS, msg);
             }
 
             @Override
             public void onFail(int code, String msg) {
                 Log.d(TAG, "JKSdkCallImpl--pay Fail msg:" + msg);
-                EventBus.getInstance().fireEvent(1109, msg);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_CREATE_ORDER_FAIL, msg);
                 handlePay(PAY.FAIL, code, msg);
             }
         });
@@ -2002,7 +2004,7 @@ public class JKSdkCallImpl implements EventListener {
         mUserCenterImpl.setObtainSignListener(new IObtainSignListener() {
             @Override
             public void onSuccess(int code, String msg) {
-                EventBus.getInstance().fireEvent(1107, msg);
+                EventBus.getInstance().fireEvent(Constant.EVENT.THIRD_GET_SIGN_SUCCESS, msg);
             }
 
             @Override

@@ -107,7 +107,7 @@ public class Application extends android.app.Application {
         UMengPushImpl.getInstance().init(this);
 
         // The -1000 event fires only after every SDK in init() has been set up.
-        EventBus.getInstance().fireEvent(-1000, this);
+        EventBus.getInstance().fireEvent(com.braletor.lib_billing.common.util.Constant.EVENT.APPLICATION_ON_CREATE, this);
 
         // Read once at startup; a later config change has no effect until the process restarts.
         boolean screenAlwaysOn = "1".equals(TrackSdkConfig.getInstance().get("screen_always_on"));

@@ -283,7 +283,7 @@ public class CheckPermissionsActivity extends Activity {
      */
     private void startActivity(boolean hasPushPermission) {
         // 广播事件
-        EventBus.getInstance().fireEvent(7123);
+        EventBus.getInstance().fireEvent(Constant.EVENTID.READY_START_MAIN_ACTIVITY);
         // 开屏
         try {
             Class<?> clazz = CheckPermissionsActivity.this.getClassLoader().loadClass(targetActivityName);
@@ -320,7 +320,7 @@ public class CheckPermissionsActivity extends Activity {
                 }
                 // Sends one event 193 per denied permission, with the permission name as the
                 // reason.
-                userCenterImpl.customizeEvent(193, object.toString());
+                userCenterImpl.customizeEvent(Constant.EVENTID.PERMISSION_CANCEL_EVENT, object.toString());
             }
         }
     }

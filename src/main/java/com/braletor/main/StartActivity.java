@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.braletor.activity.MainActivity;
+import com.braletor.engine_common.event.CommonEvents;
 import com.braletor.engine_common.event.EventBus;
 import com.braletor.engine_common.utils.LogUtils;
 import com.braletor.lib_billing.common.BillStartUp;
@@ -116,7 +117,7 @@ public class StartActivity extends Activity {
         if (platformId == 168 ||
                 platformId == 171) {
             LogUtils.d("StartActivity--fengqu tencent init  onCreate");
-            EventBus.getInstance().fireEvent(-5, this);
+            EventBus.getInstance().fireEvent(CommonEvents.MAIN_ACTIVITY_ON_CREATE, this);
         }
     }
 
@@ -126,9 +127,9 @@ public class StartActivity extends Activity {
         LogUtils.d("StartActivity--onNewIntent");
 
         if (platformId == 62 || platformId == 168 || platformId == 171) {
-            // These channels receive new intents through the event bus under id -0xd, the same id
-            // used for forwarded duplicate launches.
-            EventBus.getInstance().postEvent(-0xd, intent);
+            // These channels receive new intents through the event bus, under the same id as
+            // forwarded duplicate launches.
+            EventBus.getInstance().postEvent(CommonEvents.MAIN_ACTIVITY_ON_NEW_INTENT, intent);
         }
 
     }
@@ -147,7 +148,7 @@ public class StartActivity extends Activity {
 
         if (!isTaskRoot()) {
             LogUtils.d("StartActivity :not task root");
-            EventBus.getInstance().postEvent(-0xd, getIntent());
+            EventBus.getInstance().postEvent(CommonEvents.MAIN_ACTIVITY_ON_NEW_INTENT, getIntent());
             finish();
             return false;
         }

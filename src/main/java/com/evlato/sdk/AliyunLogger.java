@@ -40,9 +40,9 @@ public class AliyunLogger {
 
     private AliyunLogger(Context context) {
         this.context = context;
-        endpoint = PrefsUtils.getString2(context, "endpoint");
-        project = PrefsUtils.getString2(context, "project");
-        logStore = PrefsUtils.getString2(context, "logStore");
+        endpoint = PrefsUtils.getString(context, "endpoint");
+        project = PrefsUtils.getString(context, "project");
+        logStore = PrefsUtils.getString(context, "logStore");
     }
 
     public static synchronized AliyunLogger getInstance() {
@@ -56,7 +56,7 @@ public class AliyunLogger {
     public static void setAliyunParameters(String accessKey, String projectName, String region) {
         AliyunLogger logger = getInstance();
         if (accessKey != null && !accessKey.isEmpty()) {
-            PrefsUtils.putString2(logger.context, "AK", accessKey);
+            PrefsUtils.putString(logger.context, "AK", accessKey);
         }
         if (projectName != null && !projectName.isEmpty()) {
             logger.project = projectName;
@@ -187,17 +187,17 @@ public class AliyunLogger {
     private synchronized void enqueue(String queue, JSONObject entry) {
         JSONArray entries = read(queue);
         entries.put(entry);
-        PrefsUtils.putString2(context, queue, entries.toString());
+        PrefsUtils.putString(context, queue, entries.toString());
     }
 
     private synchronized JSONArray drain(String queue) {
         JSONArray entries = read(queue);
-        PrefsUtils.remove2(context, queue);
+        PrefsUtils.remove(context, queue);
         return entries;
     }
 
     private JSONArray read(String queue) {
-        String saved = PrefsUtils.getString2(context, queue);
+        String saved = PrefsUtils.getString(context, queue);
         try {
             return isEmpty(saved) ? new JSONArray() : new JSONArray(saved);
         } catch (JSONException e) {

@@ -130,7 +130,7 @@ public class TrackSDK {
 
         // Only the exact stored value "1" turns on SINGLE mode. That mode routes login to the
         // anonymous flow and stops the floating ball from being created.
-        String single = PrefsUtils.getString2(mHostContext, "single");
+        String single = PrefsUtils.getString(mHostContext, "single");
         if (single.equals("1")) {
             SINGLE = true;
         }
@@ -937,7 +937,7 @@ public class TrackSDK {
         // AB switch value 2 always opens the V2 user center. Otherwise the configured billing
         // class decides between the dialog and the older activity. Both paths need mActivity or
         // sCurrentActivity to be set.
-        int abSwitch = PrefsUtils.getInt2(mHostContext, "jk_abtest_event_state");
+        int abSwitch = PrefsUtils.getInt(mHostContext, "jk_abtest_event_state");
         if (abSwitch == 2) {
             Intent intent = new Intent(mActivity, ThirdUserCenterV2Activity.class);
             mActivity.startActivity(intent);
@@ -975,7 +975,7 @@ public class TrackSDK {
                 if (code != 0) {
                     return;
                 }
-                PrefsUtils.putString2(mHostContext, "jk_abtest_res", json.getString("experiment_infos"));
+                PrefsUtils.putString(mHostContext, "jk_abtest_res", json.getString("experiment_infos"));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -310,7 +310,7 @@ public class JKSdkJobsTest {
         JKSdk.onPause(activity);
         idle();
         // the 25 s played, which the report carries
-        assertEquals(25000, com.evlato.sdk.utils.PrefsUtils.getInt2(activity, "TOTAL_TIME"));
+        assertEquals(25000, com.evlato.sdk.utils.PrefsUtils.getInt(activity, "TOTAL_TIME"));
         ShadowSystemClock.advanceBy(Duration.ofSeconds(40));
         JKSdk.onResume(activity);
         waitFor("session report", () -> count(host, "126") == before + 1);

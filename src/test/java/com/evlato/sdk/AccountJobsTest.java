@@ -36,13 +36,13 @@ public class AccountJobsTest {
     @Test
     public void initActivatesTheDeviceAndReportsAppStart() throws Exception {
         Application app = init(false);
-        waitFor("activation", () -> PrefsUtils.getBoolean2(app, "isActivation"));
+        waitFor("activation", () -> PrefsUtils.getBoolean(app, "isActivation"));
         // app-init's answer carries the device's register data, which the SDK keeps for its reports
         waitFor("app-init", () -> DeviceInfo.getRegisterDeviceId() != null);
         assertNotNull(DeviceInfo.getRegisterAppTime());
         // the SDK's public config lands in the preferences the other parts read
-        waitFor("public config", () -> "1".equals(PrefsUtils.getString2(app, "open_sdk_duration")));
-        assertEquals(7, PrefsUtils.getInt2(app, "mobile_bind_login_alert_interval_day_num"));
+        waitFor("public config", () -> "1".equals(PrefsUtils.getString(app, "open_sdk_duration")));
+        assertEquals(7, PrefsUtils.getInt(app, "mobile_bind_login_alert_interval_day_num"));
     }
 
     @Test
@@ -57,7 +57,7 @@ public class AccountJobsTest {
         assertEquals("login:guest", listener.events.get(0));
         assertEquals(1, listener.accountType);
         assertNotNull(listener.token);
-        assertFalse(PrefsUtils.getString2(app, "oauth").isEmpty());
+        assertFalse(PrefsUtils.getString(app, "oauth").isEmpty());
     }
 
     @Test
@@ -110,7 +110,7 @@ public class AccountJobsTest {
 
         assertEquals("login:bradedex", listener.events.get(0));
         assertEquals(openId, listener.openId);
-        assertTrue(PrefsUtils.getLong2(app, "TOKEN_SURVIVAL_TIME") < System.currentTimeMillis() / 1000 + 8 * 24 * 3600);
+        assertTrue(PrefsUtils.getLong(app, "TOKEN_SURVIVAL_TIME") < System.currentTimeMillis() / 1000 + 8 * 24 * 3600);
     }
 
     @Test
@@ -129,7 +129,7 @@ public class AccountJobsTest {
         String second = "player" + System.nanoTime();
         registerAccount(second);
 
-        String history = PrefsUtils.getString2(app, "jk_last_account");
+        String history = PrefsUtils.getString(app, "jk_last_account");
         assertTrue(history, history.contains(first) && history.contains(second));
     }
 

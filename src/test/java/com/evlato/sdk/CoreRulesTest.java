@@ -92,7 +92,7 @@ public class CoreRulesTest {
         EventBus2.getDefault().post(new UserInfo2().setAccountName("old" + System.nanoTime())
                 .setAccountPassword("secret1").setAccountType(4), "registerAccount");
         waitFor("register", () -> !login.events.isEmpty());
-        PrefsUtils.putLong2(app, "TOKEN_SURVIVAL_TIME", System.currentTimeMillis() / 1000 - 1);
+        PrefsUtils.putLong(app, "TOKEN_SURVIVAL_TIME", System.currentTimeMillis() / 1000 - 1);
 
         CoreTestEnv.reset();
         login.events.clear();

@@ -111,7 +111,7 @@ public final class CoreTestEnv {
         Application app = RuntimeEnvironment.getApplication();
         Initialization.init(app);
         // ConfigManager has just copied the settings into the preferences; prepare() reads them later.
-        com.evlato.sdk.utils.PrefsUtils.putString2(app, "single", single ? "1" : "0");
+        com.evlato.sdk.utils.PrefsUtils.putString(app, "single", single ? "1" : "0");
         idle();
         // The SDK's crash handler ends the process; the tests keep it aside (see sdkCrashHandler) so
         // that an exception on a worker thread fails a test instead of ending the test run.

@@ -107,12 +107,12 @@ public class EventJobsTest {
         Thread.sleep(1100);
         Initialization.onActivityPause();
         CoreTestEnv.idle();
-        int kept = com.evlato.sdk.utils.PrefsUtils.getInt2(app, "TOTAL_TIME");
+        int kept = com.evlato.sdk.utils.PrefsUtils.getInt(app, "TOTAL_TIME");
         assertTrue("kept " + kept, kept >= 1000 && kept < 60000);
 
         int before = serverCount(EVENTS, "/v2/events", "126");
         // not the app's first run: the time kept by the last run goes out at login
-        com.evlato.sdk.utils.PrefsUtils.putBoolean2(app, "isFirstRun", true);
+        com.evlato.sdk.utils.PrefsUtils.putBoolean(app, "isFirstRun", true);
         EventBus2.getDefault().post(new UserInfo2().setAccountName("gamer" + System.nanoTime())
                 .setAccountPassword("secret1").setAccountType(4), "registerAccount");
         waitFor("login", () -> !listener.events.isEmpty());
@@ -123,6 +123,6 @@ public class EventJobsTest {
                 return false;
             }
         });
-        assertEquals(-9999, com.evlato.sdk.utils.PrefsUtils.getInt2(app, "TOTAL_TIME"));
+        assertEquals(-9999, com.evlato.sdk.utils.PrefsUtils.getInt(app, "TOTAL_TIME"));
     }
 }

@@ -62,8 +62,8 @@ public class ConfigManager {
                     case "distributor_id":
                         channel = ChannelUtils.getChannel(context, "distributor_id");
                         if (channel == null) {
-                            if (!TextUtils.isEmpty(PrefsUtils.getString2(context, "jinkebatchpack-distributor_id"))) {
-                                value = PrefsUtils.getString2(context, "jinkebatchpack-distributor_id");
+                            if (!TextUtils.isEmpty(PrefsUtils.getString(context, "jinkebatchpack-distributor_id"))) {
+                                value = PrefsUtils.getString(context, "jinkebatchpack-distributor_id");
                             }
                         } else {
                             value = channel;
@@ -72,8 +72,8 @@ public class ConfigManager {
                     case "channel_id":
                         channel = ChannelUtils.getChannel(context, "channel_id");
                         if (channel == null) {
-                            if (!TextUtils.isEmpty(PrefsUtils.getString2(context, "jinkebatchpack-channel_id"))) {
-                                value = PrefsUtils.getString2(context, "jinkebatchpack-channel_id");
+                            if (!TextUtils.isEmpty(PrefsUtils.getString(context, "jinkebatchpack-channel_id"))) {
+                                value = PrefsUtils.getString(context, "jinkebatchpack-channel_id");
                             }
                         } else {
                             value = channel;
@@ -97,19 +97,19 @@ public class ConfigManager {
      */
     private static void saveConfigToPrefs(Context context) {
         try {
-            PrefsUtils.putString2(context, "single", getInstance().getConfig("single"));
-            PrefsUtils.putString2(context, SdkConfig2.appKeyParam, getInstance().getConfig("app_key"));
-            PrefsUtils.putInt2(context, SdkConfig2.appIdParam, Integer.parseInt(getInstance().getConfig("app_id")));
-            PrefsUtils.putString2(context, SdkConfig2.channelParam, getInstance().getConfig("store_name"));
-            PrefsUtils.putInt2(context, SdkConfig2.platformIdParam, Integer.parseInt(getInstance().getConfig("platform_id")));
-            PrefsUtils.putInt2(context, SdkConfig2.channelIdParam, Integer.parseInt(getInstance().getConfig("channel_id")));
-            PrefsUtils.putInt2(context, "distributor_id", Integer.parseInt(getInstance().getConfig("distributor_id")));
-            PrefsUtils.putInt2(context, "channel_type", Integer.parseInt(getInstance().getConfig("channel_type")));
-            PrefsUtils.putString2(context, "endpoint", getInstance().getConfig("endpoint"));
-            PrefsUtils.putString2(context, "project", getInstance().getConfig("project"));
-            PrefsUtils.putString2(context, "logStore", getInstance().getConfig("logStore"));
-            PrefsUtils.putString2(context, "AK", getInstance().getConfig("AK"));
-            PrefsUtils.putString2(context, "SK", getInstance().getConfig("SK"));
+            PrefsUtils.putString(context, "single", getInstance().getConfig("single"));
+            PrefsUtils.putString(context, SdkConfig2.appKeyParam, getInstance().getConfig("app_key"));
+            PrefsUtils.putInt(context, SdkConfig2.appIdParam, Integer.parseInt(getInstance().getConfig("app_id")));
+            PrefsUtils.putString(context, SdkConfig2.channelParam, getInstance().getConfig("store_name"));
+            PrefsUtils.putInt(context, SdkConfig2.platformIdParam, Integer.parseInt(getInstance().getConfig("platform_id")));
+            PrefsUtils.putInt(context, SdkConfig2.channelIdParam, Integer.parseInt(getInstance().getConfig("channel_id")));
+            PrefsUtils.putInt(context, "distributor_id", Integer.parseInt(getInstance().getConfig("distributor_id")));
+            PrefsUtils.putInt(context, "channel_type", Integer.parseInt(getInstance().getConfig("channel_type")));
+            PrefsUtils.putString(context, "endpoint", getInstance().getConfig("endpoint"));
+            PrefsUtils.putString(context, "project", getInstance().getConfig("project"));
+            PrefsUtils.putString(context, "logStore", getInstance().getConfig("logStore"));
+            PrefsUtils.putString(context, "AK", getInstance().getConfig("AK"));
+            PrefsUtils.putString(context, "SK", getInstance().getConfig("SK"));
         } catch (Exception e) {
 
         }

@@ -323,7 +323,7 @@ public class AnalyticsManager {
             private void postSpCustomizeEvents() {
                 // Customize events stored as a JSON array; each element carries its own
                 // access_token.
-                String data1 = PrefsUtils.getString2(context, "customize_event");
+                String data1 = PrefsUtils.getString(context, "customize_event");
                 if (!TextUtils.isEmpty(data1)) {
                     try {
                         JSONArray array = new JSONArray(data1);
@@ -362,7 +362,7 @@ public class AnalyticsManager {
                     }
                 }
 
-                String data2 = PrefsUtils.getString2(context, "ad_customize_event");
+                String data2 = PrefsUtils.getString(context, "ad_customize_event");
                 if (!TextUtils.isEmpty(data2)) {
                     try {
                         JSONArray array = new JSONArray(data2);
@@ -401,7 +401,7 @@ public class AnalyticsManager {
 
             private void removeStoredEvent(String key, String item) {
                 synchronized (lock) {
-                    String stored = PrefsUtils.getString2(context, key);
+                    String stored = PrefsUtils.getString(context, key);
                     if (TextUtils.isEmpty(stored)) return;
                     try {
                         JSONArray array = new JSONArray(stored);
@@ -415,7 +415,7 @@ public class AnalyticsManager {
                             }
                             rest.put(array.opt(i));
                         }
-                        PrefsUtils.putString2(context, key, rest.length() == 0 ? "" : rest.toString());
+                        PrefsUtils.putString(context, key, rest.length() == 0 ? "" : rest.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -191,7 +191,7 @@ public class EventManager {
     if (context == null) {
       return;
     }
-    String duration = PrefsUtils.getString2(context, "open_sdk_duration");
+    String duration = PrefsUtils.getString(context, "open_sdk_duration");
     Log.i("LogUtils", "-----openDuration:" + duration);
     // Duration reporting is enabled only when the stored value is the string "1".
     if ("1".equals(duration)) {
@@ -721,7 +721,7 @@ public class EventManager {
     // JSON is what postAppUseTime reads back to tag the saved session duration.
     String roleJson = JsonUtils2.getGson().toJson(RoleProvider.getInstance().getCurrentRole());
 
-    PrefsUtils.putString2(appContext, "role_data", roleJson);
+    PrefsUtils.putString(appContext, "role_data", roleJson);
   }
 
   //上报上次保存的session时长
@@ -730,9 +730,9 @@ public class EventManager {
     try {
       // On the very first run this only sets the flag. From then on, each call sends the duration
       // saved by the previous run, if there is one.
-      if (PrefsUtils.getBoolean2(context, "isFirstRun")) {
-        int sessionDuration = PrefsUtils.getInt2(context, "TOTAL_TIME");
-        String roleData = PrefsUtils.getString2(context, "role_data");
+      if (PrefsUtils.getBoolean(context, "isFirstRun")) {
+        int sessionDuration = PrefsUtils.getInt(context, "TOTAL_TIME");
+        String roleData = PrefsUtils.getString(context, "role_data");
 
         // -9999 marks "already reported or nothing saved".
         if (sessionDuration == -9999) {
@@ -742,9 +742,9 @@ public class EventManager {
 
         // The saved duration is marked as consumed before anything can fail. A later exception or
         // a missing role therefore drops it instead of sending it twice.
-        PrefsUtils.putInt2(context, "TOTAL_TIME", -9999);
+        PrefsUtils.putInt(context, "TOTAL_TIME", -9999);
 
-        // Assumes getString2 never returns null for a missing key.
+        // Assumes getString never returns null for a missing key.
         if (roleData.isEmpty()) {
           Log.d("LogUtils", "roleData is null");
           return;
@@ -757,7 +757,7 @@ public class EventManager {
 
         report.setSessionDuration(sessionDuration / 1000);
         report.setAccessToken(OAuthManager.getAccountInfo().getAccessToken());
-        report.setEventTime(PrefsUtils.getLong2(context, "EVENT_TIME_CLIENT"));
+        report.setEventTime(PrefsUtils.getLong(context, "EVENT_TIME_CLIENT"));
         report.setServerId(roleInfo.getServerId());
         report.setRoleId(roleInfo.getRoleId());
         report.setRoleName(roleInfo.getRoleName());
@@ -778,7 +778,7 @@ public class EventManager {
         }
 
       } else {
-        PrefsUtils.putBoolean2(context, "isFirstRun", true);
+        PrefsUtils.putBoolean(context, "isFirstRun", true);
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -828,9 +828,9 @@ public class EventManager {
         SessionInfo report = new SessionInfo();
         // The stored total is in milliseconds and this divides it to seconds. For example, a
         // stored 95000 ms is reported as 95.
-        report.setSessionDuration(PrefsUtils.getInt2(appContext, "TOTAL_TIME") / 1000);
+        report.setSessionDuration(PrefsUtils.getInt(appContext, "TOTAL_TIME") / 1000);
         report.setAccessToken(OAuthManager.getAccountInfo().getAccessToken());
-        report.setEventTime(PrefsUtils.getLong2(appContext, "EVENT_TIME_CLIENT"));
+        report.setEventTime(PrefsUtils.getLong(appContext, "EVENT_TIME_CLIENT"));
         report.setEventId(126);
 
         if (uploadSessionEnable) {
@@ -891,10 +891,10 @@ public class EventManager {
   //保存上次事件的时间 和session 累计的时长
   private static void saveEventTime(long totalDuration) {
     try {
-      PrefsUtils.putLong2(appContext, "EVENT_TIME_CLIENT", TimeUtils.currentUnixSeconds());
+      PrefsUtils.putLong(appContext, "EVENT_TIME_CLIENT", TimeUtils.currentUnixSeconds());
       // The total is stored as int milliseconds, which overflows after about 24.8 days of
       // accumulated time.
-      PrefsUtils.putInt2(appContext, "TOTAL_TIME", (int) totalDuration);
+      PrefsUtils.putInt(appContext, "TOTAL_TIME", (int) totalDuration);
     } catch (Exception e) {
       e.printStackTrace();
     }

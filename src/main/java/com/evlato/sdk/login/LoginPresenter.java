@@ -745,7 +745,7 @@ public class LoginPresenter implements LoginViewContract.EmptyContract {
                     jsonObject.put("third_login_account_name", accountIdentity.getAccountName());
                     // Every account writes under the same preference key, so only the last account
                     // in the list remains stored.
-                    PrefsUtils.putString2(activity, "third_login_info", jsonObject.toString());
+                    PrefsUtils.putString(activity, "third_login_info", jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

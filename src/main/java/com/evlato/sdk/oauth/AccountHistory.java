@@ -19,7 +19,7 @@ public class AccountHistory {
         if (!accounts.isEmpty()) {
             return new ArrayList<>(accounts);
         }
-        String lastAccounts = PrefsUtils.getString2(context, "jk_last_account");
+        String lastAccounts = PrefsUtils.getString(context, "jk_last_account");
         if (TextUtils.isEmpty(lastAccounts)) {
             return new ArrayList<>(accounts);
         }
@@ -64,7 +64,7 @@ public class AccountHistory {
     }
 
     private static void saveAccounts(Context context) {
-        PrefsUtils.putString2(context, "jk_last_account", JsonUtils2.getGson().toJson(accounts));
+        PrefsUtils.putString(context, "jk_last_account", JsonUtils2.getGson().toJson(accounts));
     }
 
     public static class HistoryAccount {

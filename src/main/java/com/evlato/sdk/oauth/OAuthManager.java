@@ -90,7 +90,7 @@ public class OAuthManager {
     }
 
     private void init() {
-        String singleLoginStr= PrefsUtils.getString2(context,"single");
+        String singleLoginStr= PrefsUtils.getString(context,"single");
         EventBus2.getDefault().register(this);
         singleLogin = singleLoginStr != null && singleLoginStr.equals("1");
         gson = JsonUtils2.getGson();
@@ -99,7 +99,7 @@ public class OAuthManager {
         loadOauthState();
         EventManager.setThirdLoginRequestTime(TimeUtils.currentUnixSeconds());
         if (HttpClient.getInstance(context).isNetworkAvailable()) {
-            if (PrefsUtils.getBoolean2(context,"isActivation")) {
+            if (PrefsUtils.getBoolean(context,"isActivation")) {
                 sendAppInitialization();
             } else {
                 sendActivation();
@@ -146,7 +146,7 @@ public class OAuthManager {
                 accountInfo.setAccountName(user.getAccountName()).setAccountType(user.getAccountType())
                         .setNickName(user.getNickName()).setOtherOpenId(user.getOtherOpenId());
             }
-            if (!TextUtils.isEmpty(accessToken) && PrefsUtils.getLong2(context,"TOKEN_SURVIVAL_TIME") > TimeUtils.currentUnixSeconds()) {
+            if (!TextUtils.isEmpty(accessToken) && PrefsUtils.getLong(context,"TOKEN_SURVIVAL_TIME") > TimeUtils.currentUnixSeconds()) {
                 accountInfo.setAccessToken(accessToken);
                 loginByToken(activity);
             } else {
@@ -239,7 +239,7 @@ public class OAuthManager {
         appConfig.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
             @Override
             public void onSuccess(String response) {
-                PrefsUtils.putBoolean2(context,"isActivation",true);
+                PrefsUtils.putBoolean(context,"isActivation",true);
                 sendAppInitialization();
             }
 
@@ -285,7 +285,7 @@ public class OAuthManager {
             public void onSuccess(String response) {
                 GuestUser guestUser = gson.fromJson(response, GuestUser.class);
                 long expiresAt = currentTime + guestUser.getExpire();
-                PrefsUtils.putLong2(context,"TOKEN_SURVIVAL_TIME",expiresAt);
+                PrefsUtils.putLong(context,"TOKEN_SURVIVAL_TIME",expiresAt);
                 saveAccount("guest", 1, guestUser.getAnonymousName(), guestUser.getAnonymousPassword(),
                         guestUser.getAccessToken(), guestUser.getOpenId(), "", "", "");
                 saveOauthData();
@@ -417,19 +417,19 @@ public class OAuthManager {
                         thirdLoginInfo.put("third_login_account_id",accountInfo.getAccountType());
                         thirdLoginInfo.put("third_login_account_name",accountInfo.getNickName());
                         LogUtils.d("even--loginThirdAccount--loginInfo:"+thirdLoginInfo.toString());
-                        PrefsUtils.putString2(context,"third_login_info",thirdLoginInfo.toString());
+                        PrefsUtils.putString(context,"third_login_info",thirdLoginInfo.toString());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     if (userInfo.getAccountNames() != null && userInfo.getAccountNames().size() > 0) {
                         for (AccountIdentity identity : userInfo.getAccountNames()) {
                             if (identity.getAccountType()==10005) {
-                                PrefsUtils.putInt2(context, "bind_google", 10005);
-                                PrefsUtils.putString2(context, "bind_google_name", identity.getAccountName());
+                                PrefsUtils.putInt(context, "bind_google", 10005);
+                                PrefsUtils.putString(context, "bind_google_name", identity.getAccountName());
                             }
                             if (identity.getAccountType() == 6) {
-                                PrefsUtils.putInt2(context, "bind_facebook", 6);
-                                PrefsUtils.putString2(context, "bind_facebook_name", identity.getAccountName());
+                                PrefsUtils.putInt(context, "bind_facebook", 6);
+                                PrefsUtils.putString(context, "bind_facebook_name", identity.getAccountName());
                             }
                         }
                     }
@@ -466,7 +466,7 @@ public class OAuthManager {
                 saveRedundancyData(response, "");
                 UserInfo2 info = gson.fromJson(response, UserInfo2.class);
                 long expiresAt = time + info.getExpire();
-                PrefsUtils.putLong2(context,"TOKEN_SURVIVAL_TIME",expiresAt);
+                PrefsUtils.putLong(context,"TOKEN_SURVIVAL_TIME",expiresAt);
                 GuestUser tempInfo = oauthData.getGuests().get(0);
                 saveAccount("guest", 1, tempInfo.getAnonymousName(), tempInfo.getAnonymousPassword(),
                         info.getAccessToken(), info.getOpenId(), "", "", "");
@@ -517,7 +517,7 @@ public class OAuthManager {
                 postLoginAccountSuccess();
                 long expire = info.getExpire();
                 if (expire > 0) {
-                    PrefsUtils.putLong2(context,"TOKEN_SURVIVAL_TIME",TimeUtils.currentUnixSeconds() + expire);
+                    PrefsUtils.putLong(context,"TOKEN_SURVIVAL_TIME",TimeUtils.currentUnixSeconds() + expire);
                 }
                 Bundle bundle = new Bundle();
                 bundle.putString("login_type", "bradedex");
@@ -604,7 +604,7 @@ public class OAuthManager {
         long time = TimeUtils.currentUnixSeconds();
         UserInfo2 info = gson.fromJson(response, UserInfo2.class);
         long expiresAt = time + info.getExpire();
-        PrefsUtils.putLong2(context,"TOKEN_SURVIVAL_TIME",expiresAt);
+        PrefsUtils.putLong(context,"TOKEN_SURVIVAL_TIME",expiresAt);
         String password = null;
         // 进行加密保存密码
         try {
@@ -630,7 +630,7 @@ public class OAuthManager {
     }
 
     public String loadSavedOauth() {
-        String savedOauth = PrefsUtils.getString2(context,"oauth");
+        String savedOauth = PrefsUtils.getString(context,"oauth");
         TextUtils.isEmpty(savedOauth);
         return savedOauth;
     }
@@ -670,7 +670,7 @@ public class OAuthManager {
             oauthData.setThirdUsers(thirdUserList);
         }
         String jsonData = gson.toJson(oauthData);
-        PrefsUtils.putString2(context,"oauth",jsonData);
+        PrefsUtils.putString(context,"oauth",jsonData);
         onLoginSuccess(loginType, accountInfo.getAccountName(), accountInfo.getAccountType(),
                 accountInfo.getOpenId(), accountInfo.getAccessToken(), accountInfo.getOtherOpenId());
     }
@@ -678,7 +678,7 @@ public class OAuthManager {
     // 清除登录，漫游状态
     public void clearLoginState() {
         try {
-            if (PrefsUtils.getInt2(context,"jk_abtest_event_state")==2) {
+            if (PrefsUtils.getInt(context,"jk_abtest_event_state")==2) {
                 //关闭所有登陆
                 loggedIn = false;
                 oauthData = new AccountListResponse();
@@ -687,7 +687,7 @@ public class OAuthManager {
                 accountInfo.setAccessToken(null);
                 accountInfo.setAccountName(null);
                 accountInfo.setAccountType(-1);
-                PrefsUtils.remove2(context,"oauth");
+                PrefsUtils.remove(context,"oauth");
             } else {
                 if (loginType.equals("bradedex")) {
                     clearAccountLogin();
@@ -706,11 +706,11 @@ public class OAuthManager {
     }
 
     private void clearBindInfo() {
-        PrefsUtils.putInt2(context,"bind_google",-1);
-        PrefsUtils.putInt2(context,"bind_facebook",-1);
-        PrefsUtils.putString2(context,"bind_google_name","");
-        PrefsUtils.putString2(context,"bind_facebook_name","");
-        PrefsUtils.putString2(context,"third_login_info","");
+        PrefsUtils.putInt(context,"bind_google",-1);
+        PrefsUtils.putInt(context,"bind_facebook",-1);
+        PrefsUtils.putString(context,"bind_google_name","");
+        PrefsUtils.putString(context,"bind_facebook_name","");
+        PrefsUtils.putString(context,"third_login_info","");
     }
 
     private void signOutAll(Activity activity) {
@@ -745,7 +745,7 @@ public class OAuthManager {
                 }
             }
             String data = gson.toJson(oauthData);
-            PrefsUtils.putString2(context,"oauth",data);
+            PrefsUtils.putString(context,"oauth",data);
         }
     }
 
@@ -767,7 +767,7 @@ public class OAuthManager {
                 }
             }
             String data = gson.toJson(oauthData);
-            PrefsUtils.putString2(context,"oauth",data);
+            PrefsUtils.putString(context,"oauth",data);
         }
     }
 
@@ -820,7 +820,7 @@ public class OAuthManager {
         oauthData.getGuests().clear();
         oauthData.getGuests().add(guest);
         String data = gson.toJson(oauthData);
-        PrefsUtils.putString2(context,"oauth",data);
+        PrefsUtils.putString(context,"oauth",data);
     }
 
     // 构建并返回当前账号
@@ -850,8 +850,8 @@ public class OAuthManager {
                 .setOpenId(openId).setAccessToken(accessToken).setOtherOpenId(other_open_id)
                 .setSourceType(pendingLoginType);
 
-        PrefsUtils.putString2(context,"bind_open_id",openId);
-        PrefsUtils.putInt2(context,"last_login_id",accountType);
+        PrefsUtils.putString(context,"bind_open_id",openId);
+        PrefsUtils.putInt(context,"last_login_id",accountType);
         EventBus2.getDefault().post(accountInfo, "loginSuccess");
         pendingLoginType = -1;
         EventManager.sendLoginStep(100007, TimeUtils.currentUnixSeconds()); // 登录成功
@@ -911,7 +911,7 @@ public class OAuthManager {
         DeviceInfo.setServerId(null);
         oauthData.getGuests().clear();
         String data = gson.toJson(oauthData);
-        PrefsUtils.putString2(context,"oauth",data);
+        PrefsUtils.putString(context,"oauth",data);
     }
 
     //订阅第三方选择
@@ -925,12 +925,12 @@ public class OAuthManager {
         if (info.getAccountNames() != null && info.getAccountNames().size() > 0) {
             for (AccountIdentity identity : info.getAccountNames()) {
                 if (identity.getAccountType()==10005) {
-                    PrefsUtils.putInt2(context,"bind_google",10005);
-                    PrefsUtils.putString2(context,"bind_google_name",identity.getAccountName());
+                    PrefsUtils.putInt(context,"bind_google",10005);
+                    PrefsUtils.putString(context,"bind_google_name",identity.getAccountName());
                 }
                 if (identity.getAccountType()==6) {
-                    PrefsUtils.putInt2(context,"bind_facebook",6);
-                    PrefsUtils.putString2(context,"bind_facebook_name",identity.getAccountName());
+                    PrefsUtils.putInt(context,"bind_facebook",6);
+                    PrefsUtils.putString(context,"bind_facebook_name",identity.getAccountName());
                 }
             }
         }
@@ -1071,25 +1071,25 @@ public class OAuthManager {
             return;
         }
         if (accountInfo.getFirstLogin()){
-            int mobile_bind_guest_register_alert_status = PrefsUtils.getInt2(context,"mobile_bind_guest_register_alert_status");
+            int mobile_bind_guest_register_alert_status = PrefsUtils.getInt(context,"mobile_bind_guest_register_alert_status");
             if (loginType.equals("guest")&&mobile_bind_guest_register_alert_status==1){
-                PrefsUtils.putLong2(context,"guest_bind_propmt_first_alert_time",System.currentTimeMillis());
+                PrefsUtils.putLong(context,"guest_bind_propmt_first_alert_time",System.currentTimeMillis());
                 showDialog(activity, 8);
             }
         }else {
-            boolean mobile_bind_no_propmt = PrefsUtils.getBoolean2(context,"mobile_bind_no_propmt");
-            int mobile_bind_login_alert_status = PrefsUtils.getInt2(context,"mobile_bind_login_alert_status");
-            int mobile_bind_login_alert_interval_day_num = PrefsUtils.getInt2(context,"mobile_bind_login_alert_interval_day_num");
-            long guest_bind_propmt_first_alert_time = PrefsUtils.getLong2(context, "guest_bind_propmt_first_alert_time");
+            boolean mobile_bind_no_propmt = PrefsUtils.getBoolean(context,"mobile_bind_no_propmt");
+            int mobile_bind_login_alert_status = PrefsUtils.getInt(context,"mobile_bind_login_alert_status");
+            int mobile_bind_login_alert_interval_day_num = PrefsUtils.getInt(context,"mobile_bind_login_alert_interval_day_num");
+            long guest_bind_propmt_first_alert_time = PrefsUtils.getLong(context, "guest_bind_propmt_first_alert_time");
             if (!mobile_bind_no_propmt && mobile_bind_login_alert_status==1){
                 if (guest_bind_propmt_first_alert_time>0){
                     long last_alert_day_num = (System.currentTimeMillis() - guest_bind_propmt_first_alert_time) / (1000 * 60 * 60 * 24);
                     if (last_alert_day_num >= mobile_bind_login_alert_interval_day_num){
-                        PrefsUtils.putLong2(context,"guest_bind_propmt_first_alert_time",System.currentTimeMillis());
+                        PrefsUtils.putLong(context,"guest_bind_propmt_first_alert_time",System.currentTimeMillis());
                         showDialog(activity, 8);
                     }
                 }else {
-                    PrefsUtils.putLong2(context,"guest_bind_propmt_first_alert_time",System.currentTimeMillis());
+                    PrefsUtils.putLong(context,"guest_bind_propmt_first_alert_time",System.currentTimeMillis());
                     showDialog(activity, 8);
                 }
             }

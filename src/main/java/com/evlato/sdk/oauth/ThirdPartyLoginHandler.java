@@ -87,8 +87,8 @@ public class ThirdPartyLoginHandler {
 
     private void checkTokenFirst(String json) {
         Log.i("LogUtils", this.getClass().getName() + " thirdCheckTokenFirst");
-        Long tokenExpireTime = PrefsUtils.getLong2(context, "third_token_expire_time");
-        String token = PrefsUtils.getString2(context, "third_token");
+        Long tokenExpireTime = PrefsUtils.getLong(context, "third_token_expire_time");
+        String token = PrefsUtils.getString(context, "third_token");
 
         long now = System.currentTimeMillis() / 1000;
         if (TextUtils.isEmpty(token) || now > tokenExpireTime) {
@@ -251,8 +251,8 @@ public class ThirdPartyLoginHandler {
             // 缓存第三方登录的token，用于校验
             Long expire = jSONObject.optLong("expire", 0);
             Long tokenExpireTime = System.currentTimeMillis() / 1000 + expire;
-            PrefsUtils.putLong2(context, "third_token_expire_time", tokenExpireTime);
-            PrefsUtils.putString2(context, "third_token", accessToken);
+            PrefsUtils.putLong(context, "third_token_expire_time", tokenExpireTime);
+            PrefsUtils.putString(context, "third_token", accessToken);
 
 
             loginResult.setCode(0);

@@ -18,7 +18,7 @@ public class AppInstaller {
     /** callback 可为 null；已上报过时 resultCode 为 1 */
     public static void reportInstall(Context context, int appId, ResultCallback callback) {
         installReported = true;
-        if (PrefsUtils.getBoolean2(context, REPORTED_KEY)) {
+        if (PrefsUtils.getBoolean(context, REPORTED_KEY)) {
             if (callback != null) {
                 callback.onResult(1, new Bundle());
             }
@@ -30,7 +30,7 @@ public class AppInstaller {
         report.setEventTime(TimeUtils.currentUnixSeconds());
         report.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), String.valueOf(appId) + report.getEventTime()).trim());
         AnalyticsManager.getInstance(context).postEvent(report);
-        PrefsUtils.putBoolean2(context, REPORTED_KEY, true);
+        PrefsUtils.putBoolean(context, REPORTED_KEY, true);
         if (callback != null) {
             callback.onResult(0, new Bundle());
         }

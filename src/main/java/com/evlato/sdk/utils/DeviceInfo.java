@@ -182,7 +182,7 @@ public class DeviceInfo {
             // The channel must parse as an integer, and it is stored under the same key that
             // getWalleChannel reads back.
             int channelId = Integer.valueOf(channel.toString()).intValue();
-            PrefsUtils.putInt2(context, SdkConfig2.channelIdParam, channelId);
+            PrefsUtils.putInt(context, SdkConfig2.channelIdParam, channelId);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.i("initHumeSdk Exception");
@@ -325,14 +325,14 @@ public class DeviceInfo {
      * unchanged on later calls.
      */
     public static String getPersistedDeviceId() {
-        String persistedDeviceId = PrefsUtils.getString2(appContext, "sp_device_id");
+        String persistedDeviceId = PrefsUtils.getString(appContext, "sp_device_id");
         if (TextUtils.isEmpty(persistedDeviceId)) {
             if (!TextUtils.isEmpty(getAndroidId(appContext))) {
                 persistedDeviceId = getAndroidId(appContext);
             } else {
                 persistedDeviceId = generateDeviceId();
             }
-            PrefsUtils.putString2(appContext, "sp_device_id", persistedDeviceId);
+            PrefsUtils.putString(appContext, "sp_device_id", persistedDeviceId);
         }
         return persistedDeviceId;
     }
@@ -594,7 +594,7 @@ public class DeviceInfo {
 
     private static String readChannel(Context context) {
         // A channel saved in preferences takes priority over manifest metadata.
-        String channelId = PrefsUtils.getString2(appContext, SdkConfig2.channelParam).toString();
+        String channelId = PrefsUtils.getString(appContext, SdkConfig2.channelParam).toString();
         if (!TextUtils.isEmpty(channelId)) {
             return channelId;
         }
@@ -620,7 +620,7 @@ public class DeviceInfo {
 
     private static String readAppKey(Context context) {
         // Preferences take priority; when nothing is found, the empty stored value is returned.
-        String appKeyId = PrefsUtils.getString2(appContext, SdkConfig2.appKeyParam).toString();
+        String appKeyId = PrefsUtils.getString(appContext, SdkConfig2.appKeyParam).toString();
         if (!TextUtils.isEmpty(appKeyId)) {
             return appKeyId;
         }
@@ -645,7 +645,7 @@ public class DeviceInfo {
         // A value of 1 means the preference is unread; stored values below 1 are raised to 1.
         if (walleChannel == 1) {
             try {
-                walleChannel = PrefsUtils.getInt2(appContext, SdkConfig2.channelIdParam);
+                walleChannel = PrefsUtils.getInt(appContext, SdkConfig2.channelIdParam);
                 if (walleChannel < 1) {
                     walleChannel = 1;
                 }
@@ -657,7 +657,7 @@ public class DeviceInfo {
     }
 
     private static int readAppId(Context context) {
-        int appId2 = PrefsUtils.getInt2(appContext, SdkConfig2.appIdParam);
+        int appId2 = PrefsUtils.getInt(appContext, SdkConfig2.appIdParam);
         // Only a positive stored id counts. Otherwise the manifest int is used, which is 0 if the
         // key is missing, and -1 if there is no metadata.
         if (appId2 > 0) {
@@ -674,7 +674,7 @@ public class DeviceInfo {
     }
 
     private static int readDistributorId(Context context) {
-        int disId = PrefsUtils.getInt2(appContext, "distributor_id");
+        int disId = PrefsUtils.getInt(appContext, "distributor_id");
         // Zero or negative stored values default to 1.
         if (disId <= 0) {
             return 1;
@@ -683,7 +683,7 @@ public class DeviceInfo {
     }
 
     private static int readPlatformId(Context context) {
-        int paltformId2 = PrefsUtils.getInt2(appContext, SdkConfig2.platformIdParam);
+        int paltformId2 = PrefsUtils.getInt(appContext, SdkConfig2.platformIdParam);
         if (paltformId2 > 0) {
             return paltformId2;
         }
@@ -1096,12 +1096,12 @@ public class DeviceInfo {
     }
 
     public static String getOrCreateUuid() {
-        String uuid = PrefsUtils.getString2(appContext, "jk_uuid");
+        String uuid = PrefsUtils.getString(appContext, "jk_uuid");
         // Created once and then read from preferences, so it stays the same across launches until
         // app data is cleared.
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();
-            PrefsUtils.putString2(appContext, "jk_uuid", uuid);
+            PrefsUtils.putString(appContext, "jk_uuid", uuid);
         }
         return uuid;
     }

@@ -43,11 +43,11 @@ public class DeviceInitializer {
                             String key = keys.next();
                             Object value = data.get(key);
                             if (value instanceof Integer) {
-                                PrefsUtils.putInt2(context, key, (Integer) value);
+                                PrefsUtils.putInt(context, key, (Integer) value);
                             } else if (value instanceof Boolean) {
-                                PrefsUtils.putBoolean2(context, key, (Boolean) value);
+                                PrefsUtils.putBoolean(context, key, (Boolean) value);
                             } else if (value instanceof String) {
-                                PrefsUtils.putString2(context, key, (String) value);
+                                PrefsUtils.putString(context, key, (String) value);
                             }
                         }
                     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evlato.sdk.config2.SdkConfig2;
 
 public class PrefsUtils {
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
 
         if (context == null) {
             return;
@@ -14,7 +14,7 @@ public class PrefsUtils {
         context.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         if (context == null) {
             return "";
         }
@@ -22,7 +22,7 @@ public class PrefsUtils {
         return context.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).getString(key, "");
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
+    public static void putBoolean(Context context, String key, boolean value) {
         if (context == null) {
             return;
         }
@@ -30,14 +30,14 @@ public class PrefsUtils {
                 .edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(Context context, String key) {
+    public static boolean getBoolean(Context context, String key) {
         if (context == null) {
             return false;
         }
         return context.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).getBoolean(key, false);
     }
 
-    public static void putLong2(Context context, String key, Long value) {
+    public static void putLong(Context context, String key, Long value) {
         if (context == null) {
             return;
         }
@@ -45,14 +45,14 @@ public class PrefsUtils {
                 .edit().putLong(key, value).commit();
     }
 
-    public static Long getLong2(Context context, String key) {
+    public static Long getLong(Context context, String key) {
         if (context == null) {
             return 0L;
         }
         return context.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         if (context == null) {
             return;
         }
@@ -60,14 +60,14 @@ public class PrefsUtils {
                 .edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         if (context == null) {
             return -9999;
         }
         return context.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).getInt(key, -9999);
     }
 
-    public static void remove2(Context context, String key) {
+    public static void remove(Context context, String key) {
         if (context == null) return;
         context.getSharedPreferences(SdkConfig2.userCenterShareTag, Context.MODE_PRIVATE).edit().remove(key).apply();
     }

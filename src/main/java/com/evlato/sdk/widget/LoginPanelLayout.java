@@ -87,7 +87,7 @@ public class LoginPanelLayout extends LinearLayout implements View.OnClickListen
 
         // This is read once, when the panel is built. A later change to the stored flag does not
         // affect this instance.
-        hasShownAutoLogin = PrefsUtils.getBoolean2(TrackSDK.mHostContext, "hasShowAutoLogin");
+        hasShownAutoLogin = PrefsUtils.getBoolean(TrackSDK.mHostContext, "hasShowAutoLogin");
 
         Log.i("LogUtils", "hasShowAutoLogin：" + hasShownAutoLogin +
                 ", autoLogin：" + autoLogin +

@@ -62,8 +62,8 @@ public class BindTest extends ScreenTestBase {
     public void guestBindsGoogleFromThePromptAfterLogin() throws Exception {
         // The operator turns on the bind prompt for returning guests: a setting of the SDK's public
         // config (kept in its preferences), which the stand-in server answers switched off.
-        waitFor(() -> PrefsUtils.getInt2(game, "mobile_bind_login_alert_interval_day_num") == 7);
-        PrefsUtils.putInt2(game, "mobile_bind_login_alert_status", 1);
+        waitFor(() -> PrefsUtils.getInt(game, "mobile_bind_login_alert_interval_day_num") == 7);
+        PrefsUtils.putInt(game, "mobile_bind_login_alert_status", 1);
         loginAsGuest();
         String guest = OAuthManager.getAccountInfo().getOpenId();
         WebBrowsingActivity prompt = open(game, WebBrowsingActivity.class);
@@ -80,7 +80,7 @@ public class BindTest extends ScreenTestBase {
 
     @Test
     public void guestBindsFacebookFromThePromptAfterAFacebookPlayerLoggedOut() throws Exception {
-        waitFor(() -> PrefsUtils.getInt2(game, "mobile_bind_login_alert_interval_day_num") == 7);
+        waitFor(() -> PrefsUtils.getInt(game, "mobile_bind_login_alert_interval_day_num") == 7);
         Activity panel = openLoginPanel();
         // A sign-in page that the player cancels logs nobody in, and the panel stays.
         click(topPage(panel), R.id.jk_btn_login_facebook);
@@ -94,7 +94,7 @@ public class BindTest extends ScreenTestBase {
         Initialization.logout();
         waitFor(() -> loggedOut);
 
-        PrefsUtils.putInt2(game, "mobile_bind_login_alert_status", 1);
+        PrefsUtils.putInt(game, "mobile_bind_login_alert_status", 1);
         loginAsGuest();
         String guest = OAuthManager.getAccountInfo().getOpenId();
         WebBrowsingActivity prompt = open(game, WebBrowsingActivity.class);

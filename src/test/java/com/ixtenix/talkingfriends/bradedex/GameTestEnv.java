@@ -79,7 +79,7 @@ final class GameTestEnv {
         UserCenterImpl.getInstance().init(app);
         // the SDK's crash handler ends the process: an exception on a worker thread is printed instead
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> e.printStackTrace());
-        PrefsUtils.putString2(app, "single", "1");
+        PrefsUtils.putString(app, "single", "1");
         JKSdk.init();
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         JKSdk.onCreate(game, null);

@@ -322,7 +322,7 @@ public class PayManager {
                                 // Writing maxRetryCount + 1 as the stored attempt count marks the
                                 // order as past the retry limit, so any reader comparing that
                                 // count with maxRetryCount treats it as finished.
-                                PrefsUtils.putInt2(context, orderId, maxRetryCount + 1);
+                                PrefsUtils.putInt(context, orderId, maxRetryCount + 1);
 
                                 notifyPayResult(0, 0,
                                         jsonArray.getJSONObject(0).toString());
@@ -405,7 +405,7 @@ public class PayManager {
                                String message, int httpStatusCode) {
         // The attempt count is stored under the order id before the limit is checked, so a count
         // above the limit is stored as well.
-        PrefsUtils.putInt2(context, orderId, attemptCount);
+        PrefsUtils.putInt(context, orderId, attemptCount);
         // 轮询
         int maxCount = maxRetryCount;
 

@@ -214,11 +214,11 @@ public class ThirdUserCenterV2Activity extends Activity {
 
         // Prefers the cached "third_login_info" JSON. When that is empty, the state comes from
         // OAuthManager's current account instead.
-        loadThirdLoginState(PrefsUtils.getString2(this, "third_login_info"));
+        loadThirdLoginState(PrefsUtils.getString(this, "third_login_info"));
 
         // The pref stores the inverse ("no prompt"), so the checkbox shows checked when the pref
         // is false or unset. The listener below keeps that inversion when writing.
-        boolean isCheck = !PrefsUtils.getBoolean2(this, "mobile_bind_no_propmt");
+        boolean isCheck = !PrefsUtils.getBoolean(this, "mobile_bind_no_propmt");
         if (isCheck) {
             bindStateCheckBox.setChecked(true);
         } else {
@@ -229,9 +229,9 @@ public class ThirdUserCenterV2Activity extends Activity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {//checked
-                    PrefsUtils.putBoolean2(ThirdUserCenterV2Activity.this, "mobile_bind_no_propmt", false);
+                    PrefsUtils.putBoolean(ThirdUserCenterV2Activity.this, "mobile_bind_no_propmt", false);
                 } else {
-                    PrefsUtils.putBoolean2(ThirdUserCenterV2Activity.this, "mobile_bind_no_propmt", true);
+                    PrefsUtils.putBoolean(ThirdUserCenterV2Activity.this, "mobile_bind_no_propmt", true);
                 }
             }
         });
@@ -528,7 +528,7 @@ public class ThirdUserCenterV2Activity extends Activity {
                 try {
                     jsonObject.put("third_login_account_id", accountIdentity.getAccountType());
                     jsonObject.put("third_login_account_name", accountIdentity.getAccountName());
-                    PrefsUtils.putString2(ThirdUserCenterV2Activity.this, "third_login_info", jsonObject.toString());
+                    PrefsUtils.putString(ThirdUserCenterV2Activity.this, "third_login_info", jsonObject.toString());
                     loadThirdLoginState(jsonObject.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -140,7 +140,7 @@ public class WebBrowsingActivity extends Activity {
     public void showLoginDialog() {
         // Once the protocol has been agreed, the new login view is shown and the experiment lookup
         // is skipped entirely.
-        if(PrefsUtils.getBoolean2(this, "jk_hook_agree_protocol") ) {
+        if(PrefsUtils.getBoolean(this, "jk_hook_agree_protocol") ) {
             showNewLoginView();
         } else {
             String expId = ConfigManager.getInstance().getConfig("login_exp_id");
@@ -149,7 +149,7 @@ public class WebBrowsingActivity extends Activity {
             try {
                 // A missing or malformed stored result throws here, and the catch leaves newLogin
                 // false and newLoginEvent unchanged.
-                JSONArray jsonArray = new JSONArray(PrefsUtils.getString2(this, "jk_abtest_res"));
+                JSONArray jsonArray = new JSONArray(PrefsUtils.getString(this, "jk_abtest_res"));
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
                     if (jsonObject.optString("experiment_id", "-1").equals(expId)) {
@@ -172,17 +172,17 @@ public class WebBrowsingActivity extends Activity {
                     }
                 }
                 if (newLogin) {
-                    PrefsUtils.putInt2(this, "jk_abtest_event_state", 2);
+                    PrefsUtils.putInt(this, "jk_abtest_event_state", 2);
                 }
-                PrefsUtils.putBoolean2(mContext, "jk_abtest_login_event", newLoginEvent);
+                PrefsUtils.putBoolean(mContext, "jk_abtest_login_event", newLoginEvent);
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // The state and flag are written again here, so a failed parse above still records
             // them. The null check keeps a second call from opening a duplicate dialog.
             if (mLoginView == null) {
-                PrefsUtils.putInt2(this, "jk_abtest_event_state", 2);
-                PrefsUtils.putBoolean2(mContext, "jk_abtest_login_event", newLoginEvent);
+                PrefsUtils.putInt(this, "jk_abtest_event_state", 2);
+                PrefsUtils.putBoolean(mContext, "jk_abtest_login_event", newLoginEvent);
                 mLoginView = new PopupController(mContext);
                 mLoginView.showPrivacyDialog(0);
                 EventManager.setShowLoginTime(TimeUtils.currentUnixSeconds());

@@ -523,7 +523,7 @@ public class WebViewActivity extends BaseActivity {
      * intent in both cases.
      */
     public static void start(Context context, Bundle bundle) {
-        String activityName = PrefsUtils.getString2(context, "1");
+        String activityName = PrefsUtils.getString(context, "1");
         if (TextUtils.isEmpty(activityName)) {
             Intent intent = new Intent(context, WebViewActivity.class);
             intent.putExtras(bundle);

@@ -87,7 +87,7 @@ public class LoginContainerController implements ResultCallback, LoginViewContra
     public void showLoginOptions() {
         // Step 100003 is sent every time the options page is shown.
         EventManager.sendLoginStep(100003, TimeUtils.currentUnixSeconds());
-        if (PrefsUtils.getBoolean2(activity, "jk_abtest_login_event")) {
+        if (PrefsUtils.getBoolean(activity, "jk_abtest_login_event")) {
             LoginEventUtil.reportEvent(LoginEventUtil.Eve.HOME);
         }
         // Not added to the back stack, so this page is the root that the other pages pop back to.
@@ -148,7 +148,7 @@ public class LoginContainerController implements ResultCallback, LoginViewContra
 
     public static void openCustomerService(Context context) {
         // Falls back to the built-in help URL when the stored URL is null or empty.
-        String customerServiceUrl = PrefsUtils.getString2(context, "customer_contact_url");
+        String customerServiceUrl = PrefsUtils.getString(context, "customer_contact_url");
         if (TextUtils.isEmpty(customerServiceUrl)) {
             customerServiceUrl = "https://help.example/#/article/32?type=6&hideTabbar=true";
         }

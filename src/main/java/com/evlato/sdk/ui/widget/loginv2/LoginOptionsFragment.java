@@ -80,7 +80,7 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
             }
         }
         // 上一次登陆方式
-        int lastId = PrefsUtils.getInt2(context, "last_login_id");
+        int lastId = PrefsUtils.getInt(context, "last_login_id");
         switch (lastId) {
             case 1:
                 rootView.findViewById(R.id.jk_img_guest_login_last).setVisibility(View.VISIBLE);

@@ -93,11 +93,11 @@ public class HomePlane extends LoginPanelLayout {
         }
         switch (v.getId()) {
             case ID_GUEST:
-                PrefsUtils.putBoolean2(context, "jk_hook_agree_protocol", true);
+                PrefsUtils.putBoolean(context, "jk_hook_agree_protocol", true);
                 pageCallback.onResult(8, null);
                 break;
             case ID_ACCOUNT:
-                PrefsUtils.putBoolean2(context, "jk_hook_agree_protocol", true);
+                PrefsUtils.putBoolean(context, "jk_hook_agree_protocol", true);
                 pageCallback.onResult(52, null);
                 break;
             case ID_TERMS:

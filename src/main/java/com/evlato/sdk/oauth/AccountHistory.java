@@ -75,7 +75,7 @@ public class AccountHistory {
         @SerializedName("accountPassword")
         public String accountPassword;
 
-        public int getType2() {
+        public int getType() {
             return type;
         }
 

@@ -143,22 +143,22 @@ public class DeviceInfo {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            String batteryLevel2;
+            String currentNetworkType;
             if ("android.intent.action.BATTERY_CHANGED".equals(action)) {
                 // The battery level becomes the integer extra followed by a fixed suffix, with 0
                 // when the extra is missing.
-                String batteryLevel3 = (String.valueOf(intent.getIntExtra(SdkConfig2.levelKey, 0)) + SdkConfig2.percentSymbol);
+                String level = (String.valueOf(intent.getIntExtra(SdkConfig2.levelKey, 0)) + SdkConfig2.percentSymbol);
                 // The write is guarded by the class lock so that readers holding the same lock see
                 // a whole string.
                 synchronized (DeviceInfo.class) {
-                    DeviceInfo.batteryLevel = batteryLevel3;
+                    DeviceInfo.batteryLevel = level;
                 }
             } else if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-                batteryLevel2 = DeviceInfo.readNetworkType(context);
+                currentNetworkType = DeviceInfo.readNetworkType(context);
                 // An empty result means no connected network, and it leaves the last known type in
                 // place.
-                if (!TextUtils.isEmpty(batteryLevel2)) {
-                    DeviceInfo.networkType = batteryLevel2;
+                if (!TextUtils.isEmpty(currentNetworkType)) {
+                    DeviceInfo.networkType = currentNetworkType;
                 }
             }
         }
@@ -877,12 +877,12 @@ public class DeviceInfo {
         }
     }
 
-    public static String getLanguage2() {
+    public static String getLanguage() {
         language = Locale.getDefault().getLanguage();
         return language;
     }
 
-    public static String getCountry2() {
+    public static String getCountry() {
         country = Locale.getDefault().getCountry();
         return country;
     }

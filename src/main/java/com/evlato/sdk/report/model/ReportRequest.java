@@ -294,8 +294,8 @@ public class ReportRequest {
         this.versionName = DeviceInfo.getVersionName() != null ? DeviceInfo.getVersionName() : "";
         this.pkgName = DeviceInfo.getAppPackage() != null ? DeviceInfo.getAppPackage() : "";
         this.appName = DeviceInfo.getAppName() != null ? DeviceInfo.getAppName() : "";
-        this.language = TextUtils.isEmpty(DeviceInfo.getLanguage2())?"":DeviceInfo.getLanguage2();
-        this.nationCode = TextUtils.isEmpty(DeviceInfo.getCountry2())?"":DeviceInfo.getCountry2();
+        this.language = TextUtils.isEmpty(DeviceInfo.getLanguage())?"":DeviceInfo.getLanguage();
+        this.nationCode = TextUtils.isEmpty(DeviceInfo.getCountry())?"":DeviceInfo.getCountry();
         this.cpuClockSpeedMin = DeviceInfo.getCpuMinFrequency();
         this.cpuClockSpeedMax = DeviceInfo.getCpuMaxFrequency();
         this.mobileDbm = DeviceInfo.getWifiRssi();

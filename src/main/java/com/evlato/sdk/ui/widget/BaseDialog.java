@@ -28,7 +28,7 @@ public abstract class BaseDialog {
     }
 
     /** Builds the dialog around rootLayout on the first call, then shows it. */
-    public void show2() {
+    public void show() {
         if (dialog == null) {
             dialog = new RoundDialog(context);
             dialog.setCancelable(false);
@@ -39,7 +39,7 @@ public abstract class BaseDialog {
         }
     }
 
-    public void dismiss2() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -37,8 +37,8 @@ public class PopupController extends BaseDialog implements ResultCallback, Login
         this.activity = activity;
         setContext(activity);
         // The dialog is shown before the presenter exists, so nothing may reach presenter during
-        // show2().
-        show2();
+        // show().
+        show();
         setPresenter(new AccountPresenter(activity, this));
         // Called straight after the presenter is built, before any panel is shown.
         presenter.onStop();
@@ -64,13 +64,13 @@ public class PopupController extends BaseDialog implements ResultCallback, Login
     @Override
     public void enableButton() {
         // This contract callback is used to show the dialog, not to change a button.
-        show2();
+        show();
     }
 
     @Override
     public void resetState() {
         // This contract callback dismisses the dialog.
-        dismiss2();
+        dismiss();
     }
 
     @Override

@@ -685,12 +685,12 @@ public class TrackSDK {
                     return;
                 }
                 Integer eventId;
-                Object time = args.get(0);
+                Object first = args.get(0);
                 Object obj = args.get(1);
                 // A two-item list must start with an Integer event id. Otherwise the event is
                 // dropped, and it is not sent on the generic path either.
-                if (time instanceof Integer) {
-                    eventId = (int) time;
+                if (first instanceof Integer) {
+                    eventId = (int) first;
                 } else {
                     return;
                 }
@@ -905,8 +905,8 @@ public class TrackSDK {
      * Starts the order query with a zero second argument, passing type and value through
      * unchanged.
      */
-    public static void queryOrder(String type, String value) {
-        PayManager.getInstance(mHostContext).scheduleQuery(type, 0, value);
+    public static void queryOrder(String orderId, String purchaseJson) {
+        PayManager.getInstance(mHostContext).scheduleQuery(orderId, 0, purchaseJson);
     }
 
     public static void querySubscriptionList(String type) {

@@ -176,14 +176,14 @@ public class BillStartUp {
             e.printStackTrace();
         }
     }
-    public static void buy(String productId) {
+    public static void buy(String orderJson) {
         // Unlike the long overload, this one does not log its own entry.
         if(EmptyUtils.checkObject(sCommonPurchase)){
             LogUtils.i("BillStartUp--buy--sCommonPurchase is null");
             return;
         }
         try {
-            sCommonPurchase.buy(productId);
+            sCommonPurchase.buy(orderJson);
         }catch (Exception e){
             LogUtils.i("BillStartUp--buy error : "+e.getMessage());
             e.printStackTrace();

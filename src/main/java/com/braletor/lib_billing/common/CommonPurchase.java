@@ -152,7 +152,7 @@ public class CommonPurchase implements EventListener {
         LogUtils.d("CommonPurchase--buy  ");
     }
 
-    public void buy(String goodsId){
+    public void buy(String orderJson){
         LogUtils.d("CommonPurchase--buy: ");
     }
 

@@ -23,7 +23,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
     public ImageView closeImage;
 
-    public TextView agreeButton,waitButton,waitTimeText,changeAccountView;
+    public TextView exitButton,waitButton,waitTimeText,changeAccountView;
 
     public RealNameDialog(Context context, int theme) {
         super(context,theme);
@@ -47,12 +47,12 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
 
 
         closeImage=findViewById(R.id.img_close);
-        agreeButton=findViewById(R.id.tv_agreen);
+        exitButton=findViewById(R.id.tv_agreen);
         waitButton=findViewById(R.id.tv_wait);
         waitTimeText=findViewById(R.id.tv_waitTime);
 
         closeImage.setOnClickListener(this);
-        agreeButton.setOnClickListener(this);
+        exitButton.setOnClickListener(this);
         waitButton.setOnClickListener(this);
 
         changeAccountView=findViewById(R.id.tv_changeAccount);
@@ -92,7 +92,7 @@ public class RealNameDialog extends Dialog implements View.OnClickListener {
             countdown.handler.post(countdown.new TickTask(startTime));
 
             closeImage.setVisibility(View.INVISIBLE);
-            agreeButton.setVisibility(View.INVISIBLE);
+            exitButton.setVisibility(View.INVISIBLE);
             waitButton.setVisibility(View.INVISIBLE);
 
             // Notifies the reply listener once the wait has been started.

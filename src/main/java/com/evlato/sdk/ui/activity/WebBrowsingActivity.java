@@ -222,7 +222,7 @@ public class WebBrowsingActivity extends Activity {
         // Kept in a local, so this view gets no onActivityResult or destroy calls from this
         // activity.
         LoginContainerController emailBindView  = new LoginContainerController(this);
-        emailBindView.showMainLogin();
+        emailBindView.showEmailBindPage();
     }
 
     private void showAccountBind() {

@@ -26,7 +26,7 @@ public class LogoutDialog extends Dialog  {
     private TextView contentView;
     private TextView cancelBt;
     private View lineV;
-    private TextView signBt;
+    private TextView singleButton;
     private Context context;
 
     /**
@@ -49,8 +49,8 @@ public class LogoutDialog extends Dialog  {
      * Hides both paired buttons and their divider; setButtonTexts reverses this.
      */
     public LogoutDialog setSingleButtonText(int id) {
-        signBt.setVisibility(View.VISIBLE);
-        signBt.setText(id);
+        singleButton.setVisibility(View.VISIBLE);
+        singleButton.setText(id);
         cancelBt.setVisibility(View.GONE);
         confirmBt.setVisibility(View.GONE);
         lineV.setVisibility(View.GONE);
@@ -61,7 +61,7 @@ public class LogoutDialog extends Dialog  {
      * Restores two-button mode and hides the single button.
      */
     public LogoutDialog setButtonTexts(int cancel, int confirm) {
-        signBt.setVisibility(View.GONE);
+        singleButton.setVisibility(View.GONE);
         cancelBt.setVisibility(View.VISIBLE);
         confirmBt.setVisibility(View.VISIBLE);
         lineV.setVisibility(View.VISIBLE);
@@ -155,16 +155,16 @@ public class LogoutDialog extends Dialog  {
 
 
         // Single-button mode, hidden until setSingleButtonText is called
-        signBt = new TextView(context);
+        singleButton = new TextView(context);
         // Shares cbLp with confirmBt, so the single button also gets weight 1 and fills the row
         // once the others are gone.
-        signBt.setLayoutParams(cbLp);
-        btLayout.addView(signBt);
-        signBt.setVisibility(View.GONE);
-        signBt.setTextSize(15);
-        signBt.setTypeface(FontUtils.getTypeface(context));
-        signBt.setTextColor(0xff424242);
-        signBt.setGravity(Gravity.CENTER);
+        singleButton.setLayoutParams(cbLp);
+        btLayout.addView(singleButton);
+        singleButton.setVisibility(View.GONE);
+        singleButton.setTextSize(15);
+        singleButton.setTypeface(FontUtils.getTypeface(context));
+        singleButton.setTextColor(0xff424242);
+        singleButton.setGravity(Gravity.CENTER);
 
 
         contentLayout.addView(btLayout);
@@ -189,7 +189,7 @@ public class LogoutDialog extends Dialog  {
     }
 
     public void setSingleButtonListener(View.OnClickListener listener) {
-        signBt.setOnClickListener(listener);
+        singleButton.setOnClickListener(listener);
     }
 
     @Override

@@ -99,7 +99,7 @@ public class LoginContainerController implements ResultCallback, LoginViewContra
     /**
      * 显示邮箱绑定页面
      */
-    public void showMainLogin() {
+    public void showEmailBindPage() {
         activity.getFragmentManager().beginTransaction()
                 .add(R.id.container_jk_login, new BindEmailFragment().setCallback(presenter), BindEmailFragment.class.getSimpleName())
                 .addToBackStack(null)

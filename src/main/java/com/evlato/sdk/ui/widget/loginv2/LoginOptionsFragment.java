@@ -146,7 +146,7 @@ public class LoginOptionsFragment extends Fragment implements ResultCallback {
                 // after this class, so a pop returns here. commitAllowingStateLoss avoids the
                 // exception thrown after state is saved, but the transaction may be lost.
                 getFragmentManager().beginTransaction()
-                        .add(R.id.container_jk_login, new PwdLoginFragment().fillAccount(presenter), PwdLoginFragment.class.getSimpleName())
+                        .add(R.id.container_jk_login, new PwdLoginFragment().setPresenter(presenter), PwdLoginFragment.class.getSimpleName())
                         .addToBackStack(LoginOptionsFragment.class.getSimpleName())
                         .commitAllowingStateLoss();
             }

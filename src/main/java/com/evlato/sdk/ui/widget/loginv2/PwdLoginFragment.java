@@ -26,7 +26,7 @@ public class PwdLoginFragment extends Fragment implements ResultCallback {
     private ImageView showPwdButton;
     private Context context;
 
-    public PwdLoginFragment fillAccount(LoginPresenter presenter) {
+    public PwdLoginFragment setPresenter(LoginPresenter presenter) {
         this.presenter = presenter;
         return this;
     }

@@ -38,10 +38,10 @@ public class DataBindView extends LoginPanelLayout {
 
     @Override
     protected void buildHeader() {
-        getContentView();
+        buildContent();
     }
 
-    private void getContentView() {
+    private void buildContent() {
         RelativeLayout topView = new RelativeLayout(context);
         ImageView closeBtn = new ImageView(context);
         // Uneven padding makes the tap target larger than the icon, weighted towards the top.

@@ -41,10 +41,10 @@ public class LogoutConfirmView extends LoginPanelLayout {
     @Override
     protected void buildHeader() {
         // Children are built here, so the order of addView calls below is the on-screen order.
-        loadSettings();
+        buildContent();
     }
 
-    private void loadSettings() {
+    private void buildContent() {
         TextView titleView = new TextView(context);
         LayoutParams titleLp = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         titleLp.gravity = Gravity.CENTER;

@@ -60,7 +60,7 @@ public class OAuthManager {
     private Context context;
     private String loginType = "guest"; // 当前登录方式
     public boolean singleLogin = false;
-    private ApiClient appConfig;// http请求类
+    private ApiClient apiClient;// http请求类
     private boolean initPending = true;
     public boolean loggedIn = false; // 用户是否已经登录
     public static AccountListResponse oauthData = new AccountListResponse(); // 用户登录信息
@@ -74,7 +74,7 @@ public class OAuthManager {
 
     private OAuthManager(Context context) {
         this.context = context.getApplicationContext();
-        appConfig = com.evlato.sdk.api.ApiClient.getInstance(this.context);
+        apiClient = com.evlato.sdk.api.ApiClient.getInstance(this.context);
         init();
     }
 
@@ -212,7 +212,7 @@ public class OAuthManager {
         initPending = false;
         String json = gson.toJson(initQuest);
         com.evlato.sdk.network.Request2 request = new com.evlato.sdk.network.Request2.RequestBuilder(ApiUrls.appInitUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
+        apiClient.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 saveRedundancyData(response, "init");
@@ -236,7 +236,7 @@ public class OAuthManager {
         String json = gson.toJson(gameEventReport);
         com.evlato.sdk.network.Request2 request = new com.evlato.sdk.network.Request2.RequestBuilder(ApiUrls.deviceActivateUrl)
                 .setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
+        apiClient.postAppInit(request, new com.evlato.sdk.network.HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 PrefsUtils.putBoolean(context,"isActivation",true);
@@ -280,7 +280,7 @@ public class OAuthManager {
         registerGuestRequest.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String requestBody = gson.toJson(registerGuestRequest);
         Request2 request = new Request2.RequestBuilder(ApiUrls.registerAnonymousUrl).setMethod(SdkConfig2.postMethod).setBody(requestBody).build();
-        appConfig.postRegisterAccount(request, new HttpCallback() {
+        apiClient.postRegisterAccount(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 GuestUser guestUser = gson.fromJson(response, GuestUser.class);
@@ -317,7 +317,7 @@ public class OAuthManager {
         trackRequest2.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(trackRequest2);
         Request2 request = new Request2.RequestBuilder(ApiUrls.registerAccountUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postDeviceActivate(request, new HttpCallback() {
+        apiClient.postDeviceActivate(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 saveLoginResponse(response);
@@ -349,7 +349,7 @@ public class OAuthManager {
         trackRequest2.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(trackRequest2);
         Request2 request = new Request2.RequestBuilder(ApiUrls.loginAccountUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postGetApiToken(request, new HttpCallback() {
+        apiClient.postGetApiToken(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 // 解析并保存登录信息
@@ -395,7 +395,7 @@ public class OAuthManager {
         Request2 request = new Request2.RequestBuilder(url).addHeader("Authorization", "Bearer " + accountInfo.getAccessToken())
                 .setMethod(SdkConfig2.postMethod).setBody(json).build();
 
-        appConfig.postGetOpenId(request, new HttpCallback() {
+        apiClient.postGetOpenId(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 saveRedundancyData(response, "");
@@ -460,7 +460,7 @@ public class OAuthManager {
         String jsonObject = gson.toJson(loginRequest);
         Request2 request = new Request2.RequestBuilder(ApiUrls.loginAnonymousUrl).setMethod(SdkConfig2.postMethod).setBody(jsonObject.toString()).build();
         EventManager.sendSdkLoginRequest(false); // 登录请求事件埋点
-        appConfig.postLoginAnonymous(request, new HttpCallback() {
+        apiClient.postLoginAnonymous(request, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 saveRedundancyData(response, "");
@@ -502,7 +502,7 @@ public class OAuthManager {
         String json = gson.toJson(request);
         Request2 httpRequest = new Request2.RequestBuilder(ApiUrls.getOpenIdUrl)
                 .addHeader("Authorization", "Bearer " + " " + accountInfo.getAccessToken()).setBody(json).setMethod(SdkConfig2.postMethod).build();
-        appConfig.postRegisterAnonymous(httpRequest, new HttpCallback() {
+        apiClient.postRegisterAnonymous(httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 saveRedundancyData(response, "");
@@ -560,7 +560,7 @@ public class OAuthManager {
         String json = gson.toJson(request);
         Request2 httpRequest = new Request2.RequestBuilder(ApiUrls.logoutUrl)
                 .addHeader("Authorization", "Bearer " + " " + accountInfo.getAccessToken()).setBody(json).setMethod(SdkConfig2.postMethod).build();
-        appConfig.postLogout(httpRequest, new HttpCallback() {
+        apiClient.postLogout(httpRequest, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 postLogoutAccount(); // 登出服务端
@@ -984,7 +984,7 @@ public class OAuthManager {
         request.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(request);
         Request2 request2 = new Request2.RequestBuilder("https://api.vendor.example/v2/auth/get_email_code").setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postRefreshToken(request2, new HttpCallback() {
+        apiClient.postRefreshToken(request2, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 EventBus2.getDefault().post("getEmailCodeSuccess");
@@ -1007,7 +1007,7 @@ public class OAuthManager {
         String json = gson.toJson(request);
         Request2 request2 = new Request2.RequestBuilder("https://api.vendor.example/v2/auth/user_bind_email").addHeader("Authorization", "Bearer " + accountInfo.getAccessToken())
                 .setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postEmailRequest(request2, new HttpCallback() {
+        apiClient.postEmailRequest(request2, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 accountInfo.setEmail(request.getEmail());
@@ -1031,7 +1031,7 @@ public class OAuthManager {
         request.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(request);
         Request2 request2 = new Request2.RequestBuilder("https://api.vendor.example/v2/auth/email_password_reset").setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postEmailRequest(request2, new HttpCallback() {
+        apiClient.postEmailRequest(request2, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 EventBus2.getDefault().post("resetEmailPasswordSuccess");
@@ -1054,7 +1054,7 @@ public class OAuthManager {
         appsFlyerRequest.setSignature(CryptoUtils.hmacSha1(DeviceInfo.getAppKey(), signature).trim());
         String json = gson.toJson(appsFlyerRequest);
         Request2 request2 = new Request2.RequestBuilder(ApiUrls.bindEventsUrl).setMethod(SdkConfig2.postMethod).setBody(json).build();
-        appConfig.postOtherLogin(request2, new HttpCallback() {
+        apiClient.postOtherLogin(request2, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 LogUtils.d("OAuthManager--uploadAppsFlyerId");

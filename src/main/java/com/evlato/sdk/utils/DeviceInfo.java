@@ -891,15 +891,15 @@ public class DeviceInfo {
         serverId = serverId22;
     }
 
-    private static int cpuMaxFrequency = -1;
+    private static long cpuMaxFrequency = -1;
     private static int cpuMinFrequency = -1;
     private static final Pattern cpuDirPattern = Pattern.compile("^cpu[0-9]+$");
-    public static int getCpuMaxFrequency() {
+    public static long getCpuMaxFrequency() {
         try {
             // The sysfs values are in kHz, and they are multiplied by 1000 here. A result of "N/A"
             // fails to parse and leaves -1.
             if (cpuMaxFrequency == -1 && readCpuMaxFrequency() != null) {
-                cpuMaxFrequency = (int) (Double.parseDouble(readCpuMaxFrequency()) * 1000);
+                cpuMaxFrequency = (long) (Double.parseDouble(readCpuMaxFrequency()) * 1000);
             }
         } catch (Exception e) {
             Log.i("LogUtils", "getCpuMaxFrequency error" );

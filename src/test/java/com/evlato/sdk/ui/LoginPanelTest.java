@@ -144,6 +144,10 @@ public class LoginPanelTest extends ScreenTestBase {
         click(root, R.id.txt_jk_login);
 
         waitFor(() -> text(panel, R.string.pass_reset_success).equals(ShadowToast.getTextOfLatestToast()));
+        // The player goes back before the page closes itself a second later.
+        click(root, R.id.jk_btn_back);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(topPage(panel).findViewById(R.id.txt_jk_forget_pwd) != null);
         String answer = post("https://api.gamesdk.example/v2/login_account/1001/1", "{\"account_name\":\""
                 + email + "\",\"account_password\":\"" + CryptoUtils.md5("newpass1") + "\"}");
         assertTrue(answer, answer.contains("\"code\":0"));

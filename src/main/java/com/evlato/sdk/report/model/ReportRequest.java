@@ -120,7 +120,7 @@ public class ReportRequest {
     public int cpuClockSpeedMin;
 
     @SerializedName("cpu_clock_speed_max")
-    public int cpuClockSpeedMax;
+    public long cpuClockSpeedMax;
 
     @SerializedName("mobile_Dbm")
     public int mobileDbm;

@@ -198,12 +198,15 @@ public class ForgetPwdFragment extends Fragment implements ResultCallback {
                 boolean resetRes = data.getBoolean("res");
                 Toast.makeText(context, R.string.pass_reset_success, Toast.LENGTH_SHORT).show();
                 if (resetRes) {
-                    // The pop is delayed 1000 ms so the toast can be seen before the page closes.
+                    // The pop is delayed 1000 ms so the toast can be seen before the page closes,
+                    // unless the player has left the page by then.
                     // new Handler() binds to the calling thread's Looper.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            getFragmentManager().popBackStack();
+                            if (isAdded()) {
+                                getFragmentManager().popBackStack();
+                            }
                         }
                     }, 1000);
                 }
